@@ -1,0 +1,47 @@
+package app.config;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The defaults below apply to objects built through the constructor.
+ */
+public class ServerCountry implements Comparable {
+    @SerializedName("city")
+    private String city;
+    @SerializedName("id")
+    private int id;
+    @SerializedName("country_name")
+    private String countryName = "Best Choice";
+    @SerializedName("country_code")
+    private String countryCode = "us";
+    @SerializedName("signal")
+    private int signal = 100;
+
+    public ServerCountry(int id, String country) {
+        this.id = id;
+        countryName = country;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getCountryName() {
+        return countryName;
+    }
+
+    @Override
+    public int compareTo(Object o) {
+        // Every pair compares as equal.
+        ServerCountry other = (ServerCountry) o;
+        return 0;
+    }
+
+    public String getFlagUrl() {
+        StringBuilder b = android.support.v4.media.b_2.m("file:///android_asset/flags/");
+        b.append(countryCode.toLowerCase());
+        b.append("_flag.png");
+        return b.toString();
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.connect;
+
+import android.text.TextUtils;
+
+import app.ads.AdManager;
+import app.config.ServerCountry;
+import app.util2.DeviceUtils;
+import com.fendano.app.screen.HmA;
+import app.state.AppConfig;
+
+/**
+ * Starts a connection after the ad step, whatever the ad result.
+ */
+public class ConnectResultCallback extends AdManager.EmptyCallback {
+    public final HmA activity;
+
+    public ConnectResultCallback(HmA in) {
+        super();
+        this.activity = in;
+    }
+
+    @Override
+    public void onResult(boolean shown) {
+        HmA a = activity;
+        // With no internet, nothing further happens.
+        if (!DeviceUtils.checkInternet(a.instance)) {
+            return;
+        }
+        // A "Premium" selection is replaced by "Best Choice" with id 0, and the view is refreshed
+        // before connecting.
+        if (TextUtils.equals(AppConfig.getCurrentServer().getCountryName(), "Premium")) {
+            AppConfig.setCurrentServer(new ServerCountry(0, "Best Choice"));
+            a.connectViewController.refresh();
+        }
+        // Mode 1 goes through checkAndConnect(true). Any other mode connects to a randomly picked
+        // profile.
+        if (AppConfig.mode == 1L) {
+            a.checkAndConnect(true);
+            return;
+        }
+        a.selectedProfile = a.pickRandomProfile();
+        a.connectProfile(a.selectedProfile);
+    }
+}

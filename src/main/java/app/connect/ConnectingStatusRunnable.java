@@ -1,0 +1,17 @@
+package app.connect;
+
+/**
+ * Broadcasts the "connecting" status through VpnBroadcastManager when run.
+ */
+public class ConnectingStatusRunnable implements Runnable {
+    public final VpnBroadcastManager owner;
+
+    public ConnectingStatusRunnable(VpnBroadcastManager o) {
+        owner = o;
+    }
+
+    @Override
+    public void run() {
+        owner.sendStatus("connecting");
+    }
+}

@@ -1,0 +1,36 @@
+package app.connect;
+
+import com.fendano.app.screen.HmA;
+
+import app.loader.AdCallback;
+
+/**
+ * Records the connect time on start. Completion and error both go on to connectSelected.
+ */
+public class ConnectionStartCallback implements AdCallback {
+    public final HmA activity;
+    public final long startTime;
+    public final boolean restart;
+
+    public ConnectionStartCallback(HmA a, long t, boolean r) {
+        activity = a;
+        startTime = t;
+        restart = r;
+    }
+
+    @Override
+    public void onStart() {
+        // startTime is captured when the callback is built, not when onStart fires.
+        activity.lastConnectTime = startTime;
+    }
+
+    @Override
+    public void onComplete() {
+        activity.connectSelected(restart);
+    }
+
+    @Override
+    public void onError() {
+        activity.connectSelected(restart);
+    }
+}

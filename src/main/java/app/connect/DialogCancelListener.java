@@ -1,0 +1,20 @@
+package app.connect;
+
+import android.content.DialogInterface;
+
+import app.util2.DialogHelper;
+import app.util3.AppConfig;
+
+public class DialogCancelListener implements DialogInterface.OnCancelListener {
+    public final UpdateNotifier holder;
+
+    public DialogCancelListener(UpdateNotifier holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Cancelling does not end the prompt; a fresh dialog with the default message follows.
+        DialogHelper.showDialog(holder.activity, AppConfig.defaultMessage);
+    }
+}

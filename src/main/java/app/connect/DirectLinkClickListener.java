@@ -1,0 +1,33 @@
+package app.connect;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.state.AppConfig;
+
+/**
+ * Opens the update dialog's direct link in any app that handles VIEW intents.
+ */
+public class DirectLinkClickListener implements View.OnClickListener {
+    public final UpdateNotifier owner;
+
+    public DirectLinkClickListener(UpdateNotifier o) {
+        owner = o;
+    }
+
+        @Override
+        public void onClick(View v) {
+            Context context = owner.activity;
+            String str = AppConfig.directLink;
+            try {
+                // The link is read at click time, so the latest directLink is used. With no app to
+                // handle it, nothing happens.
+                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            } catch (ActivityNotFoundException ignored) {
+            }
+        }
+
+}

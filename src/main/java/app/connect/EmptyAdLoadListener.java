@@ -1,0 +1,18 @@
+package app.connect;
+
+import com.fendano.app.screen.WAV;
+import app.listener.AdLoadedListener;
+
+/**
+ * Ad-load listener for WAV that takes no action. The activity argument is not kept.
+ */
+public class EmptyAdLoadListener implements AdLoadedListener {
+    public EmptyAdLoadListener(WAV a) {
+
+    }
+
+    @Override
+    public void onAdLoaded() {
+
+    }
+}

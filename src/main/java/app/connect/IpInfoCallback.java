@@ -1,0 +1,46 @@
+package app.connect;
+
+import android.util.Log;
+
+import app.common.AppSettings;
+import app.config.GeoInfo;
+import app.network.AccessCheckCallback;
+import com.fendano.app.screen.HmA;
+
+/**
+ * Stores geo lookup data and reports the launch. Errors are only logged.
+ */
+public class IpInfoCallback implements AccessCheckCallback {
+    public final HmA activity;
+    public IpInfoCallback(HmA a) {
+        activity = a;
+    }
+
+        @Override
+        public void onError(String error) {
+
+            Log.e("###", "ipapi error");
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            GeoInfo data = (GeoInfo)result;
+            try {
+                // A null result or an empty IP stores nothing and sends no launch report.
+                if (data != null) {
+                    if (!data.isIpEmpty()) {
+                        data.getIsp();
+                        AppSettings.saveGeoInfo(data.getIsp(), data.getCountryCode(), data.getCountryName());
+                        String localIp = data.getIp();
+                        AppSettings.getPrefs().putString("com.free.foreveryone.vpnuser_local_ip", localIp);
+                        // The launch report runs only after the geo data and local IP are stored.
+                        HmA.reportLaunch(activity);
+                    }
+                }
+            } catch (Exception e) {
+                // An exception here stops the remaining steps, including the launch report.
+                e.printStackTrace();
+            }
+        }
+
+}

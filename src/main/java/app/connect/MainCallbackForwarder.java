@@ -1,0 +1,35 @@
+package app.connect;
+
+import com.fendano.app.screen.HmA;
+
+import app.config.GeoInfo;
+import app.network.AccessCheckCallback;
+
+/**
+ * Same forwarding as CallbackForwarder, used by HmA. The activity argument is not kept, and a null
+ * callback drops results.
+ */
+public class MainCallbackForwarder implements AccessCheckCallback {
+    public final AccessCheckCallback callback;
+
+    public MainCallbackForwarder(HmA a, AccessCheckCallback c) {
+        this.callback = c;
+    }
+
+        @Override
+        public void onError(String error) {
+            if (callback != null) {
+                callback.onError(error);
+            }
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            // A non-GeoInfo result throws here even when no callback is set.
+            GeoInfo info = (GeoInfo) result;
+            if (MainCallbackForwarder.this.callback != null) {
+                MainCallbackForwarder.this.callback.onSuccess(info);
+            }
+        }
+
+}

@@ -1,0 +1,32 @@
+package app.connect;
+
+import app.ui.BaseActivity;
+import app.network.ResponseCallback;
+import app.response.SubmitResult;
+import app.listener.AdLoadedListener;
+
+/**
+ * Accepts submit responses, ad loads and errors without acting on them. The activity argument is
+ * not kept.
+ */
+public class NoOpCallback implements AdLoadedListener, ResponseCallback {
+    public NoOpCallback(BaseActivity a) {
+
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        SubmitResult result = (SubmitResult) data;
+    }
+
+
+    @Override
+    public void onAdLoaded() {
+
+    }
+
+    @Override
+    public void onError(String error) {
+
+    }
+}

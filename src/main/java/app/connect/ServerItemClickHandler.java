@@ -1,0 +1,31 @@
+package app.connect;
+
+import android.content.Intent;
+
+import app.ui.ItemAdapter;
+import com.fendano.app.screen.FaaA;
+import com.fendano.app.screen.FaCaA;
+
+/**
+ * Opens FaCaA for the tapped item. The item is passed through a static field, not the intent.
+ */
+public class ServerItemClickHandler implements ItemAdapter.OnItemClickListener {
+    public final FaaA activity;
+
+    public ServerItemClickHandler(FaaA a) {
+        activity = a;
+    }
+
+    @Override
+    public void onItemClicked(int pos) {
+        // Position 9 opens nothing.
+        if (pos == 9) {
+            return;
+        }
+        FaaA a = activity;
+        Intent intent = new Intent(a.instance, FaCaA.class);
+        // Set before startActivity so that the new screen finds it when created.
+        FaCaA.content = a.adapter.items.get(pos);
+        a.startActivity(intent);
+    }
+}

@@ -1,0 +1,26 @@
+package app.connect;
+
+import android.content.Intent;
+
+import app.ui.ItemAdapter;
+import com.fendano.app.core.MN;
+import com.fendano.app.screen.MA;
+import com.fendano.app.screen.NtA;
+
+public class ServerItemClickListener implements ItemAdapter.OnItemClickListener {
+    public final NtA screen;
+
+    public ServerItemClickListener(NtA screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onItemClicked(int position) {
+        // Position indexes the adapter items directly, so an out-of-range position throws. The
+        // entry goes to MA as the "message" extra.
+        MN entry = screen.adapter.items.get(position);
+        Intent intent = new Intent(screen.instance, MA.class);
+        intent.putExtra("message", entry);
+        screen.startActivity(intent);
+    }
+}

@@ -1,0 +1,27 @@
+package app.connect;
+
+import android.content.Intent;
+
+import com.fendano.app.screen.BroadcastReceiverRegistry;
+import app.listener.IntentReceiver;
+
+/**
+ * Forwards speed broadcast extras to the activity. A missing extra arrives as null.
+ */
+public class ServiceSpeedHandler implements IntentReceiver {
+    public final BroadcastReceiverRegistry service;
+
+    public ServiceSpeedHandler(BroadcastReceiverRegistry c) {
+        service = c;
+    }
+
+
+        @Override
+        public void onReceive(Intent intent) {
+            String down = intent.getStringExtra("downSpeed");
+            String up = intent.getStringExtra("upSpeed");
+            service.activity.setSpeedText(down, up);
+        }
+
+
+}

@@ -1,0 +1,25 @@
+package app.connect;
+
+import android.content.Intent;
+
+import app.util2.DeviceUtils;
+import com.fendano.app.screen.BroadcastReceiverRegistry;
+import app.listener.IntentReceiver;
+
+/**
+ * Shows formatted uptime from broadcasts. A missing "uptime" extra displays as zero.
+ */
+public class ServiceUptimeHandler implements IntentReceiver {
+    public final BroadcastReceiverRegistry service;
+
+    public ServiceUptimeHandler(BroadcastReceiverRegistry c) {
+        service = c;
+    }
+
+
+        @Override
+        public void onReceive(Intent intent) {
+            long seconds = intent.getLongExtra("uptime", 0L);
+            service.activity.setStatusText(DeviceUtils.formatDuration(seconds));
+        }
+}

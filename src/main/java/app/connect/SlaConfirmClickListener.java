@@ -1,0 +1,28 @@
+package app.connect;
+
+import android.view.View;
+
+import app.config.ServerCountry;
+import app.util3.AppConfig;
+import com.fendano.app.screen.HmA;
+import com.fendano.app.screen.SLaA;
+import com.free.foreveryone.vpn.R;
+
+public class SlaConfirmClickListener implements View.OnClickListener {
+    public final SLaA activity;
+
+    public SlaConfirmClickListener(SLaA activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Saves the same id-0 "Best Choice" entry as the optimize button, then returns home with a
+        // reconnect pending.
+        ServerCountry autoSelect = new ServerCountry(0, "Best Choice");
+        AppConfig.saveMcConfig(autoSelect);
+        HmA.pendingReconnect = true;
+        activity.finish();
+        activity.overridePendingTransition(R.anim.anim_null, R.anim.bottom_out);
+    }
+}

@@ -1,0 +1,33 @@
+package app.connect;
+
+import com.fendano.app.screen.SpA;
+import app.loader.AdCallback;
+
+/**
+ * Success and error both mark the config as loaded and continue, so the splash proceeds the same
+ * way either way.
+ */
+public class SplashAdCallback implements AdCallback {
+    public final SpA activity;
+
+    public SplashAdCallback(SpA a) {
+        activity = a;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onComplete() {
+        activity.configLoaded = true;
+        activity.checkAdsAndProceed();
+    }
+
+    @Override
+    public void onError() {
+        activity.configLoaded = true;
+        activity.checkAdsAndProceed();
+    }
+}

@@ -1,0 +1,20 @@
+package app.connect;
+
+import com.fendano.app.screen.SpA;
+
+/**
+ * Splash timeout task. It sets timedOut first so that proceedWhenReady sees the wait as over.
+ */
+public class SplashStartRunnable implements Runnable {
+    public final SpA activity;
+
+    public SplashStartRunnable(SpA a) {
+        activity = a;
+    }
+
+    @Override
+    public void run() {
+        activity.timedOut = true;
+        activity.proceedWhenReady();
+    }
+}

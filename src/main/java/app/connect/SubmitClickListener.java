@@ -1,0 +1,66 @@
+package app.connect;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.common.AppSettings;
+import app.network.VpnApi;
+import app.ui.ToastHelper;
+import app.util2.DeviceUtils;
+import com.fendano.app.screen.FBAK;
+import com.free.foreveryone.vpn.R;
+import app.state.AppConfig;
+
+/**
+ * Validates the feedback form and sends it once. reportSent blocks repeat sends until
+ * SubmitResponseCallback clears it.
+ */
+public class SubmitClickListener implements View.OnClickListener {
+    public final FBAK activity;
+
+    public SubmitClickListener(FBAK a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View view) {
+        FBAK a = activity;
+        boolean valid;
+        // Problem text is checked before email, so focus lands on the first empty field.
+        // Whitespace-only input counts as empty.
+        if (TextUtils.isEmpty(a.problemEditText.getText().toString().trim())) {
+            a.problemEditText.requestFocus();
+            valid = false;
+        } else {
+            valid = !TextUtils.isEmpty(a.emailEditText.getText().toString().trim());
+            if (!valid) {
+                a.emailEditText.requestFocus();
+            }
+        }
+        if (valid) {
+            // A tap while a request is in flight is silently ignored, with no toast.
+            if (!a.reportSent) {
+                a.reportSent = true;
+                a.findViewById(R.id.loadProgress).setVisibility(View.VISIBLE);
+                // Trimming is only for validation, so the untrimmed text is sent. With no selected
+                // server, an empty id is sent.
+                VpnApi.submitReviewWithFallback(
+                        0,
+                        AppSettings.getAppId(),
+                        AppSettings.getAppVersion(),
+                        AppSettings.getInstallerPackage(),
+                        DeviceUtils.getDeviceId2(),
+                        a.emailEditText.getText().toString(),
+                        a.problemEditText.getText().toString(),
+                        AppSettings.getAppName(),
+                        AppConfig.getSelectedServer() == null ? "" : AppConfig.getSelectedServer().getServerId(),
+                        AppSettings.getPrefs().sharedPreferences.getString("com.free.foreveryone.vpnselected_proto_", ""),
+                        new SubmitResponseCallback(a)
+                );
+            }
+        } else {
+            // The same toast covers an empty problem and an empty email.
+            ToastHelper.showCustomToast(this.activity.instance, "Invalid Submit Info!");
+        }
+    }
+}

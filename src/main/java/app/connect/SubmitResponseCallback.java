@@ -1,0 +1,36 @@
+package app.connect;
+
+import android.view.View;
+
+import com.fendano.app.screen.FBAK;
+import com.free.foreveryone.vpn.R;
+import app.network.ResponseCallback;
+import app.response.SubmitResult;
+import app.ui.ToastHelper;
+
+/**
+ * Clears reportSent after either outcome so the form can be sent again.
+ */
+public class SubmitResponseCallback implements ResponseCallback {
+    public final FBAK activity;
+
+    public SubmitResponseCallback(FBAK a) {
+        activity = a;
+    }
+
+    @Override
+    public void onError(String error) {
+        // Only the flag is reset. The progress view and the screen are left as they are.
+        activity.reportSent = false;
+    }
+
+
+    @Override
+    public void onSuccess(Object data) {
+        SubmitResult response = (SubmitResult) data;
+        activity.findViewById(R.id.loadProgress).setVisibility(View.GONE);
+        ToastHelper.showCustomToast(activity.instance, "Thanks for your support");
+        activity.finish();
+        activity.reportSent = false;
+    }
+}

@@ -1,0 +1,28 @@
+package app.stats
+
+import android.widget.Toast
+import com.github.shadowsockssparkle.bg.LocalVPNService
+import java.util.Locale
+
+class ToastMessageTask(private val service: LocalVPNService, private val message: String) : Runnable {
+
+    override fun run() {
+        // Cancelling the previous toast lets the new message replace it instead of queueing behind
+        // it.
+        if (service.lastToast != null) {
+            service.lastToast?.cancel()
+        }
+
+        val localeComps = Locale.getDefault()
+        // A null profile name is formatted as "null".
+        val profileName = String.format(
+            localeComps, "%s - %s",
+            service.vpnProfile?.name, message
+        )
+
+        service.lastToast = Toast.makeText(
+            service.baseContext, profileName, Toast.LENGTH_SHORT
+        )
+        service.lastToast?.show()
+    }
+}

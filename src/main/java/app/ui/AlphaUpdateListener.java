@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.animation.ValueAnimator;
+
+import com.fendano.app.core.CSV;
+
+public class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public final CSV target;
+
+
+    public AlphaUpdateListener(CSV csv) {
+        this.target = csv;
+    }
+
+    /**
+     * The animator must produce Integer values, or the cast throws.
+     */
+    @Override
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        this.target.startAlpha = ((Integer) valueAnimator.getAnimatedValue()).intValue();
+        // Arc and circle cross-fade: startAlpha 200 gives arc 120 (60%) and circle 55.
+        this.target.pendingCount = 255 - this.target.startAlpha;
+        this.target.arcPaint.setAlpha((int) (((double) this.target.startAlpha) * 0.6d));
+        this.target.circlePaint.setAlpha(this.target.pendingCount);
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.os.Handler;
+
+/**
+ * Adds no behaviour; setContentView forwards to BaseActivity unchanged.
+ */
+public class DefaultActivity extends BaseActivity {
+
+    public DefaultActivity() {
+        super();
+        Handler handler = new Handler();
+    }
+
+    @Override
+    // app.ui.BaseActivity
+    public void setContentView(int values) {
+        super.setContentView(values);
+    }
+}

@@ -1,0 +1,93 @@
+package com.fendano.app;
+
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Build;
+
+import c.h_2;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.fendano.app.screen.HmA;
+import com.free.foreveryone.vpn.R;
+import com.github.shadowsockssparkle.Core;
+
+import j.v0_2;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.jvm.JvmClassMappingKt;
+
+import n6.t_2;
+
+import p.c_2;
+
+public class MyApp extends Application {
+
+    /**
+     * Set in the constructor, so it is non-null once the application object exists, even before
+     * onCreate runs. It holds the most recent instance.
+     */
+    public static MyApp instance;
+
+    public MyApp() {
+        MyApp.instance = this;
+    }
+
+    @Override
+    public void attachBaseContext(Context str) {
+        super.attachBaseContext(str);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration c) {
+        super.onConfigurationChanged(c);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AudienceNetworkAds.initialize(this);
+        Core.a.e(this, JvmClassMappingKt.getKotlinClass(HmA.class));
+        // reading the field makes sure the class is initialised
+        c_2<WeakReference<h_2>> delegates = h_2.a;
+        v0_2.a = true;
+        // NotificationChannel exists only from API 26; older versions post notifications without
+        // channels.
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager vpnChannel = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
+
+            String channelName = this.getString(R.string.channel_name_background);
+            // Re-creating a channel that already exists only updates its name and description, so
+            // repeating this on every start keeps the user's settings. IMPORTANCE_MIN shows it
+            // with no sound.
+            NotificationChannel channel = new NotificationChannel("openvpn_bg", channelName,
+                NotificationManager.IMPORTANCE_MIN);
+            channel.setDescription(this.getString(R.string.channel_description_background));
+            channel.enableLights(false);
+            channel.setLightColor(Color.DKGRAY);
+            vpnChannel.createNotificationChannel(channel);
+
+            channelName = this.getString(R.string.channel_name_status);
+            // Default importance lets status notifications make sound, unlike the background
+            // channel.
+            channel = new NotificationChannel("openvpn_newstat", channelName,
+                NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setDescription(this.getString(R.string.channel_description_status));
+            channel.enableLights(true);
+            channel.setLightColor(Color.BLUE);
+            vpnChannel.createNotificationChannel(channel);
+        }
+        // Any exception from this call is dropped so app start continues.
+        try {
+            t_2.P().f(
+                "com.free.foreveryone.vpnktun_unit_",
+                "YOUR_SECRET_KEY"
+            );
+        } catch (Exception e) {
+        }
+    }
+}

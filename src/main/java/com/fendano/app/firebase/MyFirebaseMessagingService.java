@@ -1,0 +1,107 @@
+package com.fendano.app.firebase;
+
+import push.PushPayload;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import com.fendano.app.screen.HmA;
+import com.free.foreveryone.vpn.R;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Map;
+
+import notification.ContentStyle;
+import notification.NotificationBuilder;
+import notification.NotificationStyle;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // Any failure while parsing or showing the notification is logged and dropped, so a bad
+        // payload never crashes the service.
+        try {
+            Map<String, String> params = remoteMessage.getData();
+
+            // Pushes with an empty data map are ignored.
+            if (params.size() > 0) {
+                PushPayload payload = PushPayload.fromData(params);
+                // Only payload code "10001" produces a notification. Every other code is ignored.
+                if (TextUtils.equals((String) payload.code, "10001")) {
+                    showNotification((String) payload.title, (String) payload.content);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void showNotification(final String title, final String content) {
+        try {
+            Intent intent = new Intent(getApplicationContext(), HmA.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("AnotherActivity", "false");
+            PendingIntent resultIntent;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // FLAG_IMMUTABLE is only available from API 23. Newer platforms reject a
+                // PendingIntent with no mutability flag.
+                resultIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            } else {
+                // Request code 0 is fixed, so every notification reuses the same PendingIntent.
+                resultIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            }
+
+        final NotificationBuilder builder;
+            Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            RemoteViews rv = new RemoteViews(getPackageName(), R.layout.status_bar);
+            rv.setTextViewText(R.id.status_bar_title, title);
+            rv.setTextViewText(R.id.status_bar_description, content);
+            // This channel id must match the channel created below, or the notification is not
+            // shown on API 26 and above.
+            builder = new NotificationBuilder(this, "com.free.foreveryone.vpn");
+            builder.notification.icon = R.drawable.ic_notification;
+            NotificationStyle style = new ContentStyle();
+            if (builder.style != style) {
+                builder.style = style;
+                style.setBuilder(builder);
+            }
+            // 16: auto cancel
+            builder.setFlag(16, true);
+            builder.notification.contentView = rv;
+            builder.setSound(soundUri);
+            builder.priority = 4;
+            builder.contentIntent = resultIntent;
+
+            NotificationManager notificationManager =
+                    (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            // Notification channels exist only from API 26. Creating one that already exists is
+            // harmless.
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                NotificationChannel channel = new NotificationChannel("com.free.foreveryone.vpn",
+                        "com.free.foreveryone.vpn",
+                        NotificationManager.IMPORTANCE_HIGH);
+                notificationManager.createNotificationChannel(channel);
+            }
+
+            // The fixed id 1001 means each new push replaces the one already shown.
+            notificationManager.notify(1001 /* ID of notification */, builder.build());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,860 @@
+package com.fendano.app.screen;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import adstate.AdState;
+
+import app.ads.AdHolder;
+import advert.AdManager;
+import app.ads.BannerAd;
+
+import apiclient.ApiClientPool;
+
+import async.BackgroundExecutor;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.facebook.ads.AdView;
+import com.fendano.app.ads.EnumAdMode;
+import com.fendano.app.utils.VisibleUtils;
+import com.free.foreveryone.vpn.R;
+import com.github.shadowsockssparkle.Core;
+import com.github.shadowsockssparkle.bg.LocalVPNService;
+import com.github.shadowsockssparkle.database.Profile;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
+import com.greendao.bg.cores.CoreControl;
+import com.greendao.bg.cores.SV1;
+import com.greendao.bg.cores.SV2;
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.integration.IntegrationHelper;
+
+import app.util2.DeviceUtils;
+import common.KeyValueStore;
+
+import config.AppConfig;
+
+import app.connect.BannerAdListener;
+import app.connect.ConnectRunnable;
+import app.connect.ConnectingStatusRunnable;
+import app.connect.ConnectionStartCallback;
+import app.connect.DisconnectIntentHandler;
+import app.connect.ExecutorProvider;
+import app.connect.HomeViewBinder;
+import app.connect.IpInfoCallback;
+import app.connect.MainCallbackForwarder;
+import app.connect.MainHandlerHolder;
+import app.connect.NoOpCallback;
+import app.connect.ReceiverRegistrar;
+import connect.SpeedViews;
+import connect.SshStatusRunnable;
+import connect.StartServiceRunnable;
+import app.connect.UpdateNotifier;
+import app.connect.VpnBroadcastManager;
+
+import de.blinkt.openvpn.LaunchVPN;
+import de.blinkt.openvpn.core.VpnStatus;
+
+import java.util.List;
+import java.util.Random;
+
+import localbroadcast.LocalBroadcastHub;
+
+import app.config.AdConfig;
+import app.config.ConfigResponse;
+import app.config.ServerConfig2;
+import model.SshProfile;
+
+import app.network.ServerListCallback;
+import app.network.VpnApi;
+
+import settings.AppSettings;
+
+import shadowsocks.SsLauncher;
+
+import app.ui.DefaultActivity;
+import app.ui.ToastHelper;
+
+import app.adapter.AdHelper;
+import app.adapter.StringBuilderUtil;
+
+public class HmA extends DefaultActivity {
+    public SpeedViews speedViews;
+    public BroadcastReceiverRegistry launcher;
+    public VpnBroadcastManager serviceHelper;
+    public SsLauncher ssLauncher;
+    public MainHandlerHolder actionBroadcaster;
+    public ReceiverRegistrar serviceBroadcaster;
+    public ServerConfig2 selectedProfile;
+    public LinearLayout bannerContainer;
+    public BannerAd adBanner;
+    public AdView facebookBanner;
+    public IronSourceBannerLayout ironBanner;
+    public HomeViewBinder viewBinder;
+    public HomeConnectViewController connectViewController;
+
+    /**
+     * Picks a new random server on every call and persists it. A failed save is only logged.
+     */
+    public void connectSelected(boolean connect) {
+        selectedProfile = pickRandomProfile();
+        try {
+            AppConfig.saveSelectedProfile(selectedProfile);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (this.selectedProfile != null) {
+            connectViewController.updateCountry();
+
+            if (connect) {
+                if (AppSettings.isPremiumUser()) {
+                    disconnectVpn();
+                    // The premium path tears down any running tunnel first and waits 1700 ms
+                    // before connecting. The non-premium path connects immediately.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            connectProfile(selectedProfile);
+                        }
+                    }, 1700);
+                } else {
+                    connectProfile(selectedProfile);
+                }
+            }
+        } else {
+            // With no servers, only the country display is refreshed and no connect is attempted.
+            connectViewController.updateCountry();
+        }
+    }
+
+    public void checkAndConnect(boolean connect) {
+        long now = System.currentTimeMillis();
+        // Whole seconds since the last successful server-list fetch, by integer division: 59999 ms
+        // gives 59, so the cached list is reused. A lastConnectTime of 0 always exceeds 60, which
+        // forces a fetch.
+        long timeSinceLastConnect = (now - lastConnectTime) / 1000L;
+        if (timeSinceLastConnect < 60) {
+            connectSelected(connect);
+            return;
+        }
+
+        // Mode 1 refreshes the server list from the API before connecting. Other modes, and a
+        // failed refresh, hand off to ConnectRunnable on a background thread.
+        if (AppConfig.mode == 1L) {
+            findViewById(R.id.loadProgress).setVisibility(View.VISIBLE);
+            ServerListCallback callback = new ServerListCallback() {
+                @Override
+                public void onSuccess(Object responseObj) {
+                    ConfigResponse response = (ConfigResponse) responseObj;
+                    findViewById(R.id.loadProgress).setVisibility(View.GONE);
+                    // Only a successful fetch starts the 60-second reuse window. The error path
+                    // leaves it untouched, so the next attempt fetches again.
+                    lastConnectTime = now;
+                    String rawResult = response.result;
+                    AppConfig.saveConfig(response);
+                    // Defaults to "active", so a config that fails to parse is treated as not
+                    // blocked and the connect goes ahead.
+                    String status = "active";
+
+                    try {
+                        response.loadConfig();
+                        status = response.config.status;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    // Only an explicit "block" status stops the connect. Any other value clears
+                    // the blocked flag.
+                    if (TextUtils.equals(status, "block")) {
+                        AppSettings.setBlocked(true);
+                        showBlockedDialog();
+                    } else {
+                        AppSettings.setBlocked(false);
+                        connectSelected(connect);
+                    }
+                }
+
+                @Override
+                public void onError(String error) {
+                    findViewById(R.id.loadProgress).setVisibility(View.GONE);
+                    long currentTimeMillis = System.currentTimeMillis();
+                    BackgroundExecutor.execute(new ConnectRunnable(HmA.this, currentTimeMillis, connect));
+                }
+            };
+
+            // Slot 0 of the client pool must exist before the request, which uses index 0.
+            if (ApiClientPool.get(0) == null) {
+                ApiClientPool.init();
+            }
+
+            VpnApi.getServerListWithFallback(0, "113", callback);
+        } else {
+            long currentTimeMillis = System.currentTimeMillis();
+            BackgroundExecutor.execute(new ConnectRunnable(this, currentTimeMillis, connect));
+        }
+    }
+
+    public void prepareConnection() {
+        if (AppSettings.isPremiumUser()) {
+            // Premium users see an ad and then the DsaV screen in mode 0, whose answer arrives as
+            // request 104. Others go through ConnectionStartCallback.
+            AdManager.showAd(4, 10, new AdManager.Callback() {
+                @Override
+                public void onAdClosed(boolean shown) {
+                    Intent intent = DsaV.createIntent(HmA.this.instance, 0);
+                    HmA.this.startActivityForResult(intent, 104);
+                }
+            });
+        } else {
+            AdManager.showAd(4, 9, new ConnectionStartCallback(this));
+        }
+    }
+
+    public final ServerConfig2 pickRandomProfile() {
+        List<ServerConfig2> servers = AppConfig.getServerList().items;
+        int end = AppSettings.isListEmpty(servers) ? 0 : servers.size();
+        // nextInt((end - 1) - 0 + 1) + 0 equals nextInt(end): with 5 servers the index is 0..4. An
+        // empty or missing list yields null instead of an index.
+        return end > 0 ? AppConfig.getServerList().getServerAt(new Random().nextInt((end - 1) - 0 + 1) + 0) : null;
+    }
+
+    public void setSpeedText(String up, String down) {
+        ((TextView) speedViews.uploadView).setText(up);
+        ((TextView) speedViews.downloadView).setText(down);
+    }
+
+    public void setStatusText(String status) {
+        connectViewController.durationText.setText(status);
+    }
+
+    public final void goToStartScreen() {
+        try {
+            // unbindService throws IllegalArgumentException when not bound. onDestroy unbinds
+            // again after finish, so both calls are guarded.
+            unbindService(vpnConnection);
+        } catch (Exception ignored) {
+        }
+
+        unregisterReceivers();
+
+        Context context = instance;
+        Intent intent = new Intent(context, ExA.class);
+        // CLEAR_TASK with NEW_TASK leaves the start screen as the only activity in the task before
+        // this one finishes.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+                | Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+        finish();
+    }
+
+    public BroadcastReceiver retryReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.d("+++receiver", "Got message: ");
+            if (intent != null) {
+                if (intent.getAction().equals("com.free.foreveryone.vpn_retry_sp")) {
+                    try {
+                        disconnectVpn();
+                        // retry once with the alternative protocol before giving up
+                        if (selectedProfile != null && !selectedProfile.protoChosen && TextUtils.equals(selectedProfile.getProtoMethod(), "1")) {
+                            selectedProfile.protoChosen = true;
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    connectProfile(selectedProfile);
+                                }
+                            }, 800);
+                        } else {
+                            try {
+                                if (selectedProfile != null) {
+                                    // Clears the retry state so the next connect on this profile
+                                    // may again try the alternate protocol once.
+                                    selectedProfile.protoChosen = false;
+                                    selectedProfile.chosenProto = "";
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            ToastHelper.showCustomToast(HmA.this, getString(R.string.message_network_failure));
+                            // Zeroing the timestamp makes the next checkAndConnect refetch the
+                            // server list instead of reusing the cached one.
+                            lastConnectTime = 0L;
+                            reportServerUsage(HmA.this);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (intent.getAction().equals("com.free.foreveryone.vpn_bg_ad")) {
+                    try {
+                        AdManager.showAd(6, 6, new AdManager.Callback() {
+                            @Override
+                            public void onAdClosed(boolean shown) {
+                            }
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        IntegrationHelper.validateIntegration(this);
+
+        // IronSource is initialised either when ads are shown at all or when "iron" is listed
+        // among ad networks. The primary slot is created only once, while AdState is not yet
+        // initialised.
+        if (AppSettings.shouldShowAds() || AppConfig.getSettings().getAdNetworks().contains("iron")) {
+            if (AppSettings.shouldShowAds()) {
+                IronSource.init(this, AppConfig.getSettings().getIronKey());
+                if (!AdState.initialized) {
+                    AdManager.primarySlot = new AdHolder(this, 3, AdState.mode);
+                }
+            } else if (AppConfig.getSettings().getAdNetworks().contains("iron")) {
+                IronSource.init(this, AppConfig.getSettings().getIronKey());
+                AdManager.ironSlot = new AdHolder(this, 6, EnumAdMode.IRON);
+            }
+        }
+
+        bannerContainer = findViewById(R.id.bannerContainer);
+        DisplayMetrics metrics2 = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics2);
+        // The screen height is stored globally for use outside this activity.
+        AppConfig.setScreenHeight(metrics2.heightPixels);
+
+        if (AdState.mode == EnumAdMode.ADMOB) {
+            if (AppConfig.getSettings().isAdmobEnabled(2)) {
+                AdConfig config = AppConfig.getSettings().getAdmobConfig("2");
+                if (!config.isEmpty()) {
+                    String unitId = config.getUnitId();
+                    adBanner = new BannerAd(this, unitId, AdSize.SMART_BANNER, new ExecutorProvider(this));
+                    adBanner.container = bannerContainer;
+                    adBanner.container.setVisibility(View.VISIBLE);
+                    adBanner.loadBanner();
+                }
+            }
+        } else if (AdState.mode == EnumAdMode.FACEBOOK) {
+            if (AppConfig.getSettings().isAdEnabled(2)) {
+                AdConfig config = AppConfig.getSettings().getFacebookConfig("2");
+                if (!config.isEmpty()) {
+                    String unitId = config.getUnitId();
+                    facebookBanner = new AdView(this, unitId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+                    LinearLayout adContainer = findViewById(R.id.bannerContainer);
+                    adContainer.addView(facebookBanner);
+                    facebookBanner.loadAd();
+                }
+            }
+        } else if (AdState.mode == EnumAdMode.MAX) {
+            if (AppConfig.getSettings().isAdEnabled(2)) {
+                AdConfig config = AppConfig.getSettings().getMaxConfig("2");
+                if (!config.isEmpty()) {
+                    String unitId = config.getUnitId();
+                }
+            }
+        } else if (AdState.mode == EnumAdMode.IRON && AppConfig.getSettings().isAdEnabled(2)) {
+            ironBanner = IronSource.createBanner(this, ISBannerSize.SMART);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT
+            );
+            // Index 0 places the IronSource banner first in the container.
+            bannerContainer.addView(ironBanner, 0, lp);
+
+            if (ironBanner != null) {
+                ironBanner.setBannerListener(new BannerAdListener(this));
+                IronSource.loadBanner(ironBanner);
+            }
+        }
+
+        viewBinder = new HomeViewBinder(this);
+        connectViewController = new HomeConnectViewController(this);
+        speedViews = new SpeedViews(this);
+        connectViewController.updateCountry();
+        launcher = new BroadcastReceiverRegistry(this);
+        serviceHelper = new VpnBroadcastManager(this);
+        ssLauncher = new SsLauncher(this);
+        actionBroadcaster = new MainHandlerHolder(this);
+        new UpdateNotifier(this);
+        serviceBroadcaster = new ReceiverRegistrar(this);
+
+        // A server-change broadcast is routed to DisconnectIntentHandler.
+        registerActionReceiver("foreveryone.BROADCAST_BROADCAST_SERVER_CHANGED", new DisconnectIntentHandler(this));
+
+        if (AppSettings.isConnected()) {
+            connectViewController.hideLoading();
+            connectViewController.showConnected();
+        } else {
+            ((TextView) speedViews.uploadView).setText("0.0 bit/s");
+            ((TextView) speedViews.downloadView).setText("0.0 bit/s");
+            // The view starts in the disconnected state with zeroed speeds unless settings record
+            // a live connection.
+            connectViewController.disconnect();
+        }
+
+        try {
+            Intent serviceIntent = new Intent(this, LocalVPNService.class);
+            serviceIntent.setAction("de.blinkt.openvpn.START_SERVICE");
+            // BIND_AUTO_CREATE starts the service if needed. vpnConnection receives the binder,
+            // and a bind failure is ignored.
+            bindService(serviceIntent, vpnConnection, BIND_AUTO_CREATE);
+        } catch (Exception ignored) {
+        }
+
+        // One receiver serves both actions. It is removed once in onDestroy.
+        LocalBroadcastHub.getInstance(this).register(retryReceiver, new IntentFilter("com.free.foreveryone.vpn_retry_sp"));
+        LocalBroadcastHub.getInstance(this).register(retryReceiver, new IntentFilter("com.free.foreveryone.vpn_bg_ad"));
+
+        GoogleApiAvailability api = GoogleApiAvailability.getInstance();
+        api.makeGooglePlayServicesAvailable(this);
+        try {
+            FirebaseMessaging.getInstance().subscribeToTopic("t1").addOnCompleteListener(new AppSettings(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // The access-key check runs only for non-premium users who have no stored key.
+        if (!AppSettings.isPremiumUser() && TextUtils.isEmpty(AppSettings.getAccessKey())) {
+            IpInfoCallback callback = new IpInfoCallback(this);
+            VpnApi.checkAccessKey(new MainCallbackForwarder(this, callback));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            if (facebookBanner != null) {
+                facebookBanner.destroy();
+            }
+
+            try {
+                unbindService(vpnConnection);
+            } catch (Exception ignored) {
+            }
+
+            // Receivers are unregistered inside the outer try, because goToStartScreen may already
+            // have removed them.
+            unregisterReceivers();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (retryReceiver != null) {
+            LocalBroadcastHub.getInstance(this).unregister(retryReceiver);
+        }
+
+        super.onDestroy();
+    }
+
+    /**
+     * Sends device and install details with client code "113", the same code used for the
+     * server-list request. The SDK level is passed as a string.
+     */
+    public static void reportLaunch(HmA activity) {
+        VpnApi.submitIspWithFallback(
+                0,
+                AppSettings.getUid(),
+                AppSettings.getAppKey(),
+                AppSettings.getAccessKey(),
+                DeviceUtils.getDeviceId2(),
+                DeviceUtils.getDeviceModel(),
+                "113",
+                StringBuilderUtil.mergeObjects(new StringBuilder(), Build.VERSION.SDK_INT, ""),
+                AppSettings.getChannel(),
+                "",
+                "",
+                new AdHelper(activity)
+        );
+    }
+
+    /**
+     * Does nothing without a selected profile. Otherwise it reports the selected server's IP and
+     * the stored protocol choice.
+     */
+    public static void reportServerUsage(HmA activity) {
+        if (activity.selectedProfile != null) {
+            VpnApi.submitServerIpWithFallback(
+                    0,
+                    AppSettings.getUid(),
+                    AppSettings.getAppKey(),
+                    AppSettings.getAccessKey(),
+                    DeviceUtils.getDeviceId2(),
+                    DeviceUtils.getDeviceModel(),
+                    "113",
+                    StringBuilderUtil.mergeObjects(new StringBuilder(), Build.VERSION.SDK_INT, ""),
+                    AppSettings.getChannel(),
+                    activity.selectedProfile.getIpAddress(),
+                    AppSettings.getPreferences().preferences.getString("com.free.foreveryone.vpnselected_proto_", ""),
+                    new NoOpCallback(activity)
+            );
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // A rate prompt, when shown, consumes the back press.
+        if (AdHelper.showRateDialogIfNeeded(this)) {
+            return;
+        }
+
+        // Request 103 opens the exit prompt in mode 0, 1 or 2, depending on which backend or
+        // pending launch is active. With none active the app goes straight to the start screen.
+        if (VpnStatus.e()) {
+            startActivityForResult(DsaV.createIntent(instance, 0), 103);
+        } else if (SV1.isRunning() || SV2.isRunning()) {
+            startActivityForResult(DsaV.createIntent(instance, 1), 103);
+        } else if (AppSettings.launchPending) {
+            startActivityForResult(DsaV.createIntent(instance, 2), 103);
+        } else {
+            goToStartScreen();
+        }
+    }
+
+    public de.blinkt.openvpn.core.a_2 vpnService;
+    public ServiceConnection vpnConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName className, IBinder service) {
+            vpnService = de.blinkt.openvpn.core.a_2.a_3.b(service);
+            // Restores the connected view when the service binds while a session is already
+            // recorded as connected, unless the controller already shows CON.
+            if (AppSettings.isConnected() && connectViewController != null) {
+                boolean conStatus = connectViewController.runningStatus == HomeConnectViewController.EnumRunningStatus.CON;
+                if (!conStatus) {
+                    connectViewController.hideLoading();
+                    connectViewController.showConnected();
+                }
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName arg0) {
+            vpnService = null;
+        }
+    };
+
+    @Override
+    public void onResume() {
+        // A reconnect requested elsewhere through this static flag is consumed here once, on the
+        // next resume.
+        if (HmA.pendingReconnect) {
+            HmA.pendingReconnect = false;
+            connectSelected(true);
+        }
+
+        if (adBanner != null) {
+            adBanner.adView.resume();
+        }
+
+        try {
+            if (AdState.mode == EnumAdMode.IRON) {
+                IronSource.onResume(this);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (adBanner != null) {
+            adBanner.adView.pause();
+        }
+
+        if (AdState.mode == EnumAdMode.IRON) {
+            IronSource.onPause(this);
+        }
+
+        super.onPause();
+    }
+
+    public void showBlockedDialog() {
+        // The dialog appears only when the stored blocked flag is true. Its OK button ends the
+        // process, and the two false fields are set on the builder.
+        if (AppSettings.getPreferences().preferences.getBoolean("com.free.foreveryone.vpn_user_blocked", false)) {
+            MaterialDialog.Builder buildAlert = new MaterialDialog.Builder(this);
+            buildAlert.b = "Warning";
+            buildAlert.b("Sorry, you don't have permission to use this service.\n Please contact with support team.");
+            buildAlert.f(-1);
+            buildAlert.c(-1);
+            buildAlert.e(-1);
+            buildAlert.d(-1);
+            buildAlert.u_3 = false;
+            buildAlert.v = false;
+            buildAlert.a(R.color.color_primary_dark);
+            buildAlert.l = getString(R.string.string_ok);
+            buildAlert.s = new MaterialDialog.SingleButtonCallback() {
+                @Override
+                public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
+                    System.exit(0);
+                }
+            };
+            new MaterialDialog(buildAlert).show();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
+            // Request 103 returns here. A false "result" means leaving to the start screen.
+            boolean shouldGoHome = data.getBooleanExtra("result", false);
+            if (!shouldGoHome) {
+                goToStartScreen();
+            }
+        } else if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
+            // Request 104 comes from prepareConnection's premium path. A false result shows an
+            // interstitial 700 ms later, and only when ads are enabled.
+            boolean result = data.getBooleanExtra("result", false);
+            if (!result && AppSettings.shouldShowAds()) {
+                try {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            AdManager.showAd(3, 4, new AdManager.Callback() {
+                                @Override
+                                public void onAdClosed(boolean shown) {
+                                }
+                            });
+                        }
+                    }, 700);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onVpnStatusChanged(Status status) {
+        if (status == Status.CONNECTED_ALREADY) {
+            connectViewController.hideLoading();
+            connectViewController.showConnected();
+        } else if (status == Status.CONNECTED) {
+            connectViewController.hideLoading();
+            connectViewController.statusText.setVisibility(View.GONE);
+            connectViewController.showConnected();
+
+            try {
+                if (selectedProfile != null) {
+                    // A successful connect resets the protocol-retry state. A later failure then
+                    // gets a fresh alternate attempt.
+                    selectedProfile.protoChosen = false;
+                    selectedProfile.chosenProto = "";
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            AdManager.showAd(3, 3, new AdManager.Callback() {
+                @Override
+                public void onAdClosed(boolean shown) {
+                }
+            });
+        } else if (status == Status.CONNECTING) {
+            HomeConnectViewController controller = connectViewController;
+            VisibleUtils.makeVisible(controller.progressLayout);
+            controller.durationText.setVisibility(View.GONE);
+            controller.connectIcon.setVisibility(View.GONE);
+            controller.statusText.setText("");
+            // A visible spinner means a CONNECTING event already arrived. statusPending lets only
+            // one ConnectingStatusRunnable be scheduled, and a repeat returns before showStatus.
+            if (controller.spinnerLayout.getVisibility() == View.VISIBLE) {
+                controller.hideLoading();
+                if (controller.statusPending) {
+                    return;
+                }
+                controller.statusPending = true;
+                new Handler().postDelayed(new ConnectingStatusRunnable(controller), 1200L);
+            } else {
+                controller.spinnerLayout.setVisibility(View.VISIBLE);
+                ImageView spinner = controller.spinnerImage;
+                spinner.setVisibility(View.VISIBLE);
+                // Rotates about the view's centre, one full turn per second, repeating until the
+                // animation is cleared.
+                RotateAnimation animation = new RotateAnimation(0.0F, 360.0F,
+                        Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+                animation.setInterpolator(new LinearInterpolator());
+                animation.setDuration(1000L);
+                animation.setRepeatCount(Animation.INFINITE);
+                spinner.startAnimation(animation);
+            }
+            controller.showStatus(controller.context.getString(R.string.string_starting));
+        } else if (status == Status.DISCONNECTED) {
+            long now = System.currentTimeMillis();
+            // ignore repeated disconnect events within half a second
+            if (now - lastDisconnectTime < 500L) {
+                return;
+            }
+
+            // Updated only for accepted events. Events at 1000, 1400 and 1600 ms: 1400 is dropped,
+            // and 1600 is accepted because it is 600 ms after 1000.
+            lastDisconnectTime = now;
+            ((TextView) speedViews.uploadView).setText("0.0 bit/s");
+            ((TextView) speedViews.downloadView).setText("0.0 bit/s");
+            connectViewController.disconnect();
+        } else if (status == Status.NONET || status == Status.NOREPLY || status == Status.REPLY) {
+        }
+    }
+
+    /**
+     * Epoch millis of the last successful server-list fetch. 0 forces a refetch.
+     */
+    public long lastConnectTime = 0L;
+    /**
+     * Epoch millis of the last accepted DISCONNECTED event, for the 500 ms debounce.
+     */
+    public long lastDisconnectTime = 0L;
+    public static boolean pendingReconnect;
+
+    public final void connectProfile(ServerConfig2 profile) {
+        try {
+            // With a null profile this call throws. The catch swallows it, and the else branch
+            // below shows the loading toast.
+            profile.getIpAddress();
+            AppConfig.saveSelectedProfile(profile);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (profile != null) {
+            connectViewController.updateCountry();
+
+            if (profile.isOvpn()) {
+                Intent intent = new Intent(launcher.activity, LaunchVPN.class);
+                intent.putExtra("de.blinkt.openvpn.shortcutProfileName", "Encrypted");
+                intent.putExtra("de.blinkt.openvpn.profileData", profile.getConfig());
+                intent.putExtra("de.blinkt.openvpn.profileIP", "0.0.0.0");
+                intent.putExtra("de.blinkt.openvpn.showNoLogWindow", true);
+                intent.putExtra("de.blinkt.openvpn.mode", "ovpn");
+                intent.setAction("android.intent.action.MAIN");
+                launcher.activity.startActivity(intent);
+            } else if (profile.isSsh()) {
+                serviceHelper.broadcastStatus("start");
+                // "start" is broadcast at once. The status follow-up runs 1700 ms later on the
+                // helper's handler.
+                serviceHelper.handler.postDelayed(new SshStatusRunnable(serviceHelper), 1700L);
+                Intent intent = new Intent(serviceHelper.activity, LaunchVPN.class);
+                intent.putExtra("de.blinkt.openvpn.mode", "novpn");
+                intent.putExtra("de.blinkt.openvpn.shortcutProfileName", profile.getDisplayName());
+                LaunchVPN.j = new SshProfile(profile);
+                intent.setAction("android.intent.action.MAIN");
+                serviceHelper.activity.startActivity(intent);
+            } else if (profile.isOvpnV1Type() || profile.isOvpnV2Type()) {
+                Intent intent = new Intent((HmA) ssLauncher.activity, LaunchVPN.class);
+                intent.putExtra("de.blinkt.openvpn.shortcutProfileName", "Encrypted");
+                intent.putExtra("de.blinkt.openvpn.profileData", profile.getSsConfig());
+                intent.putExtra("de.blinkt.openvpn.profileIP", "0.0.0.0");
+                intent.putExtra("de.blinkt.openvpn.showNoLogWindow", true);
+                intent.putExtra("de.blinkt.openvpn.mode", "ss");
+                intent.setAction("android.intent.action.MAIN");
+                Profile ssProfile = new Profile();
+                ssProfile.setContentInfo(profile);
+                Core core = Core.a;
+                // The store is created lazily once and then shared through AdHelper.profileStore.
+                if (AdHelper.profileStore == null) {
+                    AdHelper.profileStore = new KeyValueStore(Core.b_4);
+                }
+                KeyValueStore store = AdHelper.profileStore;
+                // The JSON is stored before startActivity, so it is in the store by the time the
+                // launched screen starts.
+                store.putString("CURRENT_PROFILE1.1.3", new Gson().toJson(ssProfile));
+                ((HmA) ssLauncher.activity).startActivity(intent);
+            } else if (profile.isSstp()) {
+                Intent intent = new Intent();
+                intent.setAction("foreveryone.BROADCAST_ACTION1");
+                intent.putExtra("status", "start");
+                // Receivers must hold ACCESS_NETWORK_STATE to get this broadcast.
+                actionBroadcaster.activity.sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE");
+                // onBackPressed checks this flag to open the exit prompt with mode 2 while the
+                // start is still pending.
+                AppSettings.launchPending = true;
+                actionBroadcaster.handler.postDelayed(new StartServiceRunnable(actionBroadcaster, profile), 1700L);
+            } else if (profile.isV2ray()) {
+                Intent intent = new Intent();
+                intent.setAction("foreveryone.BROADCAST_ACTION1");
+                intent.putExtra("status", "start");
+                serviceBroadcaster.activity.sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE");
+            } else {
+                // Types not matched above start nothing and only show the loading message.
+                ToastHelper.showCustomToast(HmA.this, getString(R.string.message_loading_server));
+            }
+
+            // Every non-null profile rewrites this flag, so it never carries over from a previous
+            // profile.
+            if (profile.isOvpnV2Type()) {
+                AppSettings.setOvpnV2Flag(true);
+            } else {
+                AppSettings.setOvpnV2Flag(false);
+            }
+        } else {
+            ToastHelper.showCustomToast(this, getString(R.string.message_loading_server));
+            AppSettings.setOvpnV2Flag(false);
+        }
+    }
+
+    public final void disconnectVpn() {
+        // Each backend is stopped only if it is running. The "disconnected" broadcast is always
+        // sent, even when nothing was running.
+        if (VpnStatus.e()) {
+            try {
+                // A RemoteException from the service binder is logged and the remaining backends
+                // are still stopped.
+                launcher.activity.vpnService.a(false);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (SV2.isRunning()) {
+            CoreControl.stop();
+        }
+        if (SV1.isRunning()) {
+            serviceHelper.activity.stopService(new Intent(serviceHelper.activity, SV1.class));
+        }
+        serviceHelper.broadcastStatus("disconnected");
+    }
+
+    /**
+     * Connection states passed to onVpnStatusChanged.
+     */
+    public enum Status {
+        CONNECTING,
+        CONNECTED,
+        DISCONNECTED,
+        CONNECTED_ALREADY,
+        NONET,
+        REPLY,
+        NOREPLY
+    }
+}

@@ -1,0 +1,183 @@
+package com.fendano.app.screen;
+
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.AdView;
+import com.fendano.app.ads.EnumAdMode;
+import com.free.foreveryone.vpn.R;
+import com.google.android.gms.ads.AdSize;
+
+import adapters.CountryListAdapter;
+import app.ads.AdManager;
+import app.ads.BannerAd;
+import adstate.AdState;
+import app.config.AdConfig;
+import app.config.ServerCountry;
+import app.connect.ProgressShowCallback;
+import app.connect.SlaConfirmClickListener;
+import app.connect.SlaItemClickListener;
+import data.AppConfig;
+import app.adapter.AdHelper;
+import app.ui.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * The server list slides in from the top (applyTransition). Back and the toolbar item handled
+ * below both leave with the same bottom-out animation.
+ */
+public class SLaA extends BaseActivity implements View.OnClickListener {
+    public final static int DEFAULT_VALUE = 0;
+     public RecyclerView recyclerView;
+     /**
+      * This initializer only keeps the field non-null before onCreate, which replaces it with an
+      * adapter bound to this.instance.
+      */
+     public CountryListAdapter adapter = new CountryListAdapter(this, new ArrayList<ServerCountry>());
+     public BannerAd bannerAd;
+     public AdView adView;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.anim_null, R.anim.bottom_out);
+    }
+     public LinearLayout bannerContainer;
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.buttonReloadServer) {
+            AdManager.showAd(3, 6, new ProgressShowCallback(this));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_server_list);
+        setupToolbar("Servers");
+        findViewById(R.id.buttonReloadServer).setOnClickListener(this);
+        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.instance));
+        this.adapter = new CountryListAdapter(this.instance, new ArrayList<ServerCountry>());
+        this.recyclerView.setAdapter(this.adapter);
+        this.adapter.itemClickListener = new SlaItemClickListener(this);
+       // The list is filled from AppConfig before any ad setup, so it never waits on ads.
+       loadServers(false);
+        findViewById(R.id.bestChoice).setOnClickListener(new SlaConfirmClickListener(this));
+       bannerContainer = findViewById(R.id.bannerContainer);
+
+        // The screen height is stored in AppConfig before the ad branches run.
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        AppConfig.setScreenHeight(displayMetrics.heightPixels);
+        // The ad network follows AdState.mode. Each branch loads a banner only when its placement
+        // is enabled and its unit config is non-empty. Otherwise bannerContainer is left as the
+        // layout defines it.
+        if (AdState.mode == EnumAdMode.ADMOB) {
+            if (AppConfig.getAdSettings().isAdmobEnabled(2)) {
+
+                AdConfig adConfig = AppConfig.getAdSettings().getAdmobUnit("5");
+                if (!adConfig.isEmpty()) {
+                    String unitId =  adConfig.getUnitId();
+                   bannerAd = new BannerAd(this, unitId, AdSize.SMART_BANNER, new AdHelper(this));
+                    bannerAd.container = bannerContainer;
+                    bannerAd.container.setVisibility(View.VISIBLE);
+                    bannerAd.load();
+
+                }
+            }
+        } else if (AdState.mode == EnumAdMode.FACEBOOK) {
+            if (AppConfig.getAdSettings().isEnabled(2)) {
+                AdConfig adConfig = AppConfig.getAdSettings().getFacebookUnit("5");
+                if (!adConfig.isEmpty()) {
+                    String unitId = adConfig.getUnitId();
+                    adView = new AdView(this, unitId,
+                            com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+                    // The Facebook banner goes into the same bannerContainer view, looked up again
+                    // here.
+                    LinearLayout blankBanner =  findViewById(R.id.bannerContainer);
+                    blankBanner.addView(adView);
+                    adView.loadAd();
+                }
+            }
+        } else {
+            if (AppConfig.getAdSettings().isEnabled(2)) {
+                AdConfig adConfig = AppConfig.getAdSettings().getMaxUnit("5");
+                if (!adConfig.isEmpty()) {
+                    String unitId = adConfig.getUnitId();
+
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Only the Facebook view is destroyed here, while the AdMob banner is paused and resumed
+        // in onPause and onResume.
+        if (this.adView != null) {
+            this.adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Any other item goes to the default handling. This one closes the screen with the same
+        // exit animation as back.
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        finish();
+        overridePendingTransition(R.anim.anim_null, R.anim.bottom_out);
+        return true;
+    }
+
+    @Override
+    public void onPause() {
+        // Pause and resume run before the super call, and only when an AdMob banner was created.
+        if (this.bannerAd != null) {
+            this.bannerAd.adView.pause();
+        }
+        super.onPause();
+
+    }
+
+    @Override
+    public void onResume() {
+        if (this.bannerAd != null) {
+            this.bannerAd.adView.resume();
+        }
+        super.onResume();
+    }
+
+    @Override
+    public void applyTransition() {
+        overridePendingTransition(R.anim.top_in, R.anim.anim_null);
+    }
+
+    public final void loadServers(boolean shuffle) {
+        // Copying the list lets a shuffle reorder only this screen, not AppConfig's list. If the
+        // shuffle throws, the original order is kept.
+        ArrayList<ServerCountry> arrayList = new ArrayList<>();
+        arrayList.addAll(AppConfig.getServerList().items);
+        if (shuffle) {
+            try {
+                Collections.shuffle(arrayList);
+            } catch (Exception e) {
+            }
+        }
+        // The whole list is replaced, so a full refresh is signalled.
+        this.adapter.items = arrayList;
+        this.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,530 @@
+package com.fendano.app.screen;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import listener.AdEventListener;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.fendano.app.ads.EnumAdMode;
+import com.free.foreveryone.vpn.R;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.gson.Gson;
+
+import app.ads.AdHolder;
+import adloader.AdManager;
+import adstate.AdState;
+import app.network.AccessCheckCallback;
+import app.network.LoginCallback;
+import app.network.VpnApi;
+import config.AppConfig;
+import app.config.AdSettings;
+import app.config.ConfigResponse;
+import app.config.FeatureFlags;
+import model.GeneralSettings;
+import app.config.GeoInfo;
+import app.config.ServerConfig;
+import app.config.ServerConfig2;
+import preload.AdPreloader;
+import remote.FirestoreHolder;
+import remote.HttpRequest;
+import remote.SettingsRequest;
+import remote.TaskCompleteListener;
+import settings.AppSettings;
+import app.connect.CallbackForwarder;
+import app.connect.ExitDialogCallback;
+import app.connect.RemoteConfigCallback;
+import app.connect.SplashAdCallback;
+import app.connect.SplashResultCallback;
+import app.connect.SplashStartRunnable;
+import app.adapter.StringBuilderUtil;
+import app.ui.BaseActivity;
+import app.util2.AppPreferences;
+import app.util2.DeviceUtils;
+
+import java.net.NetworkInterface;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+/**
+ * Splash screen that leaves for HmA or Privacy only after server config (or its Firestore
+ * fallback) has loaded, the ad is ready or disabled, and the 10 s timeout has fired.
+ */
+public class SpA extends BaseActivity implements View.OnClickListener, AdEventListener {
+    public static final int DEFAULT_INDEX = 0;
+    public boolean configLoaded;
+    public boolean navigating;
+    public boolean adReady;
+    public boolean timedOut;
+    public Handler timeoutHandler;
+    public Runnable timeoutRunnable;
+
+    public SpA() {
+        configLoaded = false;
+        navigating = false;
+        adReady = false;
+        timedOut = false;
+
+        timeoutHandler = new Handler();
+
+        // Define timeout safety net
+        timeoutRunnable = new Runnable() {
+            @Override public void run() {
+                Log.e("###", "timeout triggered");
+                timedOut = true;
+                adReady = true;
+                configLoaded = true;
+
+                AdPreloader.load();
+                proceedWhenReady();
+            }
+        };
+    }
+
+    /**
+     * Requests settings with logging and caching turned off; the result goes to SplashAdCallback.
+     */
+    public static void requestSettings(SpA activity) {
+        HttpRequest request = new HttpRequest();
+        SplashAdCallback callback = new SplashAdCallback(activity);
+        request.loggingEnabled = false;
+        request.cacheEnabled = false;
+        request.execute(new SettingsRequest(), callback);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            default:
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_splash);
+        ((TextView) findViewById(R.id.tv_app_version)).setText("v1.1.3");
+        // Runs independently of the 10 s timeout and the readiness flags.
+        new Handler().postDelayed(new SplashStartRunnable(this), 5000L);
+
+        navigating = false;
+
+        // VPN / Proxy Detection
+        List<String> interfaces = new ArrayList<>();
+        // Any failure while listing interfaces is swallowed, so the list stays empty and no VPN is
+        // reported.
+        try {
+            for (NetworkInterface intf :
+                    Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                // Only interfaces that are up count; a configured but down tun0 is not a match.
+                if (intf.isUp()) {
+                    interfaces.add(intf.getName());
+                }
+            }
+        } catch (Exception ignored) {
+        }
+
+        boolean vpnFound = false;
+        for (String vpn_name : new String[]{"tun0",
+                "tun1",
+                "tun2",
+                "tun3",
+                "ppp0",
+                "ppp1",
+                "ppp2",
+                "ppp3",
+                "pptp0",
+                "pptp1",
+                "pptp2",
+                "pptp3",
+        }) {
+            // One matching name is enough.
+            if (interfaces.contains(vpn_name)) {
+                vpnFound = true;
+                break;
+            }
+        }
+
+        // Another tunnel is up while AppSettings does not report the VPN as connected. The timeout
+        // is not posted on this path, and OK only finishes, so the splash never navigates.
+        if (vpnFound && !AppSettings.isVpnConnected()) {
+            MaterialDialog.b_2 builder = new MaterialDialog.b_2(instance);
+            builder.b = getString(R.string.app_name);
+            builder.b(getString(R.string.message_vpn_found));
+            builder.f(Color.WHITE);
+            builder.c(Color.WHITE);
+            builder.e(Color.WHITE);
+            builder.d(Color.WHITE);
+            builder.a(R.color.colorPrimary);
+            builder.l = getString(R.string.string_ok);
+            builder.s = new MaterialDialog.c_2() {
+                @Override
+                public void a(MaterialDialog d, DialogAction w) {
+                    finish();
+                }
+            };
+            new MaterialDialog(builder).show();
+        } else {
+            // The geo lookup runs only when disconnected and no ISP is stored yet. It is not
+            // awaited here; fetchServerConfig below reads whatever AppSettings holds at that
+            // moment.
+            if (!AppSettings.isVpnConnected() && TextUtils.isEmpty(AppSettings.getIsp())) {
+                AccessCheckCallback callback = new AccessCheckCallback() {
+                    @Override public void onError(String message) {
+                        Log.e("###", "ipapi error");
+                    }
+
+                    @Override public void onSuccess(Object result) {
+                        GeoInfo asd = (GeoInfo) result;
+                        if (asd != null) {
+                            try {
+                                if (!asd.isIpEmpty()) {
+                                    AppSettings.saveGeoInfo(asd.getIsp(), asd.getCountryCode(), asd.getCountryName());
+                                    String ip = asd.getIp();
+                                    AppSettings.getPreferences().putString3("com.free.foreveryone.vpnuser_local_ip", ip);
+                                    // An ISP name containing "google" sets this flag. A later
+                                    // config with publisher 1 clears it again.
+                                    if (!TextUtils.isEmpty(asd.getIsp()) && asd.getIsp().toLowerCase().contains("google")) {
+                                        AdState.googleIsp = true;
+                                    }
+                                    Log.e("###", "called ipapi...");
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                };
+                VpnApi.checkAccessKey(new CallbackForwarder(
+                        this, callback));
+            }
+
+            // With no stored country name, fall back to the device country. The code is stored
+            // lowercased; the display name is built from the uppercased code, e.g. "de" becomes
+            // "DE" and then "Germany" in an English locale.
+            if (TextUtils.isEmpty(AppSettings.getCountryName())) {
+                String cc = DeviceUtils.getCountryCode();
+                if (cc != null) {
+                    cc = cc.toLowerCase();
+                }
+                AppSettings.getPreferences().putString3("com.free.foreveryone.vpnuser_country_code", cc);
+
+                String isoCode = DeviceUtils.getCountryCode();
+                String cc2 = new Locale("", isoCode.toUpperCase()).getDisplayCountry();
+                AppSettings.getPreferences().putString3("com.free.foreveryone.vpnuser_country_string", cc2);
+                fetchServerConfig();
+            } else {
+                fetchServerConfig();
+            }
+            // Posted only on this path. proceedWhenReady removes it before navigating so it cannot
+            // trigger a second start.
+            timeoutHandler.postDelayed(timeoutRunnable, 10000L);
+        }
+    }
+
+    /**
+     * Logs in with the stored geo and device details. On error, a null response or any exception
+     * while applying the config, it falls back to fetchFirestoreFlags. Only full success sets
+     * configLoaded.
+     */
+    public final void fetchServerConfig() {
+        String countryCode = AppSettings.getCountryCode();
+        String countryName = AppSettings.getCountryName();
+        String isp = AppSettings.getIsp();
+        String deviceId = DeviceUtils.getDeviceId2();
+        String deviceModel = DeviceUtils.getDeviceModel();
+        String apiLevel = StringBuilderUtil.concat(new StringBuilder(), Build.VERSION.SDK_INT, "");
+        String ip = AppSettings.getIp();
+        LoginCallback callback = new LoginCallback() {
+            @Override public void onError(String message) {
+                fetchFirestoreFlags();
+            }
+
+            @Override public void onSuccess(Object result) {
+                ConfigResponse config = (ConfigResponse) result;
+                if (config == null) {
+                    fetchFirestoreFlags();
+                } else {
+                    try {
+                        if (SpA.this != null) {
+                            // The payload arrives encoded in config.result and must go through
+                            // AppConfig.decode before Gson can parse it.
+                            String json = AppConfig.decode(config.result);
+                            ServerConfig serverConfig = new Gson()
+                                    .fromJson(json, ServerConfig.class);
+                            GeneralSettings appSettings = serverConfig.generalSettings;
+                            AppConfig.version = appSettings.getVersion();
+                            AppConfig.m1Token = appSettings.getM1Token();
+                            AppConfig.defaultMessage = appSettings.getProxy();
+                            AppConfig.publisher = appSettings.getPublisher();
+                            AppConfig.retryType = appSettings.getRetryType();
+                            String wip0 = AppConfig.wip0 = appSettings.getWip0();
+                            AppSettings.getPreferences().putString3("com.free.foreveryone.vpniap_unit_", wip0);
+                            AppConfig.mtime = appSettings.getMtime();
+                            AppConfig.mtSecret = appSettings.getMtSecret();
+                            AppConfig.mode = appSettings.getIsAds();
+                            AppConfig.isUpdate = appSettings.getIsUpdate();
+                            AppConfig.userAgent = appSettings.getUserAgent();
+                            // Each list replaces its store only when non-empty, so an empty or
+                            // missing list keeps the previous contents. The VIP list below is the
+                            // exception: it is reset to empty.
+                            if (!AppSettings.isNullOrEmpty(appSettings.getFreeCountries())) {
+                                AppConfig.getFreeCountryStore().setItems(appSettings.getFreeCountries());
+                            }
+                            if (!AppSettings.isNullOrEmpty(appSettings.getBannerCountries())) {
+                                try {
+                                    AppConfig.getBannerCountryStore().setItems(appSettings.getBannerCountries());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            if (!AppSettings.isNullOrEmpty(appSettings.getAdCountries())) {
+                                try {
+                                    AppConfig.getAdCountryStore().setItems(appSettings.getAdCountries());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            if (!AppSettings.isNullOrEmpty(serverConfig.servers)) {
+                                for (ServerConfig2 config2 : serverConfig.servers) {
+                                    // Throws on a null entry before the servers are stored. The
+                                    // catch below then sends the flow to Firestore, with earlier
+                                    // AppConfig fields already applied.
+                                    Objects.requireNonNull(config2);
+                                }
+                                AppConfig.getServerStore().setServers(serverConfig.servers);
+                            }
+
+                            if (!AppSettings.isNullOrEmpty(serverConfig.proxies)) {
+                                AppConfig.setProxies(serverConfig.proxies);
+                            }
+
+                            try {
+                                if (!AppSettings.isNullOrEmpty(serverConfig.vipServers)) {
+                                    AppConfig.getVipServerStore().setItems(serverConfig.vipServers);
+                                } else {
+                                    AppConfig.getVipServerStore().setItems(
+                                            new ArrayList<>());
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            if (AppConfig.publisher == 1L) {
+                                AdState.googleIsp = false;
+                            }
+
+                            AdSettings ads = serverConfig.adSettings;
+                            if (ads != null) {
+                                AppConfig.setAdSettings(ads);
+                            }
+
+                            // Any status other than "block", including a missing one, clears the
+                            // blocked flag.
+                            if (TextUtils.equals(serverConfig.status, "block")) {
+                                AppSettings.setBlocked(true);
+                            } else {
+                                AppSettings.setBlocked(false);
+                            }
+
+                            // A "google" ads type or a "google" ISP wins over every other adsType.
+                            // Anything unrecognised, or null, falls through to IRON.
+                            if (TextUtils.equals(serverConfig.adsType, "google") || AppSettings.getIsp()
+                                    .toLowerCase()
+                                    .contains("google")) {
+                                AdState.adMode = EnumAdMode.ADMOB;
+                            } else if (TextUtils.equals(serverConfig.adsType, "facebook")) {
+                                AdState.adMode = EnumAdMode.FACEBOOK;
+                            } else if (TextUtils.equals(serverConfig.adsType, "max")) {
+                                AdState.adMode = EnumAdMode.MAX;
+                            } else {
+                                AdState.adMode = EnumAdMode.IRON;
+                            }
+
+                            configLoaded = true;
+                            checkAdsAndProceed();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        fetchFirestoreFlags();
+                    }
+                }
+            }
+        };
+        // Preload slot 0 only if nothing is loaded there yet, so repeated calls do not reload it.
+        if (AdPreloader.get(DEFAULT_INDEX) == null) {
+            AdPreloader.load();
+        }
+        VpnApi.loginWithFallback(
+                DEFAULT_INDEX,
+                countryCode,
+                countryName,
+                isp,
+                deviceId,
+                deviceModel,
+                "113",
+                apiLevel,
+                ip,
+                callback);
+    }
+
+    /**
+     * Initialises ads and then re-checks readiness. Only ADMOB waits for onAdStatusChanged; every
+     * other mode is marked ready right away. Failures during ad setup are caught, and
+     * proceedWhenReady still runs.
+     */
+    public void checkAdsAndProceed() {
+        try {
+            AdState.adEnabled = !AppConfig.getSettings().isAdEnabled();
+            if (!AdState.adEnabled) {
+                AdManager.initAds(this);
+                if (AdState.adMode == EnumAdMode.ADMOB) {
+                    AdHolder primarySlot = AdManager.primarySlot;
+
+                    if (primarySlot != null) {
+                        android.support.v4.media.a_2 adp = (android.support.v4.media.a_2) primarySlot.ad;
+                        if (adp != null) {
+                            adp.v(this);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (AdState.adMode != EnumAdMode.ADMOB) {
+            adReady = true;
+        }
+        proceedWhenReady();
+    }
+
+    /**
+     * The Firestore instance and document reference are created once and cached in
+     * FirestoreHolder. Each call still issues a fresh get(), whose result goes to
+     * RemoteConfigCallback.
+     */
+    public final void fetchFirestoreFlags() {
+        if (FirestoreHolder.configDoc == null) {
+            if (FirestoreHolder.firestore == null) {
+                FirestoreHolder.firestore = FirebaseFirestore.getInstance();
+            }
+            FirestoreHolder.configDoc = FirestoreHolder.firestore
+                    .collection("e_005")
+                    .document("g_s");
+        }
+        DocumentReference configDoc = FirestoreHolder.configDoc;
+        RemoteConfigCallback callback = new RemoteConfigCallback(this);
+        configDoc.get().addOnCompleteListener(new TaskCompleteListener(callback));
+    }
+
+    @Override public void onAdStatusChanged(int status) {
+        // Only status 3 counts as loaded. Other statuses are ignored and leave readiness to the
+        // timeout.
+        if (status == 3) {
+            Log.e("###", "ad loaded");
+            adReady = true;
+            proceedWhenReady();
+        }
+    }
+
+    //  logic to wait for all
+    public final void proceedWhenReady() {
+        if (!configLoaded) {
+            // Each call made before config is loaded starts another Firestore read.
+            fetchFirestoreFlags();
+            return; //  wait for the firestore flags to load
+        }
+        if (timedOut) {
+            if (AdState.adEnabled || adReady) {
+                if (!navigating) {
+                    if (timedOut) {
+                        boolean blocked = AppSettings.getPreferences()
+                                .preferences
+                                .getBoolean("com.free.foreveryone.vpn_user_blocked", false);
+                        // A stored blocked flag shows a warning dialog instead of navigating.
+                        // ExitDialogCallback handles its OK button.
+                        if (blocked) {
+                            MaterialDialog.b_2 builder = new MaterialDialog.b_2(this);
+                            builder.b = "Warning";
+                            builder.b("Sorry, you don't have permission to use this service.\n Please contact with support team.");
+                            builder.f(Color.WHITE);
+                            builder.c(Color.WHITE);
+                            builder.e(Color.WHITE);
+                            builder.d(Color.WHITE);
+                            builder.u_3 = false;
+                            builder.v = false;
+                            builder.a(R.color.color_primary_dark);
+                            builder.l = getString(R.string.string_ok);
+                            builder.s = new ExitDialogCallback(this);
+                            new MaterialDialog(builder).show();
+                        } else if (!navigating) {
+                            // Main route: enabled off and debug on. With ADMOB the interstitial is
+                            // shown first and SplashResultCallback continues from there; every
+                            // other mode goes straight to HmA.
+                            if (!AppConfig.getFeatureFlags().enabled && AppConfig.getFeatureFlags().debug) {
+                                timeoutHandler.removeCallbacks(timeoutRunnable);
+
+                                // Set before showing the ad or starting the activity, so an ad
+                                // callback or the timeout arriving later cannot navigate a second
+                                // time.
+                                navigating = true;
+                                SplashResultCallback callback =
+                                        new SplashResultCallback(this);
+                                if (AdState.adMode == EnumAdMode.ADMOB) {
+                                    AdManager.showAd(3, 1, callback);
+                                } else {
+                                    finish();
+                                    Intent intent = new Intent(this, HmA.class);
+                                    // NEW_TASK with CLEAR_TASK clears the task, so Back from HmA
+                                    // does not return to this splash.
+                                    intent.addFlags(
+                                            Intent.FLAG_ACTIVITY_NEW_TASK
+                                                    | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                                    | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startActivity(intent);
+                                }
+                            } else {
+                                // Other route: set enabled to false, save the flags as JSON under
+                                // "_mas_1.1.3", then open Privacy.
+                                FeatureFlags flags = AppConfig.getFeatureFlags();
+                                flags.enabled = (false);
+                                AppPreferences cache = AppConfig.getPreferences();
+                                Objects.requireNonNull(cache);
+                                cache.putString3("_mas_1.1.3", new Gson().toJson(flags));
+                                timeoutHandler.removeCallbacks(timeoutRunnable);
+
+                                navigating = true;
+                                Intent intent = new Intent(instance, Privacy.class);
+                                finish();
+                                intent.addFlags(
+                                        Intent.FLAG_ACTIVITY_NEW_TASK
+                                                | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(intent);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

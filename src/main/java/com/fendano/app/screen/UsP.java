@@ -1,0 +1,120 @@
+package com.fendano.app.screen;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import config.ModelInfo;
+import app.config.ServerConfig2;
+
+import com.free.foreveryone.vpn.R;
+
+import java.net.NetworkInterface;
+import java.util.Collections;
+import java.util.List;
+
+import app.ui.BaseActivity;
+import app.util2.DeviceUtils;
+import app.util2.DialogHelper;
+import settings.AppSettings;
+import appconfig.AppConfig;
+
+public class UsP extends BaseActivity {
+
+    public TextView deviceIdText;
+    public TextView modelText;
+    public TextView macText;
+    public String deviceId;
+    public String model = "n/a";
+    public String serialNumber = "n/a";
+    public String macAddress;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_user_profile);
+
+        setupToolbar(getString(R.string.string_my_account));
+
+        deviceIdText = (TextView) findViewById(R.id.textDeviceId);
+        modelText = (TextView) findViewById(R.id.textDeviceModel);
+        macText = (TextView) findViewById(R.id.textMac);
+        TextView serialText = (TextView) findViewById(R.id.textSN);
+
+        deviceId = DeviceUtils.getDeviceId2();
+        // Fallback when no wlan0 interface is found or lookup fails
+        macAddress = "02:00:00:00:00:00";
+        try {
+            List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
+            for (NetworkInterface nif : all) {
+                if (!nif.getName().equalsIgnoreCase("wlan0")) {
+                    continue;
+                }
+                byte[] macBytes = nif.getHardwareAddress();
+                if (macBytes == null) {
+                    macAddress = "";
+                } else {
+                    StringBuilder res1 = new StringBuilder();
+                    for (byte b : macBytes) {
+                        res1.append(String.format("%02X:", b));
+                    }
+                    if (res1.length() > 0) {
+                        res1.deleteCharAt(res1.length() - 1);
+                    }
+                    macAddress = res1.toString();
+                }
+                break;
+            }
+        } catch (Exception ex) {
+            // ignore
+        }
+
+        deviceIdText.setText(deviceId);
+        macText.setText(macAddress);
+
+        ModelInfo m = AppConfig.getModelInfo();
+        if (m != null) {
+            model = m.getModel();
+            modelText.setText(model);
+
+            AppSettings.reload();
+            List<ServerConfig2> list = AppConfig.getServerList().items;
+            boolean allNull = AppSettings.hasItems(list);
+
+            if (!allNull) {
+                for (ServerConfig2 config : list) {
+
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.profile, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == android.R.id.home) {
+            finish();
+            return true;
+        } else if (id == R.id.action_share) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("DevID: ").append(deviceId).append("\n");
+            sb.append("MAC: ").append(macAddress).append("\n");
+            sb.append("Model: ").append(model).append("\n");
+            sb.append("S/N: ").append(serialNumber);
+            DialogHelper.showShareDialog(instance, getString(R.string.app_name), sb.toString());
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,63 @@
+package com.fendano.app.screen;
+
+import android.content.Intent;
+
+import com.free.foreveryone.vpn.R;
+
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.VpnStatus;
+
+import broadcast.IntentListener;
+
+public class VpnBroadcastListener implements IntentListener {
+
+    public final BroadcastReceiverRegistry host;
+
+    public VpnBroadcastListener(BroadcastReceiverRegistry host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onReceive(Intent data) {
+        String statusName = data.getStringExtra("status");
+        ConnectionStatus status = ConnectionStatus.valueOf(statusName);
+        if (status == ConnectionStatus.LEVEL_DISCONNECTING) {
+            this.host.activity.onVpnStatusChanged(HmA.Status.DISCONNECTED);
+        } else if (status == ConnectionStatus.LEVEL_STARTING) {
+            this.host.activity.onVpnStatusChanged(HmA.Status.CONNECTING);
+        } else if (status == ConnectionStatus.LEVEL_CONNECTED) {
+            this.host.activity.onVpnStatusChanged(HmA.Status.CONNECTED);
+        }
+
+        if (VpnStatus.e()) {
+            String statusText;
+            // Cases are ConnectionStatus ordinals
+            switch (status.ordinal()) {
+                case 6:
+                    this.host.activity.onVpnStatusChanged(HmA.Status.NONET);
+                    break;
+                case 8:
+                    statusText = this.host.activity.getString(R.string.string_starting);
+                    this.host.activity.connectViewController.setStatusText(statusText);
+                    break;
+                case 3:
+                    statusText = this.host.activity.getString(R.string.string_paused);
+                    this.host.activity.connectViewController.setStatusText(statusText);
+                    this.host.activity.onVpnStatusChanged(HmA.Status.DISCONNECTED);
+                    break;
+                case 4:
+                    this.host.activity.onVpnStatusChanged(HmA.Status.REPLY);
+                    statusText = this.host.activity.getString(R.string.string_authenticating);
+                    this.host.activity.connectViewController.setStatusText(statusText);
+                    break;
+                case 5:
+                    this.host.activity.onVpnStatusChanged(HmA.Status.NOREPLY);
+                    statusText = this.host.activity.getString(R.string.string_waiting_response);
+                    this.host.activity.connectViewController.setStatusText(statusText);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

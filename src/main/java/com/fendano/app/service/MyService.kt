@@ -1,0 +1,88 @@
+package com.fendano.app.service
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.net.VpnService
+import android.os.Build
+import android.util.Log
+import com.greendao.bg.cores.TrafficMonitor
+import com.greendao.bg.cores.UptimeTimer
+import coroutine.AppScope
+import coroutine.DispatcherPool
+import coroutine.ScopeJob
+import jobs.createFlow
+import kotlin.coroutines.CoroutineContext
+import listeners.SpeedListener
+import app.broadcast.TimeListener
+import notification.NotificationBuilder
+import settings.AppSettings
+
+/**
+ * Foreground VPN service; each start that is not a disconnect replaces the current VpnClient with
+ * a new one.
+ */
+class MyService : VpnService(), AppScope {
+    var client: VpnClient? = null
+    override fun onDestroy() { client?.close() }
+    val job: ScopeJob = createFlow()
+    override val coroutineContext: CoroutineContext get() = DispatcherPool.background + job
+    val channelId="com.free.foreveryone.vpn";val channelName="Channel Two";
+    val eventListener : UptimeTimer.Listener = TimeListener(this)
+    val callback : TrafficMonitor.Callback = SpeedListener(this)
+    val manager: UptimeTimer = UptimeTimer()
+    val holder: TrafficMonitor = TrafficMonitor()
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // A null intent or null action never counts as a disconnect, so a sticky restart
+        // reconnects.
+        val isDisconnect = VpnAction.ACTION_DISCONNECT.value == (intent?.action ?: false)
+        return if (isDisconnect) {
+            client?.close()
+            // Not sticky, so the system does not recreate the service after a requested
+            // disconnect.
+            Service.START_NOT_STICKY
+        } else {
+            client?.close();
+            // Channels exist only from API 26, and the channel must exist before startForeground
+            // posts the notification.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                val notificationChannel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT)
+                (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(notificationChannel)
+            }
+            val notification = NotificationBuilder(this, channelId).also {
+                it.notification.icon = android.R.drawable.ic_secure
+                it.setTitle("Sparkle VPN")
+                it.setFlag(Notification.FLAG_ONGOING_EVENT, true)
+                it.priority = 0}
+            startForeground(8466504,notification.build())
+            manager.setListener(eventListener)
+            holder.callback = null
+            holder.callback = callback
+            AppSettings.setFirstStartTime(System.currentTimeMillis())
+            VpnClient(this).also {
+                Log.i(" >>> ","## launch sslClient::run")
+                it.sslJob = it.launchJob(it.sslClient::run)
+                Log.i(" >>> ","## launch sstpClient::run")
+                it.sstpJob = it.launchJob(it.sstpClient::run)
+                Log.i(" >>> ","## launch pppClient::run")
+                it.pppJob = it.launchJob(it.pppClient::run)
+                it.ipClient.vpnService = this
+                it.ipJob = it.launchJob(it.ipClient::run)
+                // Published only after all four jobs are assigned, so close() never reads an unset
+                // lateinit job.
+                client = it
+            }
+            // Sticky: if killed, the system restarts the service with a null intent, which
+            // reconnects.
+            Service.START_STICKY
+        }
+    }
+
+    companion object {
+        @JvmField
+        val DEFAULT_FLAGS = 0
+    }
+}

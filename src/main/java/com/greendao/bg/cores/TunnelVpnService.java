@@ -1,0 +1,281 @@
+package com.greendao.bg.cores;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.VpnService;
+import android.os.Build;
+
+import model.ConfigControl;
+
+import com.fendano.app.screen.HomeActivity;
+import com.free.foreveryone.vpn.R;
+
+import java.lang.ref.WeakReference;
+import java.util.Locale;
+
+import settings.AppSettings;
+
+import t.k_2;
+
+import config.AppConfig;
+
+import ads.AdState;
+
+/**
+ * VPN service started only by the ACTION_START_SERVICE action. It registers as ServiceRegistry's
+ * Stoppable, so onRevoke and stopTunnel reach stop().
+ */
+public class TunnelVpnService
+  extends VpnService
+  implements Runnable, ServiceRegistry.Stoppable
+{
+  public static WeakReference<TunnelVpnService> instance;
+  /**
+   * Static, so both timers outlive any one instance. StopThread stops them.
+   */
+  public static UptimeTimer uptimeTimer = new UptimeTimer();
+  public static TrafficMonitor trafficMonitor = new TrafficMonitor();
+
+  public final BroadcastReceiver reconnectReceiver = new ReconnectReceiver(this);
+
+  public volatile boolean running;
+
+  public NotificationManager notificationManager;
+
+  public k_2 notificationBuilder;
+
+
+  /**
+   * Runs once per second with elapsed whole seconds, and both extras carry that same value. Only
+   * receivers holding ACCESS_NETWORK_STATE get the broadcast. When the config status is 1, it
+   * returns early and skips the check at 3 seconds.
+   */
+  public UptimeTimer.UptimeListener uptimeListener = new UptimeTimer.UptimeListener() {
+    @Override
+    public void onUptime(Long uptime) {
+      final Intent broadIntent = new Intent();
+      broadIntent.setAction("foreveryone.BROADCAST_TIME1");
+      broadIntent.putExtra("uptime", uptime);
+      broadIntent.putExtra("remainingtime", uptime);
+      if (!AdState.testMode) {
+          if (AdState.started) {
+              // Do nothing
+          } else {
+              ConfigControl Config_control = AppConfig.getConfigControl();
+              if (Config_control != null && Config_control.getStatus() == 1) {
+                  sendBroadcast(broadIntent, "android.permission.ACCESS_NETWORK_STATE");
+                  return;
+              }
+              // uptime is a Long, so == 3 unboxes and compares numerically. The check holds only
+              // on the tick that reports exactly 3 seconds.
+              if (uptime == 3) {
+                  AppSettings.getInstance().putBoolean("com.free.foreveryone.vpn_inter2_loading", false);
+              }
+          }
+      }
+      sendBroadcast(broadIntent, "android.permission.ACCESS_NETWORK_STATE");
+    }
+  };
+
+  public TrafficMonitor.SpeedListener speedListener = new TrafficMonitor.SpeedListener() {
+    @Override
+    public void onSpeed(long downSize, long upSize, String downSpeed, String upSpeed) {
+      try {
+                final Intent maintenanceTimer = new Intent();
+                maintenanceTimer.setAction("foreveryone.BROADCAST_SPEED1");
+                // Both byte counts are overwritten with 0 before sending, so receivers always get
+                // "0". Only the formatted speeds carry measured data.
+                downSize = 0;
+                maintenanceTimer.putExtra("downSize", "" + downSize); 
+                maintenanceTimer.putExtra("downSpeed", downSpeed);
+                upSize = 0;
+                maintenanceTimer.putExtra("upSize", "" + upSize);
+                maintenanceTimer.putExtra("upSpeed", upSpeed);
+                sendBroadcast(maintenanceTimer);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+    }
+  };
+
+  public static boolean isRunning() {
+    if (instance == null) return false;
+
+    if (instance.get() != null)
+      return true;
+
+    instance = null;
+    return false;
+   
+  }
+
+  /**
+   * Reaching the connected text restarts uptime from zero, because UptimeTimer.start stops any
+   * earlier schedule. Passing true calls startForeground, which the first call after
+   * startForegroundService needs. Passing false only reposts under the same id 198809.
+   */
+  public final void updateNotification( int statusResId,boolean startForeground ) {
+    final String title = getString( R.string.app_name );
+    final String status = getString( statusResId );
+    notificationBuilder.b.clear();
+    notificationBuilder.g( null );
+    notificationBuilder.d( title );
+    notificationBuilder.c( status );
+
+    if(statusResId == R.string.ssh_notification_connected)
+        uptimeTimer.start();
+
+    if(startForeground)
+      startForeground(198809,notificationBuilder.a());
+    else
+      notificationManager.notify( 198809,notificationBuilder.a() );
+    
+  }
+
+  /**
+   * Teardown runs on its own thread, not the caller's.
+   */
+  public final void stopReceiver() {
+    new StopThread(this).start();
+  }
+
+  @Override
+  public void onCreate()
+  {
+    super.onCreate();
+  }
+
+  @Override
+  public void onRevoke()
+  {
+    super.onRevoke();
+
+    ServiceRegistry.stopTunnel();
+  }
+
+  @Override
+  public int onStartCommand(Intent intent, int flags, int startId)
+  {
+    if (intent == null)
+    return 2;
+
+    String action = intent.getAction();
+
+    if ((action != null) && (action.equals("ACTION_START_SERVICE"))) {
+      ServiceRegistry.register(this);
+      TunnelVpnService.instance = new WeakReference<>(this);
+      // This sets the default locale for the whole process. It makes "%.1f" in TrafficMonitor
+      // print 1.5 rather than a comma form such as 1,5.
+      Locale.setDefault(Locale.ENGLISH);
+
+      notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+              NotificationChannel channel = new NotificationChannel(String.valueOf(931996), "SV2", NotificationManager.IMPORTANCE_DEFAULT);
+              notificationManager.createNotificationChannel(channel);
+              notificationBuilder = new k_2(this, channel.getId());
+      } else {
+              notificationBuilder = new k_2(this, null);
+      }
+      notificationBuilder.u.icon = R.drawable.ic_stat_name;
+      notificationBuilder.d( this.getString( R.string.app_name) );
+      notificationBuilder.e(2, true);
+      Intent intent1 = new Intent(this, HomeActivity.class);
+      intent1.setAction("android.intent.action.MAIN");
+      intent1.addCategory("android.intent.category.LAUNCHER");
+      notificationBuilder.g = PendingIntent.getActivity(this, 0, intent1, 0);
+
+      // The receiver is registered on every start. StopThread unregisters it and absorbs the
+      // exception thrown when it is not registered.
+      registerReceiver(reconnectReceiver, new IntentFilter("ACTION_RECONNECT_SSH_TUNNEL"));
+      updateNotification(R.string.ssh_notification_connecting,true);
+      if (running)
+        stopReceiver();
+
+      running = true;
+      new Thread(this).start();
+      return 1;
+    }
+    return 2;
+  }
+
+  @Override
+  public void onTaskRemoved(Intent rootIntent)
+  {
+    super.onTaskRemoved(rootIntent);
+    stopReceiver();
+  }
+
+  @Override
+  public void run() {
+    try {
+    } catch(Exception e) {
+      final String err = e.getLocalizedMessage();
+      if(err == null)
+      e.toString();
+      
+    }
+  }
+
+  /**
+   * Clears running first. Each step is guarded on its own, so a failed unregister still lets the
+   * timers stop.
+   */
+  public class StopThread
+    extends Thread
+  {
+    public final TunnelVpnService service;
+
+    public StopThread(TunnelVpnService service)
+    {
+      this.service = service;
+    }
+    @Override
+    public void run() {
+      service.running = false;
+
+      try {
+        service.unregisterReceiver(service.reconnectReceiver);
+      }
+      catch (Exception e){}
+      uptimeTimer.stop();trafficMonitor.stop();
+      try {
+
+        // cancelAll removes every notification this app has posted, not only this service's.
+        notificationManager.cancelAll();
+        service.stopSelf();
+      }
+      catch (Exception e){}
+    }
+  }
+
+  public class ReconnectReceiver
+    extends BroadcastReceiver
+  {
+    public final TunnelVpnService service;
+    public ReconnectReceiver(TunnelVpnService service)
+    {
+      this.service = service;
+    }
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      // Shows the connecting text without re-entering the foreground. It then asks the registered
+      // Refreshable to refresh, and does nothing if none is registered.
+      final String action = intent.getAction();
+      if ((action != null) && (action.equals("ACTION_RECONNECT_SSH_TUNNEL"))) {
+        service.updateNotification(R.string.ssh_notification_connecting,false);
+        ServiceRegistry.refreshService();
+      }
+    }
+  }
+
+  public void stop()
+  {
+    stopReceiver();
+    stopSelf();
+  }
+}
