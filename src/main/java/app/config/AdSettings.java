@@ -32,6 +32,8 @@ public class AdSettings {
     private String facebookAppId = "";
     @SerializedName("i_app_id")
     private String ironSourceAppId = "";
+    @SerializedName("ad_networks")
+    private String adNetworks = "";
 
     @SerializedName("rating_interval")
     private int ratingInterval = 5;
@@ -94,6 +96,14 @@ public class AdSettings {
 
     public String getIronSourceAppId() {
         return ironSourceAppId;
+    }
+
+    public String getAdNetworks() {
+        return adNetworks;
+    }
+
+    public int getRatingInterval() {
+        return ratingInterval;
     }
 
     public int getAdBgInterval() {

@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.CollectionUtils;
-import app.core.AppConfig;
+import config.AppConfig;
 
 public class BannerConfigs {
     public List<Object> banners;
 
     public BannerConfigs() {
-        new ArrayList<>();
+        banners = new ArrayList<>();
     }
 
     /**

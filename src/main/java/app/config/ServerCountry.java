@@ -30,6 +30,10 @@ public class ServerCountry implements Comparable {
         return countryName;
     }
 
+    public String getServerId() {
+        return String.valueOf(id);
+    }
+
     @Override
     public int compareTo(Object o) {
         // Every pair compares as equal.
@@ -38,7 +42,7 @@ public class ServerCountry implements Comparable {
     }
 
     public String getFlagUrl() {
-        StringBuilder b = android.support.v4.media.b_2.m("file:///android_asset/flags/");
+        StringBuilder b = new StringBuilder("file:///android_asset/flags/");
         b.append(countryCode.toLowerCase());
         b.append("_flag.png");
         return b.toString();

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.CollectionUtils;
-import app.core.AppConfig;
+import config.AppConfig;
 
 public class ServerList {
     public List<Server> servers;

@@ -3,7 +3,7 @@ package app.config;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
-import app.core.AppConfig;
+import config.AppConfig;
 
 public class SettingsResponse {
 

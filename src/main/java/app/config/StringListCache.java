@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import app.core.AppConfig;
+import config.AppConfig;
 
 /**
  * Process-wide list of strings stored as JSON in preferences.
