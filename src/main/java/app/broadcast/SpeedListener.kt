@@ -4,7 +4,7 @@ import android.content.Intent
 import com.fendano.app.service.MyService
 import com.greendao.bg.cores.TrafficMonitor
 
-class SpeedListener(@JvmField val service: MyService) : TrafficMonitor.OnSpeedListener {
+class SpeedListener(@JvmField val service: MyService) : TrafficMonitor.SpeedListener {
     override fun onSpeed(rxBytes: Long, txBytes: Long, rxString: String, txString: String) {
         try {
             val intent = Intent()

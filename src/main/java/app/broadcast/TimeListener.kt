@@ -3,8 +3,8 @@ package app.broadcast
 import android.content.Intent
 import com.fendano.app.service.MyService
 import com.greendao.bg.cores.UptimeTimer
-import settings.AppSettings
-import ads.AdState
+import config.AppConfig
+import adstate.AdState
 
 class TimeListener(@JvmField val service: MyService) : UptimeTimer.UptimeListener {
     override fun onUptime(uptime: Long?) {
@@ -14,10 +14,10 @@ class TimeListener(@JvmField val service: MyService) : UptimeTimer.UptimeListene
         // Both extras carry the same value.
         intent.putExtra("remainingtime", uptime)
 
-        if (!AdState.adShowing && !AdState.adsDisabled) {
+        if (!AdState.adShowing && !AdState.disabled) {
             // The flag resets only at uptime 3, and only while no ad shows and ads are enabled.
             if (uptime != null && uptime == 3L) {
-                AppSettings.getInstance().putBoolean("com.free.foreveryone.vpn_inter2_loading", false)
+                AppConfig.getPreferences().putBoolean("com.free.foreveryone.vpn_inter2_loading", false)
             }
             // Fails on a null uptime here
             uptime!!

@@ -5,15 +5,15 @@ import android.content.Intent
 import android.net.VpnService
 import android.os.Build
 import android.preference.PreferenceManager
-import app.config.ServerConfig2
+import app.config.Server
 import com.fendano.app.opensstpclient.PreferenceKey
 import com.fendano.app.service.MyService
 import com.fendano.app.service.VpnAction
 import settings.AppSettings
 
 open class ConnectRunnable(
-    @JvmField val owner: MainActivity,
-    @JvmField val profile: ServerConfig2
+    @JvmField val owner: MainHandlerHolder,
+    @JvmField val profile: Server
 ) : Runnable {
     override fun run() {
         // Returns before any broadcast, so no "connecting" status is sent when connecting is
@@ -27,7 +27,7 @@ open class ConnectRunnable(
         owner.activity.sendBroadcast(statusIntent, "android.permission.ACCESS_NETWORK_STATE")
 
         val activity: Activity = owner.activity
-        val host: String = profile.serverAddress
+        val host: String = profile.ipAddress
         val name: String = profile.sstpUsername
         val pwd: String = profile.sstpPassword
         // Stored before the service is started; apply() writes asynchronously.

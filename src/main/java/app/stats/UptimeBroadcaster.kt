@@ -3,10 +3,9 @@ package app.stats
 import android.content.Intent
 import com.github.shadowsockssparkle.bg.LocalVPNService
 import com.greendao.bg.cores.UptimeTimer
-import timer.UptimeNotifier
-import ads.AdState
+import adstate.AdState
 
-class UptimeBroadcaster(val owner: Any) : UptimeTimer.UptimeListener, UptimeNotifier.UptimeListener {
+class UptimeBroadcaster(val owner: Any) : UptimeTimer.UptimeListener {
 
     override fun onUptime(uptime: Long) {
         (owner as LocalVPNService)
@@ -15,7 +14,7 @@ class UptimeBroadcaster(val owner: Any) : UptimeTimer.UptimeListener, UptimeNoti
         bi.putExtra("uptime", uptime)
         owner.sendBroadcast(bi)
 
-        if (!(AdState.timerPaused || AdState.timerDisabled)) {
+        if (!(AdState.adShowing || AdState.disabled)) {
             try {
                 // Runs only while the timer is neither paused nor disabled. toInt truncates values
                 // beyond the Int range.

@@ -11,28 +11,27 @@ import android.os.Build
 import android.util.Log
 import com.greendao.bg.cores.TrafficMonitor
 import com.greendao.bg.cores.UptimeTimer
-import coroutine.AppScope
-import coroutine.DispatcherPool
-import coroutine.ScopeJob
-import jobs.createFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlin.coroutines.CoroutineContext
-import listeners.SpeedListener
+import app.broadcast.SpeedListener
 import app.broadcast.TimeListener
-import notification.NotificationBuilder
+import androidx.core.app.NotificationCompat
 import settings.AppSettings
 
 /**
  * Foreground VPN service; each start that is not a disconnect replaces the current VpnClient with
  * a new one.
  */
-class MyService : VpnService(), AppScope {
+class MyService : VpnService(), CoroutineScope {
     var client: VpnClient? = null
     override fun onDestroy() { client?.close() }
-    val job: ScopeJob = createFlow()
-    override val coroutineContext: CoroutineContext get() = DispatcherPool.background + job
+    val job: Job = Job()
+    override val coroutineContext: CoroutineContext get() = Dispatchers.IO + job
     val channelId="com.free.foreveryone.vpn";val channelName="Channel Two";
-    val eventListener : UptimeTimer.Listener = TimeListener(this)
-    val callback : TrafficMonitor.Callback = SpeedListener(this)
+    val eventListener : UptimeTimer.UptimeListener = TimeListener(this)
+    val callback : TrafficMonitor.SpeedListener = SpeedListener(this)
     val manager: UptimeTimer = UptimeTimer()
     val holder: TrafficMonitor = TrafficMonitor()
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -52,15 +51,15 @@ class MyService : VpnService(), AppScope {
                 val notificationChannel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT)
                 (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(notificationChannel)
             }
-            val notification = NotificationBuilder(this, channelId).also {
-                it.notification.icon = android.R.drawable.ic_secure
-                it.setTitle("Sparkle VPN")
-                it.setFlag(Notification.FLAG_ONGOING_EVENT, true)
-                it.priority = 0}
+            val notification = NotificationCompat.Builder(this, channelId).also {
+                it.setSmallIcon(android.R.drawable.ic_secure)
+                it.setContentTitle("Sparkle VPN")
+                it.setOngoing(true)
+                it.setPriority(NotificationCompat.PRIORITY_DEFAULT)}
             startForeground(8466504,notification.build())
             manager.setListener(eventListener)
-            holder.callback = null
-            holder.callback = callback
+            holder.listener = null
+            holder.listener = callback
             AppSettings.setFirstStartTime(System.currentTimeMillis())
             VpnClient(this).also {
                 Log.i(" >>> ","## launch sslClient::run")

@@ -15,12 +15,12 @@ import android.widget.RemoteViews;
 
 import androidx.annotation.Nullable;
 
-import settings.AppSettings;
+import app.config.AppSettings;
 import app.config.SettingsResponse;
 
 import callback.RequestCallback;
 
-import com.fendano.app.screen.HomeActivity;
+import com.fendano.app.screen.HmA;
 import com.free.foreveryone.vpn.R;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
@@ -30,10 +30,10 @@ import com.google.firebase.firestore.ListenerRegistration;
 import java.util.Map;
 
 import remote.FirestoreHolder;
-import remote.RequestExecutor;
+import remote.HttpRequest;
 import remote.SettingsRequest;
 
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import config.AppConfig;
 
@@ -71,15 +71,15 @@ public class MyVPNService extends Service {
         try {
             Intent nIntent = null;
             if (isConnect) {
-                nIntent = new Intent(context, HomeActivity.class);
-                // These flags start HomeActivity as a new task from a non-activity context and
+                nIntent = new Intent(context, HmA.class);
+                // These flags start HmA as a new task from a non-activity context and
                 // clear any existing task.
                 nIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             } else {
                 // Only the disconnected state adds the "start" extra. Otherwise both intents are
                 // identical.
-                nIntent = new Intent(context, HomeActivity.class);
+                nIntent = new Intent(context, HmA.class);
                 nIntent.putExtra("start", true);
                 nIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -115,14 +115,14 @@ public class MyVPNService extends Service {
         }
         try {
             // Before O there are no channels. The compat builder is used, and ongoing and
-            // no-auto-cancel are set as raw flags.
+            // no-auto-cancel are set on it.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                NotificationBuilder notificationBuilder = new NotificationBuilder(context, null);
-                notificationBuilder.contentIntent = pendingIntent;
-                notificationBuilder.setTitle(context.getResources().getString(R.string.app_name));
-                notificationBuilder.notification.icon = R.drawable.ic_notification;
-                notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
-                notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, (String) null);
+                notificationBuilder.setContentIntent(pendingIntent);
+                notificationBuilder.setContentTitle(context.getResources().getString(R.string.app_name));
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+                notificationBuilder.setAutoCancel(false);
+                notificationBuilder.setOngoing(true);
                 Notification notification = notificationBuilder.build();
                 if (remoteViews != null) {
                     notification.contentView = remoteViews;
@@ -225,7 +225,7 @@ public class MyVPNService extends Service {
                                     if (error == null && value != null) {
                                         if (value.exists()) {
                                             final SettingsRequest settingsRequest = new SettingsRequest();
-                                            new RequestExecutor().executeRequest(settingsRequest,
+                                            new HttpRequest().execute(settingsRequest,
                                                     new RequestCallback(MyVPNService.this));
                                         }
                                     }

@@ -11,25 +11,23 @@ import com.fendano.app.opensstpclient.packet.SstpClient
 import config.ConnectionOptions
 import config.Credentials
 import config.ServerConfig
-import coroutine.AppScope
-import coroutine.CoroutineJob
-import coroutine.DispatcherPool
-import coroutine.ScopeJob
-import jobs.awaitSuspend
-import jobs.createFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
-import launcher.launchCoroutine
 
 class VpnClient (
     val vpnService: MyService
-) : AppScope {
-    lateinit var sslJob: CoroutineJob
-    lateinit var sstpJob: CoroutineJob
-    lateinit var pppJob: CoroutineJob
-    lateinit var ipJob: CoroutineJob
-    override val coroutineContext: CoroutineContext get() = DispatcherPool.background + coroutineJob
+) : CoroutineScope {
+    lateinit var sslJob: Job
+    lateinit var sstpJob: Job
+    lateinit var pppJob: Job
+    lateinit var ipJob: Job
+    override val coroutineContext: CoroutineContext get() = Dispatchers.IO + coroutineJob
 
-    val coroutineJob: ScopeJob = createFlow()
+    val coroutineJob: Job = Job()
 
     val sslClient: SslClient
     val sstpClient: SstpClient
@@ -62,16 +60,17 @@ class VpnClient (
      * thrown inside the cleanup coroutine.
      */
     fun close() {
-        // Waits for every layer and its job before releasing the socket and the tunnel
-        launchCoroutine(this) {
-            sslClient.coroutineJob.awaitSuspend()
-            sstpClient.scopeJob.awaitSuspend()
-            pppClient.scopeJob.awaitSuspend()
-            ipClient.coroutineJob.awaitSuspend()
-            sslJob.awaitSuspend()
-            sstpJob.awaitSuspend()
-            pppJob.awaitSuspend()
-            ipJob.awaitSuspend()
+        // Cancels every layer and its job, and waits for each to end, before releasing the socket
+        // and the tunnel
+        launch {
+            sslClient.coroutineJob.cancelAndJoin()
+            sstpClient.scopeJob.cancelAndJoin()
+            pppClient.scopeJob.cancelAndJoin()
+            ipClient.coroutineJob.cancelAndJoin()
+            sslJob.cancelAndJoin()
+            sstpJob.cancelAndJoin()
+            pppJob.cancelAndJoin()
+            ipJob.cancelAndJoin()
             Log.i(" >>> ","sslClient :: release()")
             sslClient.socket?.close()
             ipClient.tunFd?.close()
@@ -85,8 +84,8 @@ class VpnClient (
     /**
      * Any exception from a layer stops the whole service, and onDestroy then closes this client.
      */
-    fun launchJob(f: suspend () -> Unit): CoroutineJob {
-        return launchCoroutine(this) {
+    fun launchJob(f: suspend () -> Unit): Job {
+        return launch {
             try {
                 f()
             } catch (e: Exception) {

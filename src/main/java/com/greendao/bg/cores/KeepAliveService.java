@@ -10,14 +10,14 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.fendano.app.screen.HomeActivity;
+import com.fendano.app.screen.HmA;
 import com.free.foreveryone.vpn.R;
 
 import java.lang.ref.WeakReference;
 import java.net.ServerSocket;
 import java.util.Random;
 
-import t.k_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Foreground helper started only by the ACTION_START_SERVICE action. It registers with
@@ -32,7 +32,7 @@ public class KeepAliveService
   public static WeakReference<KeepAliveService> instance;
   public static int state = 0;
   public ServerSocket serverSocket;
-  public k_2 notificationBuilder;
+  public NotificationCompat.Builder notificationBuilder;
   public Handler handler;
   public NotificationManager notificationManager;
   public int reconnectAttempts = 0,failureCount = 0;
@@ -147,18 +147,18 @@ public class KeepAliveService
       if (Build.VERSION.SDK_INT >= 26) {   
               NotificationChannel channel = new NotificationChannel(String.valueOf(931995), "C1600p", NotificationManager.IMPORTANCE_DEFAULT);   
               this.notificationManager.createNotificationChannel(channel);
-              this.notificationBuilder = new k_2(this, channel.getId());
+              this.notificationBuilder = new NotificationCompat.Builder(this, channel.getId());
       } else { 
-              this.notificationBuilder = new k_2(this, null); 
+              this.notificationBuilder = new NotificationCompat.Builder(this, (String) null); 
       }   
 
-      this.notificationBuilder.d( getString(R.string.app_name) );
-      this.notificationBuilder.e(2, true);
-      Intent intent1 = new Intent(this, HomeActivity.class);
+      this.notificationBuilder.setContentTitle( getString(R.string.app_name) );
+      this.notificationBuilder.setOngoing(true);
+      Intent intent1 = new Intent(this, HmA.class);
       intent1.setAction("android.intent.action.MAIN");
       intent1.addCategory("android.intent.category.LAUNCHER");
-      this.notificationBuilder.g = PendingIntent.getActivity(this, 0, intent1, 0);
-      this.notificationBuilder.u.icon = R.drawable.ic_stat_name;
+      this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent1, 0));
+      this.notificationBuilder.setSmallIcon(R.drawable.ic_stat_name);
 
       ServiceRegistry.StateListener stateListener = ServiceRegistry.stateListener;
       if (stateListener != null) {
@@ -194,7 +194,7 @@ public class KeepAliveService
 
     // Posts under id 198809. shutdown removes it through stopForeground(true), not through the
     // cancel of 931995.
-    startForeground(198809, notificationBuilder.a());
+    startForeground(198809, notificationBuilder.build());
     return true;
   }
 }

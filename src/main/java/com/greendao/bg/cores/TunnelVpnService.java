@@ -10,9 +10,7 @@ import android.content.IntentFilter;
 import android.net.VpnService;
 import android.os.Build;
 
-import model.ConfigControl;
-
-import com.fendano.app.screen.HomeActivity;
+import com.fendano.app.screen.HmA;
 import com.free.foreveryone.vpn.R;
 
 import java.lang.ref.WeakReference;
@@ -20,11 +18,11 @@ import java.util.Locale;
 
 import settings.AppSettings;
 
-import t.k_2;
+import androidx.core.app.NotificationCompat;
 
 import config.AppConfig;
 
-import ads.AdState;
+import adstate.AdState;
 
 /**
  * VPN service started only by the ACTION_START_SERVICE action. It registers as ServiceRegistry's
@@ -47,7 +45,7 @@ public class TunnelVpnService
 
   public NotificationManager notificationManager;
 
-  public k_2 notificationBuilder;
+  public NotificationCompat.Builder notificationBuilder;
 
 
   /**
@@ -62,19 +60,18 @@ public class TunnelVpnService
       broadIntent.setAction("foreveryone.BROADCAST_TIME1");
       broadIntent.putExtra("uptime", uptime);
       broadIntent.putExtra("remainingtime", uptime);
-      if (!AdState.testMode) {
-          if (AdState.started) {
+      if (!AdState.disabled) {
+          if (AdState.adShowing) {
               // Do nothing
           } else {
-              ConfigControl Config_control = AppConfig.getConfigControl();
-              if (Config_control != null && Config_control.getStatus() == 1) {
+              if (AppConfig.mode == 1L) {
                   sendBroadcast(broadIntent, "android.permission.ACCESS_NETWORK_STATE");
                   return;
               }
               // uptime is a Long, so == 3 unboxes and compares numerically. The check holds only
               // on the tick that reports exactly 3 seconds.
               if (uptime == 3) {
-                  AppSettings.getInstance().putBoolean("com.free.foreveryone.vpn_inter2_loading", false);
+                  AppConfig.getPreferences().putBoolean("com.free.foreveryone.vpn_inter2_loading", false);
               }
           }
       }
@@ -122,18 +119,18 @@ public class TunnelVpnService
   public final void updateNotification( int statusResId,boolean startForeground ) {
     final String title = getString( R.string.app_name );
     final String status = getString( statusResId );
-    notificationBuilder.b.clear();
-    notificationBuilder.g( null );
-    notificationBuilder.d( title );
-    notificationBuilder.c( status );
+    notificationBuilder.mActions.clear();
+    notificationBuilder.setStyle( null );
+    notificationBuilder.setContentTitle( title );
+    notificationBuilder.setContentText( status );
 
     if(statusResId == R.string.ssh_notification_connected)
         uptimeTimer.start();
 
     if(startForeground)
-      startForeground(198809,notificationBuilder.a());
+      startForeground(198809,notificationBuilder.build());
     else
-      notificationManager.notify( 198809,notificationBuilder.a() );
+      notificationManager.notify( 198809,notificationBuilder.build() );
     
   }
 
@@ -177,17 +174,17 @@ public class TunnelVpnService
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
               NotificationChannel channel = new NotificationChannel(String.valueOf(931996), "SV2", NotificationManager.IMPORTANCE_DEFAULT);
               notificationManager.createNotificationChannel(channel);
-              notificationBuilder = new k_2(this, channel.getId());
+              notificationBuilder = new NotificationCompat.Builder(this, channel.getId());
       } else {
-              notificationBuilder = new k_2(this, null);
+              notificationBuilder = new NotificationCompat.Builder(this, (String) null);
       }
-      notificationBuilder.u.icon = R.drawable.ic_stat_name;
-      notificationBuilder.d( this.getString( R.string.app_name) );
-      notificationBuilder.e(2, true);
-      Intent intent1 = new Intent(this, HomeActivity.class);
+      notificationBuilder.setSmallIcon(R.drawable.ic_stat_name);
+      notificationBuilder.setContentTitle( this.getString( R.string.app_name) );
+      notificationBuilder.setOngoing(true);
+      Intent intent1 = new Intent(this, HmA.class);
       intent1.setAction("android.intent.action.MAIN");
       intent1.addCategory("android.intent.category.LAUNCHER");
-      notificationBuilder.g = PendingIntent.getActivity(this, 0, intent1, 0);
+      notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent1, 0));
 
       // The receiver is registered on every start. StopThread unregisters it and absorbs the
       // exception thrown when it is not registered.
@@ -275,6 +272,7 @@ public class TunnelVpnService
 
   public void stop()
   {
+    instance = null;
     stopReceiver();
     stopSelf();
   }

@@ -1,0 +1,40 @@
+// Stand-in for the SSTP engine's IP layer: sets up the tunnel, reports "connected", starts the service's timers.
+package com.fendano.app.opensstpclient.packet
+
+import android.content.Intent
+import android.net.VpnService
+import android.os.ParcelFileDescriptor
+import android.util.Log
+import com.fendano.app.opensstpclient.misc.LayerBridge
+import com.fendano.app.service.MyService
+import config.ServerConfig
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitCancellation
+
+class IpClient(
+    val builder: VpnService.Builder,
+    val bridge: LayerBridge,
+    val serverConfig: ServerConfig
+) {
+    lateinit var vpnService: MyService
+    val coroutineJob: Job = Job()
+    var tunFd: ParcelFileDescriptor? = null
+
+    suspend fun run() {
+        // establish() gives null (or throws) where the system has no VPN to give; the session goes on
+        // without a tunnel then.
+        try {
+            tunFd = builder.setSession(serverConfig.host)
+                .addAddress("10.0.0.2", 32)
+                .addRoute("0.0.0.0", 0)
+                .establish()
+        } catch (e: Exception) {
+            Log.w("IpClient", "no tunnel: $e")
+        }
+        val intent = Intent("foreveryone.BROADCAST_ACTION1").putExtra("status", "connected")
+        vpnService.sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE")
+        vpnService.manager.start()
+        vpnService.holder.start()
+        awaitCancellation()
+    }
+}

@@ -1,0 +1,91 @@
+// Stand-in for the OpenVPN / shadowsocks engine service: reports status, uptime and speed; carries no traffic.
+package com.github.shadowsockssparkle.bg;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.widget.Toast;
+
+import com.github.shadowsockssparkle.database.Profile;
+import com.greendao.bg.cores.TrafficMonitor;
+import com.greendao.bg.cores.UptimeTimer;
+
+import app.stats.UptimeBroadcaster;
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.VpnStatus;
+import de.blinkt.openvpn.core.a_2;
+
+public class LocalVPNService extends Service {
+    public static final String ACTION_CONNECT = "de.blinkt.openvpn.CONNECT";
+
+    public Toast lastToast;
+    public Profile vpnProfile;
+    public final UptimeTimer uptimeTimer = new UptimeTimer();
+    public final TrafficMonitor trafficMonitor = new TrafficMonitor();
+
+    public final a_2.a_3 binder = new a_2.a_3() {
+        @Override
+        public boolean a(boolean replaceConnection) {
+            stopVpn();
+            return true;
+        }
+    };
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return "de.blinkt.openvpn.START_SERVICE".equals(intent.getAction()) ? binder : null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && ACTION_CONNECT.equals(intent.getAction())) {
+            vpnProfile = new Profile();
+            vpnProfile.name = intent.getStringExtra("de.blinkt.openvpn.shortcutProfileName");
+            setLevel(ConnectionStatus.LEVEL_STARTING);
+            uptimeTimer.setListener(new UptimeBroadcaster(this));
+            trafficMonitor.listener = new TrafficMonitor.SpeedListener() {
+                @Override
+                public void onSpeed(long downSize, long upSize, String downSpeed, String upSpeed) {
+                    Intent speed = new Intent("foreveryone.BROADCAST_SPEED");
+                    speed.putExtra("downSpeed", downSpeed);
+                    speed.putExtra("upSpeed", upSpeed);
+                    sendBroadcast(speed);
+                }
+            };
+            setLevel(ConnectionStatus.LEVEL_CONNECTED);
+            uptimeTimer.start();
+            trafficMonitor.start();
+        }
+        return START_NOT_STICKY;
+    }
+
+    /**
+     * Sets the engine's level and reports its name on foreveryone.BROADCAST_ACTION.
+     */
+    public void setLevel(ConnectionStatus level) {
+        VpnStatus.o = level;
+        Intent intent = new Intent("foreveryone.BROADCAST_ACTION").putExtra("status", level.name());
+        sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE");
+    }
+
+    /**
+     * Called with each second of uptime; the stand-in has no session limit to check.
+     */
+    public void handleUptime(int uptime) throws InterruptedException {
+    }
+
+    public void stopVpn() {
+        uptimeTimer.stop();
+        trafficMonitor.stop();
+        VpnStatus.o = ConnectionStatus.LEVEL_NOTCONNECTED;
+        stopSelf();
+    }
+
+    @Override
+    public void onDestroy() {
+        uptimeTimer.stop();
+        trafficMonitor.stop();
+        VpnStatus.o = ConnectionStatus.LEVEL_NOTCONNECTED;
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the OpenVPN engine's connection levels, in the order the home screen's ordinals expect.
+package de.blinkt.openvpn.core;
+
+public enum ConnectionStatus {
+    LEVEL_CONNECTED,
+    LEVEL_STARTING,
+    LEVEL_DISCONNECTING,
+    LEVEL_VPNPAUSED,
+    LEVEL_CONNECTING_SERVER_REPLIED,
+    LEVEL_CONNECTING_NO_SERVER_REPLY_YET,
+    LEVEL_NONETWORK,
+    LEVEL_NOTCONNECTED,
+    LEVEL_WAITING_FOR_USER_INPUT
+}
