@@ -10,6 +10,7 @@ import com.fendano.app.service.MyService
 import config.ServerConfig
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.awaitCancellation
+import java.net.InetAddress
 
 class IpClient(
     val builder: VpnService.Builder,
@@ -25,8 +26,8 @@ class IpClient(
         // without a tunnel then.
         try {
             tunFd = builder.setSession(serverConfig.host)
-                .addAddress("10.0.0.2", 32)
-                .addRoute("0.0.0.0", 0)
+                .addAddress(InetAddress.getByAddress(byteArrayOf(10, 0, 0, 2)), 32)
+                .addRoute(InetAddress.getByAddress(byteArrayOf(0, 0, 0, 0)), 0)
                 .establish()
         } catch (e: Exception) {
             Log.w("IpClient", "no tunnel: $e")
