@@ -7,6 +7,9 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
 
+import androidx.core.content.res.ComplexColorCompat;
+import androidx.core.content.res.TypedArrayUtils;
+
 import org.xmlpull.v1.XmlPullParser;
 
 public class AttributeHelper {
@@ -34,22 +37,22 @@ public class AttributeHelper {
      * plain color int is wrapped directly. Anything else is inflated as a resource, and a failed
      * or null inflation falls back to defaultColor.
      */
-    public static ComplexColor getComplexColor(TypedArray a, XmlPullParser xmlResourceParser, Resources.Theme theme, String attribute, int index, int defaultColor) {
+    public static ComplexColorCompat getComplexColor(TypedArray a, XmlPullParser xmlResourceParser, Resources.Theme theme, String attribute, int index, int defaultColor) {
         if (hasAttribute(xmlResourceParser, attribute)) {
             TypedValue value = new TypedValue();
             a.getValue(index, value);
             // Color int types (TYPE_FIRST_COLOR_INT..TYPE_LAST_COLOR_INT)
             if (value.type >= 28 && value.type <= 31) {
-                return new ComplexColor(null, null, value.data);
+                return TypedArrayUtils.getNamedComplexColor(a, xmlResourceParser, theme, attribute, index, value.data);
             } else {
                 Resources res = a.getResources();
                 // Yields 0 when the entry is not a resource reference. Any exception from
                 // inflation is logged and ignored.
                 int id = a.getResourceId(index, 0);
-                ComplexColor complexColor = null;
+                ComplexColorCompat complexColor = null;
 
                 try {
-                    complexColor = ComplexColor.inflate(res, id, theme);
+                    complexColor = ComplexColorCompat.inflate(res, id, theme);
                 } catch (Exception e) {
                     Log.e("ComplexColorCompat", "Failed to inflate ComplexColor.", e);
                 }
@@ -60,7 +63,7 @@ public class AttributeHelper {
             }
         }
 
-        return new ComplexColor(null, null, defaultColor);
+        return TypedArrayUtils.getNamedComplexColor(a, xmlResourceParser, theme, attribute, index, defaultColor);
     }
 
     /**

@@ -1,14 +1,16 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.adapter
 
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import app.adevent.AdListener2
+import app.listeners.AdListener2
 import app.adsdk.AppOptions
 import app.adsdk.AppSetIdListener
 import app.adsdk.JsonObjectWrapper
 import app.adsdk.Listener
-import app.callback.AdLoadedListener
+import app.callbacks.AdLoadedListener
 import app.channels.BufferedChannel
 import app.channels.ChannelBase
 import app.channels.ChannelFactory
@@ -16,22 +18,22 @@ import app.channels.ConflatedChannel
 import app.channels.RendezvousChannel
 import app.channels.UnlimitedChannel
 import app.component.DefaultComponent
-import app.config.AppConfig
+import config.AppConfig
 import app.coroutine.CancellableContinuation
-import app.coroutine.CompletableJob
+import kotlinx.coroutines.CompletableJob
 import app.coroutine.CompletedFailure
 import app.coroutine.CompletionHandle
-import app.coroutine.CoroutineJob
-import app.coroutine.Disposable
+import kotlinx.coroutines.Job as CoroutineJob
+import kotlinx.coroutines.DisposableHandle as Disposable
 import app.coroutine.DisposeOnCancel
 import app.coroutine.ExceptionHandlerFallback
-import app.coroutine.JobImpl
+import kotlinx.coroutines.Job as JobImpl
 import app.coroutine.JobStates
 import app.dialog.LoadingDialog
-import app.model.SuccessResult
+import app.response.SubmitResult as SuccessResult
 import app.util2.AppPreferences
-import app.provider.ObjectFactory
-import app.network.ReviewCallback
+import javax.inject.Provider as ObjectFactory
+import app.network.ResponseCallback as ReviewCallback
 import app.scope.ContinuationImpl
 import app.scope.ScopedCoroutine
 import app.ui.BaseActivity
@@ -50,7 +52,7 @@ import java.util.Collections
 import java.util.Locale
 
 class AdHelper() :
-    ObjectFactory,
+    ObjectFactory<Any>,
     ReviewCallback,
     AdLoadedListener,
     AdListener2 {
@@ -723,7 +725,7 @@ class AdHelper() :
             // Once the rated flag is set, the counter is no longer advanced and the dialog is
             // never shown.
             if (!prefs.preferences.getBoolean("_rated_1.1.3", false)) {
-                val interval = AppConfig.rateInterval
+                val interval = AppConfig.getAdSettings().ratingInterval
                 // An interval of 0 turns the prompt off. It also keeps the modulo below from
                 // dividing by zero.
                 if (interval != 0) {
@@ -849,9 +851,9 @@ class AdHelper() :
             return try {
                 JsonObjectWrapper(str)
             } catch (e: JSONException) {
-                val str3 = android.support.v4.media.b_2.i(
-                    if (str2 == null) "" else android.support.v4.media.b_2.n(str2, ": ").append(e.toString()).toString()
-                )
+                val str3 = StringBuilder().append(
+                    if (str2 == null) "" else StringBuilder(str2).append(": ").append(e.toString()).toString()
+                ).toString()
                 getAdColony().p().d(0, 0, str3, true)
                 JsonObjectWrapper()
             }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.fendano.app.ads.EnumAdMode;
 import com.google.android.gms.ads.MobileAds;
 
-import app.prefs.AppSettings;
-import app.state.AdState;
+import adstate.AdState;
+import settings.AppSettings;
 
 public class AdManager {
     public static AdHolder ironSlot;
@@ -17,16 +17,15 @@ public class AdManager {
     public static class EmptyCallback implements app.callbacks.ResultCallback {
         @Override
         public void onResult(boolean clicked) {
-            throw null;
         }
     }
 
     public static void initAds(Activity activity) {
         // Picks the app id for the current mode. MAX uses a fixed marker string.
-        String id = (AdState.mode == EnumAdMode.ADMOB) ? app.data.AppConfig.getAdSettings().getAdmobId()
-                : (AdState.mode == EnumAdMode.FACEBOOK) ? app.data.AppConfig.getAdSettings().getFacebookId()
+        String id = (AdState.mode == EnumAdMode.ADMOB) ? config.AppConfig.getAdSettings().getAppId()
+                : (AdState.mode == EnumAdMode.FACEBOOK) ? config.AppConfig.getAdSettings().getFacebookAppId()
                 : (AdState.mode == EnumAdMode.MAX) ? "max"
-                : (AdState.mode == EnumAdMode.IRON) ? app.data.AppConfig.getAdSettings().getIronSourceId()
+                : (AdState.mode == EnumAdMode.IRON) ? config.AppConfig.getAdSettings().getIronSourceAppId()
                 : "YOUR_APP_ID"
                 ;
         // A null or empty id marks ads as both ready and disabled, so showAd answers false at
@@ -52,9 +51,9 @@ public class AdManager {
             if (mode != EnumAdMode.IRON) {
                 primarySlot = new AdHolder(activity, 3, mode);
                 secondarySlot = new AdHolder(activity, 4, mode);
-                AppSettings.getInstance().putBoolean("com.free.foreveryone.vpn_init_iron", false);
+                config.AppConfig.getPreferences().putBoolean("com.free.foreveryone.vpn_init_iron", false);
             } else {
-                AppSettings.getInstance().putBoolean("com.free.foreveryone.vpn_init_iron", true);
+                config.AppConfig.getPreferences().putBoolean("com.free.foreveryone.vpn_init_iron", true);
             }
         }
     }
@@ -96,7 +95,7 @@ public class AdManager {
                 }
             }
         } else if (groupId == 6) {
-            String id = app.data.AppConfig.getAdSettings().getAdNetworks();
+            String id = config.AppConfig.getAdSettings().getAdNetworks();
             // With "iron" in the network list, the interstitial held in ironSlot is cast and shown
             // through its w. Otherwise ironSlot is shown like the other slots.
             if (id.contains("iron")) {

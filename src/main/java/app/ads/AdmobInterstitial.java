@@ -23,12 +23,12 @@ public class AdmobInterstitial extends android.support.v4.media.a_2 {
         super();
         this.placementId = placementId;
         if (null == interstitial) {
-            AdSettings settings = app.data.AppConfig.getAdSettings();
+            AdSettings settings = config.AppConfig.getAdSettings();
             AdConfig ac = settings.getAdUnit("" + placementId);
             if (ac.isEmpty()) {
                 return;
             }
-            String adId = ac.getId();
+            String adId = ac.getValue();
             interstitial = new InterstitialAd(MyApp.instance);
             interstitial.setAdUnitId(adId);
             interstitial.setAdListener(new AdmobInterstitialListener(this));

@@ -28,7 +28,7 @@ public class BannerAd {
      * Returns false only when no container is set. Otherwise it starts a request and returns true
      * without waiting for the load result.
      */
-    public boolean show_() {
+    public boolean loadBanner() {
         if (null == container) {
             return false;
         }

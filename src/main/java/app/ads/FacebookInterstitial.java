@@ -23,7 +23,7 @@ public class FacebookInterstitial extends android.support.v4.media.a_2 {
         super();
         this.placementId = placementId;
         if (null == interstitial) {
-            AdSettings settings = app.data.AppConfig.getAdSettings();
+            AdSettings settings = config.AppConfig.getAdSettings();
             // An empty Facebook unit config leaves interstitial null. loadAd then does nothing and
             // every show answers false.
             AdConfig ac = settings.getFacebookUnit("" + placementId);
@@ -31,7 +31,7 @@ public class FacebookInterstitial extends android.support.v4.media.a_2 {
                 return;
             }
 
-            String adId = ac.getId();
+            String adId = ac.getValue();
             interstitial = new InterstitialAd(MyApp.instance, adId);
         }
 

@@ -2,9 +2,10 @@ package app.scheduling;
 
 import java.util.concurrent.Executor;
 
+import javax.inject.Provider;
+
 import app.backends.BackendRegistry;
 import app.guard.AccessGuard;
-import app.inject.Provider;
 import app.persistence.EventStore;
 import app.work.TaskRunner;
 

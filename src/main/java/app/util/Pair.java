@@ -35,7 +35,7 @@ public class Pair<F, S> {
 
     @Override
     public String toString() {
-        StringBuilder sb = android.support.v4.media.b_2.m("Pair{");
+        StringBuilder sb = new StringBuilder("Pair{");
         sb.append(f)
                 .append(" ")
                 .append(s)

@@ -2,6 +2,7 @@ package app.work;
 
 import android.os.Build;
 
+import androidx.work.ContentUriTriggers;
 import androidx.work.NetworkType;
 
 /**

@@ -14,5 +14,5 @@ public abstract class InputMerger {
      * @param input The data objects to merge.
      * @return The merged data object.
      */
-    public abstract androidx.work.b_2 merge(List<androidx.work.b_2> input);
+    public abstract androidx.work.Data merge(List<androidx.work.Data> input);
 }

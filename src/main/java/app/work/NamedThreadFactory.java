@@ -14,7 +14,7 @@ public class NamedThreadFactory implements ThreadFactory {
     public final AtomicInteger threadCount;
     public final boolean useWmPrefix;
 
-    public NamedThreadFactory(final androidx.work.a_2 config,
+    public NamedThreadFactory(final androidx.work.Configuration config,
             final boolean useWmPrefix) {
 
         this.useWmPrefix = useWmPrefix;
@@ -23,7 +23,7 @@ public class NamedThreadFactory implements ThreadFactory {
 
     @Override
     public Thread newThread(final Runnable r) {
-        return new Thread(r, android.support.v4.media.b_2.m(this.useWmPrefix ? "WM.task-" : "androidx.work-")
+        return new Thread(r, new StringBuilder(this.useWmPrefix ? "WM.task-" : "androidx.work-")
                 .append(this.threadCount.incrementAndGet()).toString());
     }
 }

@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-import app.model.WorkSpec;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * Identity, spec and tags of a work request.
@@ -58,15 +58,15 @@ public abstract class WorkRequestBase {
             // Works only when this builder is a OneTimeWorkRequest.Builder; any other subclass
             // fails this cast.
             OneTimeWorkRequest returnValue = new OneTimeWorkRequest((OneTimeWorkRequest.Builder) this);
-            Constraints constraints = workSpec.constraints;
+            androidx.work.Constraints constraints = workSpec.constraints;
             // Content triggers count only from API 24, and charging only from API 23.
             boolean contentUriTriggersSet = Build.VERSION.SDK_INT >= 24
                     && constraints.hasContentUriTriggers();
             boolean isExpedited =
                     contentUriTriggersSet
-                            || constraints.requiresDeviceIdle
-                            || constraints.requiresBatteryNotLow
-                            || (Build.VERSION.SDK_INT >= 23 && constraints.requiresCharging);
+                            || constraints.requiresDeviceIdle()
+                            || constraints.requiresBatteryNotLow()
+                            || (Build.VERSION.SDK_INT >= 23 && constraints.requiresCharging());
 
             // Expedited work allows only network and storage constraints and no initial delay. The
             // constraint check runs first.

@@ -32,7 +32,7 @@ public abstract class WorkerFactory {
             clazz = Class.forName(workerClassName).asSubclass(ListenableWorker.class);
         } catch (Throwable e) {
             Logger.getInstance().error(TAG,
-                    android.support.v4.media.b_2.j("Invalid class: ", workerClassName), e);
+                    "Invalid class: " + workerClassName, e);
             clazz = null;
         }
 
@@ -45,7 +45,7 @@ public abstract class WorkerFactory {
                         .newInstance(appContext, workerParameters);
             } catch (Throwable e) {
                 Logger.getInstance().error(TAG,
-                        android.support.v4.media.b_2.j("Could not instantiate ", workerClassName), e);
+                        "Could not instantiate " + workerClassName, e);
             }
         }
         // A worker already marked used is rejected, because each run needs a fresh instance.

@@ -1,0 +1,8 @@
+package app.callbacks;
+
+/**
+ * Told by an interstitial when its load ends, with the placement id of that interstitial.
+ */
+public interface AdEventListener {
+    void onAdStatusChanged(int status);
+}

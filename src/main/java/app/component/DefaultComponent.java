@@ -1,0 +1,7 @@
+package app.component;
+
+/**
+ * The object AdHelper provides from get().
+ */
+public class DefaultComponent {
+}

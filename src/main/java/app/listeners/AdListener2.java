@@ -1,0 +1,7 @@
+package app.listeners;
+
+/**
+ * Told when a scheduled event has been handed on.
+ */
+public interface AdListener2 {
+}

@@ -1,0 +1,7 @@
+package app.transport;
+
+/**
+ * One event to send.
+ */
+public interface EventPayload {
+}

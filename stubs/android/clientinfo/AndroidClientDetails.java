@@ -1,0 +1,5 @@
+// Stand-in for the Google datatransport CCT backend (not served): the Android client details.
+package clientinfo;
+
+public class AndroidClientDetails {
+}

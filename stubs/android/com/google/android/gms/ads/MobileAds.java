@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK (plain: never fills): initialization.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context) {
+    }
+}
