@@ -19,9 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
-import notification.ContentStyle;
-import notification.NotificationBuilder;
-import notification.NotificationStyle;
+import androidx.core.app.NotificationCompat;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -66,26 +64,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 resultIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
             }
 
-        final NotificationBuilder builder;
+        final NotificationCompat.Builder builder;
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             RemoteViews rv = new RemoteViews(getPackageName(), R.layout.status_bar);
             rv.setTextViewText(R.id.status_bar_title, title);
             rv.setTextViewText(R.id.status_bar_description, content);
             // This channel id must match the channel created below, or the notification is not
             // shown on API 26 and above.
-            builder = new NotificationBuilder(this, "com.free.foreveryone.vpn");
-            builder.notification.icon = R.drawable.ic_notification;
-            NotificationStyle style = new ContentStyle();
-            if (builder.style != style) {
-                builder.style = style;
-                style.setBuilder(builder);
-            }
-            // 16: auto cancel
-            builder.setFlag(16, true);
-            builder.notification.contentView = rv;
+            builder = new NotificationCompat.Builder(this, "com.free.foreveryone.vpn");
+            builder.setSmallIcon(R.drawable.ic_notification);
+            NotificationCompat.Style style = new NotificationCompat.DecoratedCustomViewStyle();
+            builder.setStyle(style);
+            builder.setAutoCancel(true);
+            builder.setContent(rv);
             builder.setSound(soundUri);
-            builder.priority = 4;
-            builder.contentIntent = resultIntent;
+            // The highest priority the builder accepts (its range is -2..2).
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
+            builder.setContentIntent(resultIntent);
 
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

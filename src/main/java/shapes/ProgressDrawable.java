@@ -1,0 +1,7 @@
+package shapes;
+
+/**
+ * The progress part of DashedCircularProgress (an ArcProgressDrawable).
+ */
+public interface ProgressDrawable {
+}
