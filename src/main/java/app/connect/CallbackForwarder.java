@@ -3,15 +3,15 @@ package app.connect;
 import com.fendano.app.screen.SpA;
 
 import app.config.GeoInfo;
-import app.network.AccessCheckCallback;
+import app.network.ResponseCallback;
 
 /**
  * Passes geo lookup results on to the wrapped callback. The SpA argument is not kept, and a null
  * callback drops results.
  */
-public class CallbackForwarder implements AccessCheckCallback {
-    public final AccessCheckCallback callback;
-    public CallbackForwarder(SpA a, AccessCheckCallback b) {
+public class CallbackForwarder implements ResponseCallback {
+    public final ResponseCallback callback;
+    public CallbackForwarder(SpA a, ResponseCallback b) {
         this.callback = b;
 
     }

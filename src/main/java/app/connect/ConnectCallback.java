@@ -3,12 +3,12 @@ package app.connect;
 import android.view.View;
 
 import app.config.ConfigResponse;
-import app.network.ServerListCallback;
-import app.util3.AppConfig;
+import app.network.ResponseCallback;
+import config.AppConfig;
 import com.fendano.app.screen.SLaA;
 import com.free.foreveryone.vpn.R;
 
-public class ConnectCallback implements ServerListCallback {
+public class ConnectCallback implements ResponseCallback {
     public final SLaA activity;
 
     public ConnectCallback(SLaA activity) {
@@ -30,7 +30,7 @@ public class ConnectCallback implements ServerListCallback {
     public void onSuccess(Object response) {
         ConfigResponse server = (ConfigResponse) response;
         // Applied before loadServers, so the reload sees the new configuration.
-        AppConfig.applyConfigResponse(server);
+        AppConfig.saveConfig(server);
 
         activity.loadServers(true);
 

@@ -6,7 +6,7 @@ import app.ads.AdManager;
 import app.config.ServerCountry;
 import app.util2.DeviceUtils;
 import com.fendano.app.screen.HmA;
-import app.state.AppConfig;
+import config.AppConfig;
 
 /**
  * Starts a connection after the ad step, whatever the ad result.
@@ -28,9 +28,9 @@ public class ConnectResultCallback extends AdManager.EmptyCallback {
         }
         // A "Premium" selection is replaced by "Best Choice" with id 0, and the view is refreshed
         // before connecting.
-        if (TextUtils.equals(AppConfig.getCurrentServer().getCountryName(), "Premium")) {
-            AppConfig.setCurrentServer(new ServerCountry(0, "Best Choice"));
-            a.connectViewController.refresh();
+        if (TextUtils.equals(AppConfig.getSelectedServer().getCountryName(), "Premium")) {
+            AppConfig.saveMcConfig(new ServerCountry(0, "Best Choice"));
+            a.connectViewController.updateCountry();
         }
         // Mode 1 goes through checkAndConnect(true). Any other mode connects to a randomly picked
         // profile.

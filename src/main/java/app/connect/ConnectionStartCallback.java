@@ -2,12 +2,12 @@ package app.connect;
 
 import com.fendano.app.screen.HmA;
 
-import app.loader.AdCallback;
+import app.fetch.FetchCallback;
 
 /**
  * Records the connect time on start. Completion and error both go on to connectSelected.
  */
-public class ConnectionStartCallback implements AdCallback {
+public class ConnectionStartCallback implements FetchCallback {
     public final HmA activity;
     public final long startTime;
     public final boolean restart;

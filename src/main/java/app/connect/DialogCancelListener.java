@@ -3,7 +3,7 @@ package app.connect;
 import android.content.DialogInterface;
 
 import app.util2.DialogHelper;
-import app.util3.AppConfig;
+import config.AppConfig;
 
 public class DialogCancelListener implements DialogInterface.OnCancelListener {
     public final UpdateNotifier holder;
@@ -15,6 +15,6 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancelling does not end the prompt; a fresh dialog with the default message follows.
-        DialogHelper.showDialog(holder.activity, AppConfig.defaultMessage);
+        DialogHelper.show(holder.activity, AppConfig.defaultMessage);
     }
 }

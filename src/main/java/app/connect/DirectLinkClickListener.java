@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.state.AppConfig;
+import config.AppConfig;
 
 /**
  * Opens the update dialog's direct link in any app that handles VIEW intents.

@@ -2,7 +2,7 @@ package app.connect;
 
 import android.content.Intent;
 
-import app.common.AppSettings;
+import settings.AppSettings;
 import com.fendano.app.screen.HmA;
 import app.listener.IntentReceiver;
 
@@ -19,7 +19,7 @@ public class DisconnectIntentHandler implements IntentReceiver {
 
         @Override
         public void onReceive(Intent intent) {
-            if (!AppSettings.isPremium()) {
+            if (!AppSettings.isConnected()) {
                 activity.connectSelected(false);
             }
         }

@@ -1,7 +1,7 @@
 package app.connect;
 
 import com.fendano.app.screen.WAV;
-import app.listener.AdLoadedListener;
+import app.callbacks.AdLoadedListener;
 
 /**
  * Ad-load listener for WAV that takes no action. The activity argument is not kept.

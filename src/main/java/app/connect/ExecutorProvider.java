@@ -2,8 +2,8 @@ package app.connect;
 
 import com.fendano.app.screen.HmA;
 
-import app.inject.ValueProvider;
-import app.listener.AdLoadedListener;
+import app.callbacks.AdLoadedListener;
+import javax.inject.Provider;
 
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 /**
  * Each get() returns a new single-thread executor. The shared instance holds no state.
  */
-public class ExecutorProvider implements AdLoadedListener, ValueProvider {
+public class ExecutorProvider implements AdLoadedListener, Provider {
     public static final ExecutorProvider instance = new ExecutorProvider();
 
     public ExecutorProvider() {

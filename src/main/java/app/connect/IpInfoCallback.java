@@ -2,15 +2,16 @@ package app.connect;
 
 import android.util.Log;
 
-import app.common.AppSettings;
+import settings.AppSettings;
+import config.AppConfig;
 import app.config.GeoInfo;
-import app.network.AccessCheckCallback;
+import app.network.ResponseCallback;
 import com.fendano.app.screen.HmA;
 
 /**
  * Stores geo lookup data and reports the launch. Errors are only logged.
  */
-public class IpInfoCallback implements AccessCheckCallback {
+public class IpInfoCallback implements ResponseCallback {
     public final HmA activity;
     public IpInfoCallback(HmA a) {
         activity = a;
@@ -32,7 +33,7 @@ public class IpInfoCallback implements AccessCheckCallback {
                         data.getIsp();
                         AppSettings.saveGeoInfo(data.getIsp(), data.getCountryCode(), data.getCountryName());
                         String localIp = data.getIp();
-                        AppSettings.getPrefs().putString("com.free.foreveryone.vpnuser_local_ip", localIp);
+                        AppConfig.getPreferences().putString("com.free.foreveryone.vpnuser_local_ip", localIp);
                         // The launch report runs only after the geo data and local IP are stored.
                         HmA.reportLaunch(activity);
                     }

@@ -19,7 +19,7 @@ public class LoadCallback implements FetchCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         // Failure only hides the progress; the server list is left as it was.
         activity.runOnUiThread(new Runnable() {
             @Override

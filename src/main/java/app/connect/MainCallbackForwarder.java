@@ -3,16 +3,16 @@ package app.connect;
 import com.fendano.app.screen.HmA;
 
 import app.config.GeoInfo;
-import app.network.AccessCheckCallback;
+import app.network.ResponseCallback;
 
 /**
  * Same forwarding as CallbackForwarder, used by HmA. The activity argument is not kept, and a null
  * callback drops results.
  */
-public class MainCallbackForwarder implements AccessCheckCallback {
-    public final AccessCheckCallback callback;
+public class MainCallbackForwarder implements ResponseCallback {
+    public final ResponseCallback callback;
 
-    public MainCallbackForwarder(HmA a, AccessCheckCallback c) {
+    public MainCallbackForwarder(HmA a, ResponseCallback c) {
         this.callback = c;
     }
 

@@ -1,16 +1,16 @@
 package app.connect;
 
-import app.ui.BaseActivity;
+import android.app.Activity;
 import app.network.ResponseCallback;
 import app.response.SubmitResult;
-import app.listener.AdLoadedListener;
+import app.callbacks.AdLoadedListener;
 
 /**
  * Accepts submit responses, ad loads and errors without acting on them. The activity argument is
  * not kept.
  */
 public class NoOpCallback implements AdLoadedListener, ResponseCallback {
-    public NoOpCallback(BaseActivity a) {
+    public NoOpCallback(Activity a) {
 
     }
 

@@ -3,7 +3,7 @@ package app.connect;
 import android.view.View;
 
 import app.util2.DialogHelper;
-import app.state.AppConfig;
+import config.AppConfig;
 
 /**
  * Shows AppConfig.defaultMessage through DialogHelper when OK is pressed in the update dialog.

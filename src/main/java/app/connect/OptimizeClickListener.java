@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.adapter.AdHelper;
 import app.config.ServerCountry;
-import app.util3.AppConfig;
+import config.AppConfig;
 
 // Optimize button
 public class OptimizeClickListener implements View.OnClickListener {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.config.FeatureFlags;
-import app.util3.AppConfig;
+import config.AppConfig;
 import com.fendano.app.screen.HmA;
 import com.fendano.app.screen.Privacy;
 import com.google.gson.Gson;
@@ -19,10 +19,10 @@ public class PrivacyAcceptClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FeatureFlags flags = AppConfig.getMasConfig();
+        FeatureFlags flags = AppConfig.getFeatureFlags();
         // The flags are saved with debug set before leaving, so the next read sees it.
         flags.debug = true;
-        AppConfig.getStorage().putString3("_mas_1.1.3", new Gson().toJson(flags));
+        AppConfig.getPreferences().putString("_mas_1.1.3", new Gson().toJson(flags));
 
         Activity activity = this.screen;
         activity.finish();

@@ -4,10 +4,11 @@ import android.os.Handler;
 import android.view.View;
 
 import app.ads.AdManager;
-import app.fetch.ServerFetcher;
 import app.network.VpnApi;
-import app.store.SlotStore;
-import app.util3.AppConfig;
+import apiclient.ApiClientPool;
+import config.AppConfig;
+import remote.HttpRequest;
+import remote.SettingsRequest;
 import com.fendano.app.screen.SLaA;
 import com.free.foreveryone.vpn.R;
 
@@ -28,16 +29,16 @@ public class ProgressShowCallback extends AdManager.EmptyCallback {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // A session count of exactly 1 uses the fallback server-list call; any other count
-                // uses ServerFetcher.
-                if (AppConfig.sessionCount == 1) {
+                // Mode 1 uses the fallback server-list call; any other mode uses the settings
+                // request.
+                if (AppConfig.mode == 1L) {
                     ConnectCallback callback = new ConnectCallback(activity);
-                    if (SlotStore.getSlot(0) == null) {
-                        SlotStore.init();
+                    if (ApiClientPool.get(0) == null) {
+                        ApiClientPool.init();
                     }
                     VpnApi.getServerListWithFallback(0, "113", callback);
                 } else {
-                    ServerFetcher.fetch(new LoadCallback(activity, true));
+                    new HttpRequest().execute(new SettingsRequest(), new LoadCallback(activity, true));
                 }
 
             }

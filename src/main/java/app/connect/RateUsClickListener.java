@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import app.ads.AdManager;
-import app.screen.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 // Rate us button
 public class RateUsClickListener implements View.OnClickListener {

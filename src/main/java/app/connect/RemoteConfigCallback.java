@@ -4,18 +4,18 @@ import android.util.Log;
 
 import com.fendano.app.ads.EnumAdMode;
 import com.fendano.app.screen.SpA;
-import app.adstate.AdState;
-import app.common.AppSettings;
-import app.config.RemoteSettings;
+import adstate.AdState;
+import app.common.CollectionUtils;
+import settings.AppSettings;
 import app.config.SettingsResponse;
-import app.loader.FirestoreHolder;
-import app.state.AppConfig;
+import remote.FirestoreHolder;
+import config.AppConfig;
 
 import java.util.Map;
 
 /**
  * Applies settings read from Firestore to AppConfig and the ad state, then continues to
- * SpA.fetchSettings.
+ * SpA.requestSettings.
  */
 public class RemoteConfigCallback implements FirestoreHolder.Listener {
     public final SpA activity;
@@ -28,7 +28,7 @@ public class RemoteConfigCallback implements FirestoreHolder.Listener {
     public void onFailure() {
 
         // A failed read still moves on, so startup does not wait on Firestore.
-        SpA.fetchSettings(activity);
+        SpA.requestSettings(activity);
     }
 
     @Override
@@ -39,16 +39,16 @@ public class RemoteConfigCallback implements FirestoreHolder.Listener {
             // The whole payload is one string under "g_s_v". A non-string value throws
             // ClassCastException and skips every assignment below.
             SettingsResponse response = new SettingsResponse((String) data.get("g_s_v"));
-            RemoteSettings newSettings = response.parseSettings();
+            app.config.AppSettings newSettings = response.parseSettings();
 
             AppConfig.latestVersion = newSettings.getVersion();
             AppConfig.updateMessage = newSettings.getM1Token();
             AppConfig.defaultMessage = newSettings.getProxy();
-            AppConfig.adsFlag = newSettings.getPublisher();
+            AppConfig.publisher = newSettings.getPublisher();
             AppConfig.retryType = newSettings.getRetryType();
-            AppConfig.iapUnit = newSettings.getWip0();
-            // Only iapUnit is also written to prefs. The other values are held in memory only.
-            AppSettings.getPrefs().putString("com.free.foreveryone.vpniap_unit_", AppConfig.iapUnit);
+            AppConfig.wip0 = newSettings.getWip0();
+            // Only wip0 is also written to prefs. The other values are held in memory only.
+            AppConfig.getPreferences().putString("com.free.foreveryone.vpniap_unit_", AppConfig.wip0);
 
             AppConfig.mtime = newSettings.getMtime();
             AppConfig.mtSecret = newSettings.getMtSecret();
@@ -59,30 +59,30 @@ public class RemoteConfigCallback implements FirestoreHolder.Listener {
 
             // Blank lists are skipped, so a previously saved list is kept. A failure here has no
             // local catch and skips everything after it.
-            if(!AppSettings.isBlank(newSettings.getFreeCountries())){
-                AppConfig.freeCountryStore().save(newSettings.getFreeCountries());
+            if(!CollectionUtils.isEmpty(newSettings.getFreeCountries())){
+                AppConfig.getFreeCountryStore().saveCountries(newSettings.getFreeCountries());
             }
 
-            if(!AppSettings.isBlank(newSettings.getBannerCountries())){
+            if(!CollectionUtils.isEmpty(newSettings.getBannerCountries())){
                 // Banner and ad country saves are caught separately, so a bad list does not stop
                 // the ad mode choice below.
                 try {
-                    AppConfig.bannerCountryStore().save(newSettings.getBannerCountries());
+                    AppConfig.getBannerCountryStore().saveBanners(newSettings.getBannerCountries());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            if(!AppSettings.isBlank(newSettings.getAdCountries())){
+            if(!CollectionUtils.isEmpty(newSettings.getAdCountries())){
                 try {
-                    AppConfig.adCountryStore().save(newSettings.getAdCountries());
+                    AppConfig.getAdCountryStore().saveAdCountries(newSettings.getAdCountries());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             // This only ever clears googleStore. Other flag values leave it unchanged.
-            if (AppConfig.adsFlag == 1L) {
+            if (AppConfig.publisher == 1L) {
                 AdState.googleStore = false;
             }
 
@@ -91,14 +91,14 @@ public class RemoteConfigCallback implements FirestoreHolder.Listener {
                 // Policy 2 selects Facebook and 3 selects MAX. Any other value, including 0,
                 // selects IronSource.
                 if (AppConfig.reloadAdsPolicy == 2L) {
-                    AdState.adMode = EnumAdMode.FACEBOOK;
+                    AdState.mode = EnumAdMode.FACEBOOK;
                 } else if (AppConfig.reloadAdsPolicy == 3L) {
-                    AdState.adMode = EnumAdMode.MAX;
+                    AdState.mode = EnumAdMode.MAX;
                 } else {
-                    AdState.adMode = EnumAdMode.IRON;
+                    AdState.mode = EnumAdMode.IRON;
                 }
             } else {
-                AdState.adMode = EnumAdMode.ADMOB;
+                AdState.mode = EnumAdMode.ADMOB;
             }
 
 
@@ -108,7 +108,7 @@ public class RemoteConfigCallback implements FirestoreHolder.Listener {
             e.printStackTrace();
         }
         // Reached after success and after a parse failure alike.
-        SpA.fetchSettings(activity);
+        SpA.requestSettings(activity);
 
     }
 }

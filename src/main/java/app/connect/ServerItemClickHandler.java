@@ -3,16 +3,17 @@ package app.connect;
 import android.content.Intent;
 
 import app.ui.ItemAdapter;
-import com.fendano.app.screen.FaaA;
+import app.config.KeyValue;
+import com.fendano.app.screen.FaqActivity;
 import com.fendano.app.screen.FaCaA;
 
 /**
  * Opens FaCaA for the tapped item. The item is passed through a static field, not the intent.
  */
 public class ServerItemClickHandler implements ItemAdapter.OnItemClickListener {
-    public final FaaA activity;
+    public final FaqActivity activity;
 
-    public ServerItemClickHandler(FaaA a) {
+    public ServerItemClickHandler(FaqActivity a) {
         activity = a;
     }
 
@@ -22,10 +23,10 @@ public class ServerItemClickHandler implements ItemAdapter.OnItemClickListener {
         if (pos == 9) {
             return;
         }
-        FaaA a = activity;
+        FaqActivity a = activity;
         Intent intent = new Intent(a.instance, FaCaA.class);
         // Set before startActivity so that the new screen finds it when created.
-        FaCaA.content = a.adapter.items.get(pos);
+        FaCaA.content = (KeyValue) a.adapter.items.get(pos);
         a.startActivity(intent);
     }
 }

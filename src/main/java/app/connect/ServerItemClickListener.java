@@ -18,7 +18,7 @@ public class ServerItemClickListener implements ItemAdapter.OnItemClickListener 
     public void onItemClicked(int position) {
         // Position indexes the adapter items directly, so an out-of-range position throws. The
         // entry goes to MA as the "message" extra.
-        MN entry = screen.adapter.items.get(position);
+        MN entry = (MN) screen.adapter.items.get(position);
         Intent intent = new Intent(screen.instance, MA.class);
         intent.putExtra("message", entry);
         screen.startActivity(intent);

@@ -3,7 +3,7 @@ package app.connect;
 import android.view.View;
 
 import app.config.ServerCountry;
-import app.util3.AppConfig;
+import config.AppConfig;
 import com.fendano.app.screen.HmA;
 import com.fendano.app.screen.SLaA;
 import com.free.foreveryone.vpn.R;

@@ -2,7 +2,7 @@ package app.connect;
 
 import app.config.ServerCountry;
 import app.ui.ItemAdapter;
-import app.util3.AppConfig;
+import config.AppConfig;
 import com.fendano.app.screen.HmA;
 import com.fendano.app.screen.SLaA;
 import com.free.foreveryone.vpn.R;
@@ -16,7 +16,7 @@ public class SlaItemClickListener implements ItemAdapter.OnItemClickListener {
 
     @Override
     public void onItemClicked(int position) {
-        ServerCountry entry = activity.adapter.items.get(position);
+        ServerCountry entry = (ServerCountry) activity.adapter.items.get(position);
         // Saves the chosen server and sets the reconnect flag before finishing, so HmA sees both
         // on return.
         AppConfig.saveMcConfig(entry);

@@ -2,9 +2,9 @@ package app.connect;
 
 import android.content.Intent;
 
-import app.broadcast.IntentListener;
+import app.listener.IntentReceiver;
 
-public class SpeedIntentListener implements IntentListener {
+public class SpeedIntentListener implements IntentReceiver {
     public final ReceiverRegistrar registrar;
 
     public SpeedIntentListener(ReceiverRegistrar registrar) {
@@ -12,7 +12,7 @@ public class SpeedIntentListener implements IntentListener {
     }
 
     @Override
-    public void onIntent(Intent intent) {
+    public void onReceive(Intent intent) {
         // Either extra may be null if the broadcast omits it; both are passed on as they are.
         String down = intent.getStringExtra("downSpeed");
         String up = intent.getStringExtra("upSpeed");

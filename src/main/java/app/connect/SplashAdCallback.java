@@ -1,13 +1,13 @@
 package app.connect;
 
 import com.fendano.app.screen.SpA;
-import app.loader.AdCallback;
+import app.fetch.FetchCallback;
 
 /**
  * Success and error both mark the config as loaded and continue, so the splash proceeds the same
  * way either way.
  */
-public class SplashAdCallback implements AdCallback {
+public class SplashAdCallback implements FetchCallback {
     public final SpA activity;
 
     public SplashAdCallback(SpA a) {

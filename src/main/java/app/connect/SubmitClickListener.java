@@ -3,13 +3,13 @@ package app.connect;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.common.AppSettings;
+import settings.AppSettings;
 import app.network.VpnApi;
 import app.ui.ToastHelper;
 import app.util2.DeviceUtils;
 import com.fendano.app.screen.FBAK;
 import com.free.foreveryone.vpn.R;
-import app.state.AppConfig;
+import config.AppConfig;
 
 /**
  * Validates the feedback form and sends it once. reportSent blocks repeat sends until
@@ -54,7 +54,7 @@ public class SubmitClickListener implements View.OnClickListener {
                         a.problemEditText.getText().toString(),
                         AppSettings.getAppName(),
                         AppConfig.getSelectedServer() == null ? "" : AppConfig.getSelectedServer().getServerId(),
-                        AppSettings.getPrefs().sharedPreferences.getString("com.free.foreveryone.vpnselected_proto_", ""),
+                        AppConfig.getPreferences().preferences.getString("com.free.foreveryone.vpnselected_proto_", ""),
                         new SubmitResponseCallback(a)
                 );
             }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fendano.app.screen.HmA;
 import com.free.foreveryone.vpn.R;
-import app.adstate.AdState;
-import app.common.AppSettings;
+import adstate.AdState;
+import settings.AppSettings;
 import app.util2.DeviceUtils;
-import app.state.AppConfig;
+import config.AppConfig;
 
 /**
  * All work runs in the constructor, in this order: update dialog, notice dialog, optional connect,
@@ -34,42 +34,33 @@ public class UpdateNotifier {
                 boolean updateNeeded = AppConfig.isUpdate == 1;
 
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(a);
-                builder.b = a.getString(R.string.string_update);
-                View v = LayoutInflater.from(builder.a).inflate(R.layout.custom_view, null);
-                // Same checks the builder runs when a custom view is set
-                if (builder.k != null)
-                    throw new IllegalStateException("You cannot use customView() when you have content set.");
-                if (builder.I > -2)
-                    throw new IllegalStateException("You cannot use customView() with a progress dialog");
-                if (v.getParent() != null && v.getParent() instanceof ViewGroup)
-                    ((ViewGroup) v.getParent()).removeView(v);
-                builder.m = v;
-                builder.F = true;
-                builder.f(-1);
-                builder.c(-1);
+                builder.title(a.getString(R.string.string_update));
+                View v = LayoutInflater.from(builder.getContext()).inflate(R.layout.custom_view, null);
+                builder.customView(v, true);
+                builder.titleColor(-1);
+                builder.contentColor(-1);
                 // When isUpdate is 1, false is passed to the builder for all three of these
                 // values.
                 boolean cancelable = !updateNeeded;
-                builder.y = cancelable;
-                builder.u_3 = cancelable;
-                builder.v = cancelable;
-                builder.a(R.color.colorPrimary);
+                builder.autoDismiss(cancelable);
+                builder.cancelable(cancelable);
+                builder.backgroundColorRes(R.color.colorPrimary);
 
-                builder.E = new DialogCancelListener(this);
-                MaterialDialog d = new MaterialDialog(builder);
-                TextView tv = d.c.m.findViewById(R.id.textMessage);
+                builder.cancelListener(new DialogCancelListener(this));
+                MaterialDialog d = builder.build();
+                TextView tv = d.getCustomView().findViewById(R.id.textMessage);
                 // updateMessage is treated as HTML. LinkMovementMethod makes its links tappable.
                 tv.setText(Html.fromHtml(AppConfig.updateMessage));
                 tv.setMovementMethod(LinkMovementMethod.getInstance());
-                d.c.m.findViewById(R.id.btnDirect).setOnClickListener(  new DirectLinkClickListener(this));
-                d.c.m.findViewById(R.id.btnOk).setOnClickListener(  new OkLinkClickListener(this));
+                d.getCustomView().findViewById(R.id.btnDirect).setOnClickListener(  new DirectLinkClickListener(this));
+                d.getCustomView().findViewById(R.id.btnOk).setOnClickListener(  new OkLinkClickListener(this));
 
                 // With no direct link the button is hidden, so its listener never parses an empty
                 // link.
                 if (!TextUtils.isEmpty(AppConfig.directLink)) {
-                    d.c.m.findViewById(R.id.btnDirect).setVisibility(View.VISIBLE);
+                    d.getCustomView().findViewById(R.id.btnDirect).setVisibility(View.VISIBLE);
                 } else {
-                    d.c.m.findViewById(R.id.btnDirect).setVisibility(View.GONE);
+                    d.getCustomView().findViewById(R.id.btnDirect).setVisibility(View.GONE);
                 }
 
                 d.show();
@@ -80,25 +71,24 @@ public class UpdateNotifier {
         if (AppConfig.mtime != 0L) {
             if (!TextUtils.isEmpty(AppConfig.mtSecret)) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(a);
-                builder.b = a.getString(R.string.app_name);
-                builder.b(AppConfig.mtSecret);
+                builder.title(a.getString(R.string.app_name));
+                builder.content(AppConfig.mtSecret);
 
 
-                builder.u_3 = true;
-                builder.v = true;
-                builder.f(-1);
-                builder.c(-1);
-                builder.e(-1);
-                builder.d(-1);
-                builder.a(R.color.colorPrimary);
+                builder.cancelable(true);
+                builder.titleColor(-1);
+                builder.contentColor(-1);
+                builder.positiveColor(-1);
+                builder.negativeColor(-1);
+                builder.backgroundColorRes(R.color.colorPrimary);
 
-                builder.l = a.getString(R.string.string_ok);
-                builder.s = new DialogDismissCallback(this);
-                new MaterialDialog(builder).show();
+                builder.positiveText(a.getString(R.string.string_ok));
+                builder.onPositive(new DialogDismissCallback(this));
+                builder.show();
             }
         }
 
-        if (AppSettings.isBlank(AppSettings.isBlank(AppConfig.getSettingsHolder().value))) {
+        if (TextUtils.isEmpty(AppConfig.getSettingsHolder().value)) {
             activity.checkAndConnect(false);
         }
 

@@ -2,11 +2,11 @@ package app.connect;
 
 import android.content.Intent;
 
-import app.broadcast.IntentListener;
+import app.listener.IntentReceiver;
 import app.util2.DeviceUtils;
 
 // Uptime broadcast
-public class UptimeIntentListener implements IntentListener {
+public class UptimeIntentListener implements IntentReceiver {
     public final ReceiverRegistrar registrar;
 
     public UptimeIntentListener(ReceiverRegistrar registrar) {
@@ -14,7 +14,7 @@ public class UptimeIntentListener implements IntentListener {
     }
 
     @Override
-    public void onIntent(Intent intent) {
+    public void onReceive(Intent intent) {
         // A missing "uptime" extra reads as 0, which is still formatted and shown.
         long uptime = intent.getLongExtra("uptime", 0L);
         String formatted = DeviceUtils.formatDuration(uptime);

@@ -26,12 +26,13 @@ import android.widget.TextView;
 import adstate.AdState;
 
 import app.ads.AdHolder;
-import advert.AdManager;
+import app.ads.AdManager;
 import app.ads.BannerAd;
 
 import apiclient.ApiClientPool;
 
-import async.BackgroundExecutor;
+import remote.HttpRequest;
+import remote.SettingsRequest;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -46,21 +47,24 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
-import com.greendao.bg.cores.CoreControl;
-import com.greendao.bg.cores.SV1;
-import com.greendao.bg.cores.SV2;
+import com.fendano.app.service.MyVPNService;
+import com.greendao.bg.cores.KeepAliveService;
+import com.greendao.bg.cores.ServiceRegistry;
+import com.greendao.bg.cores.TunnelVpnService;
 import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.integration.IntegrationHelper;
 
 import app.util2.DeviceUtils;
-import common.KeyValueStore;
+import app.util2.AppPreferences;
+import app.common.CollectionUtils;
 
 import config.AppConfig;
 
 import app.connect.BannerAdListener;
 import app.connect.ConnectRunnable;
+import app.connect.ConnectResultCallback;
 import app.connect.ConnectingStatusRunnable;
 import app.connect.ConnectionStartCallback;
 import app.connect.DisconnectIntentHandler;
@@ -71,9 +75,8 @@ import app.connect.MainCallbackForwarder;
 import app.connect.MainHandlerHolder;
 import app.connect.NoOpCallback;
 import app.connect.ReceiverRegistrar;
+import app.connect.SpinAnimationRunnable;
 import connect.SpeedViews;
-import connect.SshStatusRunnable;
-import connect.StartServiceRunnable;
 import app.connect.UpdateNotifier;
 import app.connect.VpnBroadcastManager;
 
@@ -83,34 +86,31 @@ import de.blinkt.openvpn.core.VpnStatus;
 import java.util.List;
 import java.util.Random;
 
-import localbroadcast.LocalBroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.config.AdConfig;
 import app.config.ConfigResponse;
-import app.config.ServerConfig2;
-import model.SshProfile;
+import app.config.Server;
+import app.config.ServerSnapshot;
 
-import app.network.ServerListCallback;
+import app.network.ResponseCallback;
 import app.network.VpnApi;
 
 import settings.AppSettings;
-
-import shadowsocks.SsLauncher;
 
 import app.ui.DefaultActivity;
 import app.ui.ToastHelper;
 
 import app.adapter.AdHelper;
-import app.adapter.StringBuilderUtil;
 
 public class HmA extends DefaultActivity {
     public SpeedViews speedViews;
     public BroadcastReceiverRegistry launcher;
     public VpnBroadcastManager serviceHelper;
-    public SsLauncher ssLauncher;
+    public MainHandlerHolder ssLauncher;
     public MainHandlerHolder actionBroadcaster;
     public ReceiverRegistrar serviceBroadcaster;
-    public ServerConfig2 selectedProfile;
+    public Server selectedProfile;
     public LinearLayout bannerContainer;
     public BannerAd adBanner;
     public AdView facebookBanner;
@@ -133,7 +133,7 @@ public class HmA extends DefaultActivity {
             connectViewController.updateCountry();
 
             if (connect) {
-                if (AppSettings.isPremiumUser()) {
+                if (AppSettings.isConnected()) {
                     disconnectVpn();
                     // The premium path tears down any running tunnel first and waits 1700 ms
                     // before connecting. The non-premium path connects immediately.
@@ -165,10 +165,10 @@ public class HmA extends DefaultActivity {
         }
 
         // Mode 1 refreshes the server list from the API before connecting. Other modes, and a
-        // failed refresh, hand off to ConnectRunnable on a background thread.
+        // failed refresh, load the settings through HttpRequest, whose callback connects.
         if (AppConfig.mode == 1L) {
             findViewById(R.id.loadProgress).setVisibility(View.VISIBLE);
-            ServerListCallback callback = new ServerListCallback() {
+            ResponseCallback callback = new ResponseCallback() {
                 @Override
                 public void onSuccess(Object responseObj) {
                     ConfigResponse response = (ConfigResponse) responseObj;
@@ -204,7 +204,7 @@ public class HmA extends DefaultActivity {
                 public void onError(String error) {
                     findViewById(R.id.loadProgress).setVisibility(View.GONE);
                     long currentTimeMillis = System.currentTimeMillis();
-                    BackgroundExecutor.execute(new ConnectRunnable(HmA.this, currentTimeMillis, connect));
+                    new HttpRequest().execute(new SettingsRequest(), new ConnectionStartCallback(HmA.this, currentTimeMillis, connect));
                 }
             };
 
@@ -216,41 +216,41 @@ public class HmA extends DefaultActivity {
             VpnApi.getServerListWithFallback(0, "113", callback);
         } else {
             long currentTimeMillis = System.currentTimeMillis();
-            BackgroundExecutor.execute(new ConnectRunnable(this, currentTimeMillis, connect));
+            new HttpRequest().execute(new SettingsRequest(), new ConnectionStartCallback(HmA.this, currentTimeMillis, connect));
         }
     }
 
     public void prepareConnection() {
-        if (AppSettings.isPremiumUser()) {
+        if (AppSettings.isConnected()) {
             // Premium users see an ad and then the DsaV screen in mode 0, whose answer arrives as
-            // request 104. Others go through ConnectionStartCallback.
-            AdManager.showAd(4, 10, new AdManager.Callback() {
+            // request 104. Others go through ConnectResultCallback.
+            AdManager.showAd(4, 10, new AdManager.EmptyCallback() {
                 @Override
-                public void onAdClosed(boolean shown) {
+                public void onResult(boolean shown) {
                     Intent intent = DsaV.createIntent(HmA.this.instance, 0);
                     HmA.this.startActivityForResult(intent, 104);
                 }
             });
         } else {
-            AdManager.showAd(4, 9, new ConnectionStartCallback(this));
+            AdManager.showAd(4, 9, new ConnectResultCallback(this));
         }
     }
 
-    public final ServerConfig2 pickRandomProfile() {
-        List<ServerConfig2> servers = AppConfig.getServerList().items;
-        int end = AppSettings.isListEmpty(servers) ? 0 : servers.size();
+    public final Server pickRandomProfile() {
+        List<Server> servers = AppConfig.getServerList().servers;
+        int end = CollectionUtils.isEmpty(servers) ? 0 : servers.size();
         // nextInt((end - 1) - 0 + 1) + 0 equals nextInt(end): with 5 servers the index is 0..4. An
         // empty or missing list yields null instead of an index.
-        return end > 0 ? AppConfig.getServerList().getServerAt(new Random().nextInt((end - 1) - 0 + 1) + 0) : null;
+        return end > 0 ? AppConfig.getServerList().getServer(new Random().nextInt((end - 1) - 0 + 1) + 0) : null;
     }
 
-    public void setSpeedText(String up, String down) {
+    public void setSpeedText(String down, String up) {
         ((TextView) speedViews.uploadView).setText(up);
         ((TextView) speedViews.downloadView).setText(down);
     }
 
     public void setStatusText(String status) {
-        connectViewController.durationText.setText(status);
+        connectViewController.timeText.setText(status);
     }
 
     public final void goToStartScreen() {
@@ -313,9 +313,9 @@ public class HmA extends DefaultActivity {
                     }
                 } else if (intent.getAction().equals("com.free.foreveryone.vpn_bg_ad")) {
                     try {
-                        AdManager.showAd(6, 6, new AdManager.Callback() {
+                        AdManager.showAd(6, 6, new AdManager.EmptyCallback() {
                             @Override
-                            public void onAdClosed(boolean shown) {
+                            public void onResult(boolean shown) {
                             }
                         });
                     } catch (Exception e) {
@@ -331,18 +331,19 @@ public class HmA extends DefaultActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         IntegrationHelper.validateIntegration(this);
+        startService(new Intent(this, MyVPNService.class).setAction("vpn.action.start"));
 
         // IronSource is initialised either when ads are shown at all or when "iron" is listed
         // among ad networks. The primary slot is created only once, while AdState is not yet
         // initialised.
-        if (AppSettings.shouldShowAds() || AppConfig.getSettings().getAdNetworks().contains("iron")) {
+        if (AppSettings.shouldShowAds() || AppConfig.getAdSettings().getAdNetworks().contains("iron")) {
             if (AppSettings.shouldShowAds()) {
-                IronSource.init(this, AppConfig.getSettings().getIronKey());
+                IronSource.init(this, AppConfig.getAdSettings().getIronSourceAppId());
                 if (!AdState.initialized) {
                     AdManager.primarySlot = new AdHolder(this, 3, AdState.mode);
                 }
-            } else if (AppConfig.getSettings().getAdNetworks().contains("iron")) {
-                IronSource.init(this, AppConfig.getSettings().getIronKey());
+            } else if (AppConfig.getAdSettings().getAdNetworks().contains("iron")) {
+                IronSource.init(this, AppConfig.getAdSettings().getIronSourceAppId());
                 AdManager.ironSlot = new AdHolder(this, 6, EnumAdMode.IRON);
             }
         }
@@ -354,10 +355,10 @@ public class HmA extends DefaultActivity {
         AppConfig.setScreenHeight(metrics2.heightPixels);
 
         if (AdState.mode == EnumAdMode.ADMOB) {
-            if (AppConfig.getSettings().isAdmobEnabled(2)) {
-                AdConfig config = AppConfig.getSettings().getAdmobConfig("2");
+            if (AppConfig.getAdSettings().isAdOptEnabled(2)) {
+                AdConfig config = AppConfig.getAdSettings().getAdUnit("2");
                 if (!config.isEmpty()) {
-                    String unitId = config.getUnitId();
+                    String unitId = config.getValue();
                     adBanner = new BannerAd(this, unitId, AdSize.SMART_BANNER, new ExecutorProvider(this));
                     adBanner.container = bannerContainer;
                     adBanner.container.setVisibility(View.VISIBLE);
@@ -365,10 +366,10 @@ public class HmA extends DefaultActivity {
                 }
             }
         } else if (AdState.mode == EnumAdMode.FACEBOOK) {
-            if (AppConfig.getSettings().isAdEnabled(2)) {
-                AdConfig config = AppConfig.getSettings().getFacebookConfig("2");
+            if (AppConfig.getAdSettings().isFacebookOptEnabled(2)) {
+                AdConfig config = AppConfig.getAdSettings().getFacebookUnit("2");
                 if (!config.isEmpty()) {
-                    String unitId = config.getUnitId();
+                    String unitId = config.getValue();
                     facebookBanner = new AdView(this, unitId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                     LinearLayout adContainer = findViewById(R.id.bannerContainer);
                     adContainer.addView(facebookBanner);
@@ -376,13 +377,13 @@ public class HmA extends DefaultActivity {
                 }
             }
         } else if (AdState.mode == EnumAdMode.MAX) {
-            if (AppConfig.getSettings().isAdEnabled(2)) {
-                AdConfig config = AppConfig.getSettings().getMaxConfig("2");
+            if (AppConfig.getAdSettings().isFacebookOptEnabled(2)) {
+                AdConfig config = AppConfig.getAdSettings().getMopubUnit("2");
                 if (!config.isEmpty()) {
-                    String unitId = config.getUnitId();
+                    String unitId = config.getValue();
                 }
             }
-        } else if (AdState.mode == EnumAdMode.IRON && AppConfig.getSettings().isAdEnabled(2)) {
+        } else if (AdState.mode == EnumAdMode.IRON && AppConfig.getAdSettings().isFacebookOptEnabled(2)) {
             ironBanner = IronSource.createBanner(this, ISBannerSize.SMART);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -403,7 +404,7 @@ public class HmA extends DefaultActivity {
         connectViewController.updateCountry();
         launcher = new BroadcastReceiverRegistry(this);
         serviceHelper = new VpnBroadcastManager(this);
-        ssLauncher = new SsLauncher(this);
+        ssLauncher = new MainHandlerHolder(this);
         actionBroadcaster = new MainHandlerHolder(this);
         new UpdateNotifier(this);
         serviceBroadcaster = new ReceiverRegistrar(this);
@@ -432,19 +433,19 @@ public class HmA extends DefaultActivity {
         }
 
         // One receiver serves both actions. It is removed once in onDestroy.
-        LocalBroadcastHub.getInstance(this).register(retryReceiver, new IntentFilter("com.free.foreveryone.vpn_retry_sp"));
-        LocalBroadcastHub.getInstance(this).register(retryReceiver, new IntentFilter("com.free.foreveryone.vpn_bg_ad"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(retryReceiver, new IntentFilter("com.free.foreveryone.vpn_retry_sp"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(retryReceiver, new IntentFilter("com.free.foreveryone.vpn_bg_ad"));
 
         GoogleApiAvailability api = GoogleApiAvailability.getInstance();
         api.makeGooglePlayServicesAvailable(this);
         try {
-            FirebaseMessaging.getInstance().subscribeToTopic("t1").addOnCompleteListener(new AppSettings(this));
+            FirebaseMessaging.getInstance().subscribeToTopic("t1").addOnCompleteListener(task -> { });
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // The access-key check runs only for non-premium users who have no stored key.
-        if (!AppSettings.isPremiumUser() && TextUtils.isEmpty(AppSettings.getAccessKey())) {
+        if (!AppSettings.isConnected() && TextUtils.isEmpty(AppSettings.getIsp())) {
             IpInfoCallback callback = new IpInfoCallback(this);
             VpnApi.checkAccessKey(new MainCallbackForwarder(this, callback));
         }
@@ -470,7 +471,7 @@ public class HmA extends DefaultActivity {
         }
 
         if (retryReceiver != null) {
-            LocalBroadcastHub.getInstance(this).unregister(retryReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(retryReceiver);
         }
 
         super.onDestroy();
@@ -483,14 +484,14 @@ public class HmA extends DefaultActivity {
     public static void reportLaunch(HmA activity) {
         VpnApi.submitIspWithFallback(
                 0,
-                AppSettings.getUid(),
-                AppSettings.getAppKey(),
-                AppSettings.getAccessKey(),
+                AppSettings.getCountryCode(),
+                AppSettings.getCountryName(),
+                AppSettings.getIsp(),
                 DeviceUtils.getDeviceId2(),
                 DeviceUtils.getDeviceModel(),
                 "113",
-                StringBuilderUtil.mergeObjects(new StringBuilder(), Build.VERSION.SDK_INT, ""),
-                AppSettings.getChannel(),
+                String.valueOf(Build.VERSION.SDK_INT),
+                AppSettings.getIp(),
                 "",
                 "",
                 new AdHelper(activity)
@@ -505,16 +506,16 @@ public class HmA extends DefaultActivity {
         if (activity.selectedProfile != null) {
             VpnApi.submitServerIpWithFallback(
                     0,
-                    AppSettings.getUid(),
-                    AppSettings.getAppKey(),
-                    AppSettings.getAccessKey(),
+                    AppSettings.getCountryCode(),
+                    AppSettings.getCountryName(),
+                    AppSettings.getIsp(),
                     DeviceUtils.getDeviceId2(),
                     DeviceUtils.getDeviceModel(),
                     "113",
-                    StringBuilderUtil.mergeObjects(new StringBuilder(), Build.VERSION.SDK_INT, ""),
-                    AppSettings.getChannel(),
+                    String.valueOf(Build.VERSION.SDK_INT),
+                    AppSettings.getIp(),
                     activity.selectedProfile.getIpAddress(),
-                    AppSettings.getPreferences().preferences.getString("com.free.foreveryone.vpnselected_proto_", ""),
+                    AppConfig.getPreferences().preferences.getString("com.free.foreveryone.vpnselected_proto_", ""),
                     new NoOpCallback(activity)
             );
         }
@@ -531,7 +532,7 @@ public class HmA extends DefaultActivity {
         // pending launch is active. With none active the app goes straight to the start screen.
         if (VpnStatus.e()) {
             startActivityForResult(DsaV.createIntent(instance, 0), 103);
-        } else if (SV1.isRunning() || SV2.isRunning()) {
+        } else if (KeepAliveService.isRunning() || TunnelVpnService.isRunning()) {
             startActivityForResult(DsaV.createIntent(instance, 1), 103);
         } else if (AppSettings.launchPending) {
             startActivityForResult(DsaV.createIntent(instance, 2), 103);
@@ -601,25 +602,24 @@ public class HmA extends DefaultActivity {
     public void showBlockedDialog() {
         // The dialog appears only when the stored blocked flag is true. Its OK button ends the
         // process, and the two false fields are set on the builder.
-        if (AppSettings.getPreferences().preferences.getBoolean("com.free.foreveryone.vpn_user_blocked", false)) {
+        if (AppConfig.getPreferences().preferences.getBoolean("com.free.foreveryone.vpn_user_blocked", false)) {
             MaterialDialog.Builder buildAlert = new MaterialDialog.Builder(this);
-            buildAlert.b = "Warning";
-            buildAlert.b("Sorry, you don't have permission to use this service.\n Please contact with support team.");
-            buildAlert.f(-1);
-            buildAlert.c(-1);
-            buildAlert.e(-1);
-            buildAlert.d(-1);
-            buildAlert.u_3 = false;
-            buildAlert.v = false;
-            buildAlert.a(R.color.color_primary_dark);
-            buildAlert.l = getString(R.string.string_ok);
-            buildAlert.s = new MaterialDialog.SingleButtonCallback() {
+            buildAlert.title("Warning");
+            buildAlert.content("Sorry, you don't have permission to use this service.\n Please contact with support team.");
+            buildAlert.titleColor(-1);
+            buildAlert.contentColor(-1);
+            buildAlert.positiveColor(-1);
+            buildAlert.negativeColor(-1);
+            buildAlert.cancelable(false);
+            buildAlert.backgroundColorRes(R.color.color_primary_dark);
+            buildAlert.positiveText(getString(R.string.string_ok));
+            buildAlert.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                     System.exit(0);
                 }
-            };
-            new MaterialDialog(buildAlert).show();
+            });
+            buildAlert.show();
         }
     }
 
@@ -640,9 +640,9 @@ public class HmA extends DefaultActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AdManager.showAd(3, 4, new AdManager.Callback() {
+                            AdManager.showAd(3, 4, new AdManager.EmptyCallback() {
                                 @Override
-                                public void onAdClosed(boolean shown) {
+                                public void onResult(boolean shown) {
                                 }
                             });
                         }
@@ -651,6 +651,9 @@ public class HmA extends DefaultActivity {
                     e.printStackTrace();
                 }
             }
+        } else if (requestCode == 10123 && resultCode == Activity.RESULT_OK) {
+            // VPN consent asked by ConnectRunnable was granted: connect the selected profile again.
+            connectProfile(selectedProfile);
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -661,6 +664,8 @@ public class HmA extends DefaultActivity {
             connectViewController.hideLoading();
             connectViewController.showConnected();
         } else if (status == Status.CONNECTED) {
+            AppSettings.IS_CONNECTED = true;
+            startService(new Intent(this, MyVPNService.class).setAction("vpn.action.connect"));
             connectViewController.hideLoading();
             connectViewController.statusText.setVisibility(View.GONE);
             connectViewController.showConnected();
@@ -676,29 +681,29 @@ public class HmA extends DefaultActivity {
                 e.printStackTrace();
             }
 
-            AdManager.showAd(3, 3, new AdManager.Callback() {
+            AdManager.showAd(3, 3, new AdManager.EmptyCallback() {
                 @Override
-                public void onAdClosed(boolean shown) {
+                public void onResult(boolean shown) {
                 }
             });
         } else if (status == Status.CONNECTING) {
             HomeConnectViewController controller = connectViewController;
-            VisibleUtils.makeVisible(controller.progressLayout);
-            controller.durationText.setVisibility(View.GONE);
+            VisibleUtils.showView(controller.statusText, VisibleUtils.DIR.FADE);
+            controller.timeText.setVisibility(View.GONE);
             controller.connectIcon.setVisibility(View.GONE);
             controller.statusText.setText("");
-            // A visible spinner means a CONNECTING event already arrived. statusPending lets only
-            // one ConnectingStatusRunnable be scheduled, and a repeat returns before showStatus.
-            if (controller.spinnerLayout.getVisibility() == View.VISIBLE) {
+            // A visible spinner means a CONNECTING event already arrived. busy lets only one
+            // SpinAnimationRunnable be scheduled, and a repeat returns before setPendingStatus.
+            if (controller.progressBar.getVisibility() == View.VISIBLE) {
                 controller.hideLoading();
-                if (controller.statusPending) {
+                if (controller.busy) {
                     return;
                 }
-                controller.statusPending = true;
-                new Handler().postDelayed(new ConnectingStatusRunnable(controller), 1200L);
+                controller.busy = true;
+                new Handler().postDelayed(new SpinAnimationRunnable(controller), 1200L);
             } else {
-                controller.spinnerLayout.setVisibility(View.VISIBLE);
-                ImageView spinner = controller.spinnerImage;
+                controller.progressBar.setVisibility(View.VISIBLE);
+                ImageView spinner = controller.loadingIcon;
                 spinner.setVisibility(View.VISIBLE);
                 // Rotates about the view's centre, one full turn per second, repeating until the
                 // animation is cleared.
@@ -709,8 +714,10 @@ public class HmA extends DefaultActivity {
                 animation.setRepeatCount(Animation.INFINITE);
                 spinner.startAnimation(animation);
             }
-            controller.showStatus(controller.context.getString(R.string.string_starting));
+            controller.setPendingStatus(controller.activity.getString(R.string.string_starting));
         } else if (status == Status.DISCONNECTED) {
+            AppSettings.IS_CONNECTED = false;
+            startService(new Intent(this, MyVPNService.class).setAction("vpn.action.disconnect"));
             long now = System.currentTimeMillis();
             // ignore repeated disconnect events within half a second
             if (now - lastDisconnectTime < 500L) {
@@ -737,7 +744,7 @@ public class HmA extends DefaultActivity {
     public long lastDisconnectTime = 0L;
     public static boolean pendingReconnect;
 
-    public final void connectProfile(ServerConfig2 profile) {
+    public final void connectProfile(Server profile) {
         try {
             // With a null profile this call throws. The catch swallows it, and the else branch
             // below shows the loading toast.
@@ -760,14 +767,14 @@ public class HmA extends DefaultActivity {
                 intent.setAction("android.intent.action.MAIN");
                 launcher.activity.startActivity(intent);
             } else if (profile.isSsh()) {
-                serviceHelper.broadcastStatus("start");
+                serviceHelper.sendStatus("start");
                 // "start" is broadcast at once. The status follow-up runs 1700 ms later on the
                 // helper's handler.
-                serviceHelper.handler.postDelayed(new SshStatusRunnable(serviceHelper), 1700L);
+                serviceHelper.handler.postDelayed(new ConnectingStatusRunnable(serviceHelper), 1700L);
                 Intent intent = new Intent(serviceHelper.activity, LaunchVPN.class);
                 intent.putExtra("de.blinkt.openvpn.mode", "novpn");
                 intent.putExtra("de.blinkt.openvpn.shortcutProfileName", profile.getDisplayName());
-                LaunchVPN.j = new SshProfile(profile);
+                LaunchVPN.j = new ServerSnapshot(profile);
                 intent.setAction("android.intent.action.MAIN");
                 serviceHelper.activity.startActivity(intent);
             } else if (profile.isOvpnV1Type() || profile.isOvpnV2Type()) {
@@ -781,11 +788,11 @@ public class HmA extends DefaultActivity {
                 Profile ssProfile = new Profile();
                 ssProfile.setContentInfo(profile);
                 Core core = Core.a;
-                // The store is created lazily once and then shared through AdHelper.profileStore.
-                if (AdHelper.profileStore == null) {
-                    AdHelper.profileStore = new KeyValueStore(Core.b_4);
+                // The store is created lazily once and then shared through AdHelper.secondaryPrefs.
+                if (AdHelper.secondaryPrefs == null) {
+                    AdHelper.secondaryPrefs = new AppPreferences(Core.b_4);
                 }
-                KeyValueStore store = AdHelper.profileStore;
+                AppPreferences store = AdHelper.secondaryPrefs;
                 // The JSON is stored before startActivity, so it is in the store by the time the
                 // launched screen starts.
                 store.putString("CURRENT_PROFILE1.1.3", new Gson().toJson(ssProfile));
@@ -799,12 +806,12 @@ public class HmA extends DefaultActivity {
                 // onBackPressed checks this flag to open the exit prompt with mode 2 while the
                 // start is still pending.
                 AppSettings.launchPending = true;
-                actionBroadcaster.handler.postDelayed(new StartServiceRunnable(actionBroadcaster, profile), 1700L);
+                actionBroadcaster.handler.postDelayed(new ConnectRunnable(actionBroadcaster, profile), 1700L);
             } else if (profile.isV2ray()) {
                 Intent intent = new Intent();
                 intent.setAction("foreveryone.BROADCAST_ACTION1");
                 intent.putExtra("status", "start");
-                serviceBroadcaster.activity.sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE");
+                serviceBroadcaster.screen.sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE");
             } else {
                 // Types not matched above start nothing and only show the loading message.
                 ToastHelper.showCustomToast(HmA.this, getString(R.string.message_loading_server));
@@ -836,13 +843,13 @@ public class HmA extends DefaultActivity {
             }
         }
 
-        if (SV2.isRunning()) {
-            CoreControl.stop();
+        if (TunnelVpnService.isRunning()) {
+            ServiceRegistry.stopTunnel();
         }
-        if (SV1.isRunning()) {
-            serviceHelper.activity.stopService(new Intent(serviceHelper.activity, SV1.class));
+        if (KeepAliveService.isRunning()) {
+            serviceHelper.activity.stopService(new Intent(serviceHelper.activity, KeepAliveService.class));
         }
-        serviceHelper.broadcastStatus("disconnected");
+        serviceHelper.sendStatus("disconnected");
     }
 
     /**

@@ -15,7 +15,7 @@ import app.config.ServerCountry;
 import app.connect.ConnectClickListener;
 import app.connect.ReconnectClickListener;
 import app.connect.StatusClickListener;
-import data.AppConfig;
+import config.AppConfig;
 import settings.AppSettings;
 
 /**
@@ -164,6 +164,8 @@ public class HomeConnectViewController {
 
     public final void showConnected() {
         this.backgroundView.setVisibility(View.VISIBLE);
+        // The uptime written by HmA.setStatusText shows while connected.
+        this.timeText.setVisibility(View.VISIBLE);
         this.statusText.setVisibility(View.VISIBLE);
         // The text is cleared now and filled with the connected string 300 ms later. runningStatus
         // is CON immediately.

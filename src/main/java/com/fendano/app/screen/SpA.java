@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import listener.AdEventListener;
+import app.callbacks.AdEventListener;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -23,20 +23,18 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
 
 import app.ads.AdHolder;
-import adloader.AdManager;
+import app.ads.AdManager;
 import adstate.AdState;
-import app.network.AccessCheckCallback;
-import app.network.LoginCallback;
+import app.network.ResponseCallback;
 import app.network.VpnApi;
 import config.AppConfig;
 import app.config.AdSettings;
 import app.config.ConfigResponse;
 import app.config.FeatureFlags;
-import model.GeneralSettings;
 import app.config.GeoInfo;
 import app.config.ServerConfig;
-import app.config.ServerConfig2;
-import preload.AdPreloader;
+import app.config.Server;
+import apiclient.ApiClientPool;
 import remote.FirestoreHolder;
 import remote.HttpRequest;
 import remote.SettingsRequest;
@@ -48,7 +46,7 @@ import app.connect.RemoteConfigCallback;
 import app.connect.SplashAdCallback;
 import app.connect.SplashResultCallback;
 import app.connect.SplashStartRunnable;
-import app.adapter.StringBuilderUtil;
+import app.common.CollectionUtils;
 import app.ui.BaseActivity;
 import app.util2.AppPreferences;
 import app.util2.DeviceUtils;
@@ -89,7 +87,7 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
                 adReady = true;
                 configLoaded = true;
 
-                AdPreloader.load();
+                ApiClientPool.init();
                 proceedWhenReady();
             }
         };
@@ -163,29 +161,29 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
 
         // Another tunnel is up while AppSettings does not report the VPN as connected. The timeout
         // is not posted on this path, and OK only finishes, so the splash never navigates.
-        if (vpnFound && !AppSettings.isVpnConnected()) {
-            MaterialDialog.b_2 builder = new MaterialDialog.b_2(instance);
-            builder.b = getString(R.string.app_name);
-            builder.b(getString(R.string.message_vpn_found));
-            builder.f(Color.WHITE);
-            builder.c(Color.WHITE);
-            builder.e(Color.WHITE);
-            builder.d(Color.WHITE);
-            builder.a(R.color.colorPrimary);
-            builder.l = getString(R.string.string_ok);
-            builder.s = new MaterialDialog.c_2() {
+        if (vpnFound && !AppSettings.isConnected()) {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(instance);
+            builder.title(getString(R.string.app_name));
+            builder.content(getString(R.string.message_vpn_found));
+            builder.titleColor(Color.WHITE);
+            builder.contentColor(Color.WHITE);
+            builder.positiveColor(Color.WHITE);
+            builder.negativeColor(Color.WHITE);
+            builder.backgroundColorRes(R.color.colorPrimary);
+            builder.positiveText(getString(R.string.string_ok));
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(MaterialDialog d, DialogAction w) {
+                public void onClick(MaterialDialog d, DialogAction w) {
                     finish();
                 }
-            };
-            new MaterialDialog(builder).show();
+            });
+            builder.show();
         } else {
             // The geo lookup runs only when disconnected and no ISP is stored yet. It is not
             // awaited here; fetchServerConfig below reads whatever AppSettings holds at that
             // moment.
-            if (!AppSettings.isVpnConnected() && TextUtils.isEmpty(AppSettings.getIsp())) {
-                AccessCheckCallback callback = new AccessCheckCallback() {
+            if (!AppSettings.isConnected() && TextUtils.isEmpty(AppSettings.getIsp())) {
+                ResponseCallback callback = new ResponseCallback() {
                     @Override public void onError(String message) {
                         Log.e("###", "ipapi error");
                     }
@@ -197,11 +195,11 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
                                 if (!asd.isIpEmpty()) {
                                     AppSettings.saveGeoInfo(asd.getIsp(), asd.getCountryCode(), asd.getCountryName());
                                     String ip = asd.getIp();
-                                    AppSettings.getPreferences().putString3("com.free.foreveryone.vpnuser_local_ip", ip);
+                                    AppConfig.getPreferences().putString("com.free.foreveryone.vpnuser_local_ip", ip);
                                     // An ISP name containing "google" sets this flag. A later
                                     // config with publisher 1 clears it again.
                                     if (!TextUtils.isEmpty(asd.getIsp()) && asd.getIsp().toLowerCase().contains("google")) {
-                                        AdState.googleIsp = true;
+                                        AdState.googleStore = true;
                                     }
                                     Log.e("###", "called ipapi...");
                                 }
@@ -223,11 +221,11 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
                 if (cc != null) {
                     cc = cc.toLowerCase();
                 }
-                AppSettings.getPreferences().putString3("com.free.foreveryone.vpnuser_country_code", cc);
+                AppConfig.getPreferences().putString("com.free.foreveryone.vpnuser_country_code", cc);
 
                 String isoCode = DeviceUtils.getCountryCode();
                 String cc2 = new Locale("", isoCode.toUpperCase()).getDisplayCountry();
-                AppSettings.getPreferences().putString3("com.free.foreveryone.vpnuser_country_string", cc2);
+                AppConfig.getPreferences().putString("com.free.foreveryone.vpnuser_country_string", cc2);
                 fetchServerConfig();
             } else {
                 fetchServerConfig();
@@ -249,9 +247,9 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
         String isp = AppSettings.getIsp();
         String deviceId = DeviceUtils.getDeviceId2();
         String deviceModel = DeviceUtils.getDeviceModel();
-        String apiLevel = StringBuilderUtil.concat(new StringBuilder(), Build.VERSION.SDK_INT, "");
+        String apiLevel = String.valueOf(Build.VERSION.SDK_INT);
         String ip = AppSettings.getIp();
-        LoginCallback callback = new LoginCallback() {
+        ResponseCallback callback = new ResponseCallback() {
             @Override public void onError(String message) {
                 fetchFirestoreFlags();
             }
@@ -268,68 +266,68 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
                             String json = AppConfig.decode(config.result);
                             ServerConfig serverConfig = new Gson()
                                     .fromJson(json, ServerConfig.class);
-                            GeneralSettings appSettings = serverConfig.generalSettings;
-                            AppConfig.version = appSettings.getVersion();
-                            AppConfig.m1Token = appSettings.getM1Token();
+                            app.config.AppSettings appSettings = serverConfig.generalSettings;
+                            AppConfig.latestVersion = appSettings.getVersion();
+                            AppConfig.updateMessage = appSettings.getM1Token();
                             AppConfig.defaultMessage = appSettings.getProxy();
                             AppConfig.publisher = appSettings.getPublisher();
                             AppConfig.retryType = appSettings.getRetryType();
                             String wip0 = AppConfig.wip0 = appSettings.getWip0();
-                            AppSettings.getPreferences().putString3("com.free.foreveryone.vpniap_unit_", wip0);
+                            AppConfig.getPreferences().putString("com.free.foreveryone.vpniap_unit_", wip0);
                             AppConfig.mtime = appSettings.getMtime();
                             AppConfig.mtSecret = appSettings.getMtSecret();
                             AppConfig.mode = appSettings.getIsAds();
                             AppConfig.isUpdate = appSettings.getIsUpdate();
-                            AppConfig.userAgent = appSettings.getUserAgent();
+                            AppConfig.directLink = appSettings.getUserAgent();
                             // Each list replaces its store only when non-empty, so an empty or
                             // missing list keeps the previous contents. The VIP list below is the
                             // exception: it is reset to empty.
-                            if (!AppSettings.isNullOrEmpty(appSettings.getFreeCountries())) {
-                                AppConfig.getFreeCountryStore().setItems(appSettings.getFreeCountries());
+                            if (!CollectionUtils.isEmpty(appSettings.getFreeCountries())) {
+                                AppConfig.getFreeCountryStore().saveCountries(appSettings.getFreeCountries());
                             }
-                            if (!AppSettings.isNullOrEmpty(appSettings.getBannerCountries())) {
+                            if (!CollectionUtils.isEmpty(appSettings.getBannerCountries())) {
                                 try {
-                                    AppConfig.getBannerCountryStore().setItems(appSettings.getBannerCountries());
+                                    AppConfig.getBannerCountryStore().saveBanners(appSettings.getBannerCountries());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
 
-                            if (!AppSettings.isNullOrEmpty(appSettings.getAdCountries())) {
+                            if (!CollectionUtils.isEmpty(appSettings.getAdCountries())) {
                                 try {
-                                    AppConfig.getAdCountryStore().setItems(appSettings.getAdCountries());
+                                    AppConfig.getAdCountryStore().saveAdCountries(appSettings.getAdCountries());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
 
-                            if (!AppSettings.isNullOrEmpty(serverConfig.servers)) {
-                                for (ServerConfig2 config2 : serverConfig.servers) {
+                            if (!CollectionUtils.isEmpty(serverConfig.servers)) {
+                                for (Server config2 : serverConfig.servers) {
                                     // Throws on a null entry before the servers are stored. The
                                     // catch below then sends the flow to Firestore, with earlier
                                     // AppConfig fields already applied.
                                     Objects.requireNonNull(config2);
                                 }
-                                AppConfig.getServerStore().setServers(serverConfig.servers);
+                                AppConfig.getServerList().saveServers(serverConfig.servers);
                             }
 
-                            if (!AppSettings.isNullOrEmpty(serverConfig.proxies)) {
+                            if (!CollectionUtils.isEmpty(serverConfig.proxies)) {
                                 AppConfig.setProxies(serverConfig.proxies);
                             }
 
                             try {
-                                if (!AppSettings.isNullOrEmpty(serverConfig.vipServers)) {
-                                    AppConfig.getVipServerStore().setItems(serverConfig.vipServers);
+                                if (!CollectionUtils.isEmpty(serverConfig.vipServers)) {
+                                    AppConfig.vipServers = serverConfig.vipServers;
                                 } else {
-                                    AppConfig.getVipServerStore().setItems(
-                                            new ArrayList<>());
+                                    AppConfig.vipServers =
+                                            new ArrayList<>();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
                             if (AppConfig.publisher == 1L) {
-                                AdState.googleIsp = false;
+                                AdState.googleStore = false;
                             }
 
                             AdSettings ads = serverConfig.adSettings;
@@ -350,13 +348,13 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
                             if (TextUtils.equals(serverConfig.adsType, "google") || AppSettings.getIsp()
                                     .toLowerCase()
                                     .contains("google")) {
-                                AdState.adMode = EnumAdMode.ADMOB;
+                                AdState.mode = EnumAdMode.ADMOB;
                             } else if (TextUtils.equals(serverConfig.adsType, "facebook")) {
-                                AdState.adMode = EnumAdMode.FACEBOOK;
+                                AdState.mode = EnumAdMode.FACEBOOK;
                             } else if (TextUtils.equals(serverConfig.adsType, "max")) {
-                                AdState.adMode = EnumAdMode.MAX;
+                                AdState.mode = EnumAdMode.MAX;
                             } else {
-                                AdState.adMode = EnumAdMode.IRON;
+                                AdState.mode = EnumAdMode.IRON;
                             }
 
                             configLoaded = true;
@@ -370,8 +368,8 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
             }
         };
         // Preload slot 0 only if nothing is loaded there yet, so repeated calls do not reload it.
-        if (AdPreloader.get(DEFAULT_INDEX) == null) {
-            AdPreloader.load();
+        if (ApiClientPool.get(DEFAULT_INDEX) == null) {
+            ApiClientPool.init();
         }
         VpnApi.loginWithFallback(
                 DEFAULT_INDEX,
@@ -393,14 +391,14 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
      */
     public void checkAdsAndProceed() {
         try {
-            AdState.adEnabled = !AppConfig.getSettings().isAdEnabled();
-            if (!AdState.adEnabled) {
+            AdState.disabled = !AppConfig.getAdSettings().isAdEnabled();
+            if (!AdState.disabled) {
                 AdManager.initAds(this);
-                if (AdState.adMode == EnumAdMode.ADMOB) {
+                if (AdState.mode == EnumAdMode.ADMOB) {
                     AdHolder primarySlot = AdManager.primarySlot;
 
                     if (primarySlot != null) {
-                        android.support.v4.media.a_2 adp = (android.support.v4.media.a_2) primarySlot.ad;
+                        android.support.v4.media.a_2 adp = (android.support.v4.media.a_2) primarySlot.interstitial;
                         if (adp != null) {
                             adp.v(this);
                         }
@@ -411,7 +409,7 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
             e.printStackTrace();
         }
 
-        if (AdState.adMode != EnumAdMode.ADMOB) {
+        if (AdState.mode != EnumAdMode.ADMOB) {
             adReady = true;
         }
         proceedWhenReady();
@@ -446,6 +444,19 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
         }
     }
 
+    /**
+     * Set by the interstitial when the splash ad fails to load.
+     */
+    public boolean adFailed;
+
+    /**
+     * An ad that will not load must not hold the splash: it counts as ready.
+     */
+    public void handleAdFailure() {
+        adReady = true;
+        proceedWhenReady();
+    }
+
     //  logic to wait for all
     public final void proceedWhenReady() {
         if (!configLoaded) {
@@ -454,28 +465,27 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
             return; //  wait for the firestore flags to load
         }
         if (timedOut) {
-            if (AdState.adEnabled || adReady) {
+            if (AdState.disabled || adReady) {
                 if (!navigating) {
                     if (timedOut) {
-                        boolean blocked = AppSettings.getPreferences()
+                        boolean blocked = AppConfig.getPreferences()
                                 .preferences
                                 .getBoolean("com.free.foreveryone.vpn_user_blocked", false);
                         // A stored blocked flag shows a warning dialog instead of navigating.
                         // ExitDialogCallback handles its OK button.
                         if (blocked) {
-                            MaterialDialog.b_2 builder = new MaterialDialog.b_2(this);
-                            builder.b = "Warning";
-                            builder.b("Sorry, you don't have permission to use this service.\n Please contact with support team.");
-                            builder.f(Color.WHITE);
-                            builder.c(Color.WHITE);
-                            builder.e(Color.WHITE);
-                            builder.d(Color.WHITE);
-                            builder.u_3 = false;
-                            builder.v = false;
-                            builder.a(R.color.color_primary_dark);
-                            builder.l = getString(R.string.string_ok);
-                            builder.s = new ExitDialogCallback(this);
-                            new MaterialDialog(builder).show();
+                            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+                            builder.title("Warning");
+                            builder.content("Sorry, you don't have permission to use this service.\n Please contact with support team.");
+                            builder.titleColor(Color.WHITE);
+                            builder.contentColor(Color.WHITE);
+                            builder.positiveColor(Color.WHITE);
+                            builder.negativeColor(Color.WHITE);
+                            builder.cancelable(false);
+                            builder.backgroundColorRes(R.color.color_primary_dark);
+                            builder.positiveText(getString(R.string.string_ok));
+                            builder.onPositive(new ExitDialogCallback(this));
+                            builder.show();
                         } else if (!navigating) {
                             // Main route: enabled off and debug on. With ADMOB the interstitial is
                             // shown first and SplashResultCallback continues from there; every
@@ -489,7 +499,7 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
                                 navigating = true;
                                 SplashResultCallback callback =
                                         new SplashResultCallback(this);
-                                if (AdState.adMode == EnumAdMode.ADMOB) {
+                                if (AdState.mode == EnumAdMode.ADMOB) {
                                     AdManager.showAd(3, 1, callback);
                                 } else {
                                     finish();
@@ -509,7 +519,7 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
                                 flags.enabled = (false);
                                 AppPreferences cache = AppConfig.getPreferences();
                                 Objects.requireNonNull(cache);
-                                cache.putString3("_mas_1.1.3", new Gson().toJson(flags));
+                                cache.putString("_mas_1.1.3", new Gson().toJson(flags));
                                 timeoutHandler.removeCallbacks(timeoutRunnable);
 
                                 navigating = true;

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.free.foreveryone.vpn.R;
 
 import app.connect.VpnBroadcastManager;
-import broadcast.IntentListener;
+import app.listener.IntentReceiver;
 
-public class TextStatusListener implements IntentListener {
+public class TextStatusListener implements IntentReceiver {
 
     public final VpnBroadcastManager host;
 
@@ -21,7 +21,7 @@ public class TextStatusListener implements IntentListener {
         String statusName = data.getStringExtra("status");
         if (TextUtils.equals(statusName, "start")) {
             String statusText = this.host.activity.getString(R.string.string_starting);
-            this.host.activity.connectViewController.setStatusText(statusText);
+            this.host.activity.connectViewController.setPendingStatus(statusText);
             this.host.activity.onVpnStatusChanged(HmA.Status.CONNECTING);
         } else if (TextUtils.equals(statusName, "connected")) {
             this.host.activity.onVpnStatusChanged(HmA.Status.CONNECTED);
@@ -29,7 +29,7 @@ public class TextStatusListener implements IntentListener {
             this.host.activity.onVpnStatusChanged(HmA.Status.DISCONNECTED);
         } else if (TextUtils.equals(statusName, "connecting")) {
             String statusText = this.host.activity.getString(R.string.string_connecting);
-            this.host.activity.connectViewController.setStatusText(statusText);
+            this.host.activity.connectViewController.setPendingStatus(statusText);
         }
     }
 }

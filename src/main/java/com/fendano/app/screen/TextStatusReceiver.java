@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.free.foreveryone.vpn.R;
 
 import app.connect.ReceiverRegistrar;
-import broadcast.IntentListener;
+import app.listener.IntentReceiver;
 
-public class TextStatusReceiver implements IntentListener {
+public class TextStatusReceiver implements IntentReceiver {
 
     public final ReceiverRegistrar host;
 
@@ -21,7 +21,7 @@ public class TextStatusReceiver implements IntentListener {
         String statusName = data.getStringExtra("status");
         if (TextUtils.equals(statusName, "start")) {
             String statusText = this.host.screen.getString(R.string.string_starting);
-            this.host.screen.connectViewController.setStatusText(statusText);
+            this.host.screen.connectViewController.setPendingStatus(statusText);
             this.host.screen.onVpnStatusChanged(HmA.Status.CONNECTING);
         } else if (TextUtils.equals(statusName, "connected")) {
             this.host.screen.onVpnStatusChanged(HmA.Status.CONNECTED);
@@ -29,7 +29,7 @@ public class TextStatusReceiver implements IntentListener {
             this.host.screen.onVpnStatusChanged(HmA.Status.DISCONNECTED);
         } else if (TextUtils.equals(statusName, "connecting")) {
             String statusText = this.host.screen.getString(R.string.string_connecting);
-            this.host.screen.connectViewController.setStatusText(statusText);
+            this.host.screen.connectViewController.setPendingStatus(statusText);
         }
     }
 }

@@ -7,9 +7,9 @@ import com.free.foreveryone.vpn.R;
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.VpnStatus;
 
-import broadcast.IntentListener;
+import app.listener.IntentReceiver;
 
-public class VpnBroadcastListener implements IntentListener {
+public class VpnBroadcastListener implements IntentReceiver {
 
     public final BroadcastReceiverRegistry host;
 
@@ -38,22 +38,22 @@ public class VpnBroadcastListener implements IntentListener {
                     break;
                 case 8:
                     statusText = this.host.activity.getString(R.string.string_starting);
-                    this.host.activity.connectViewController.setStatusText(statusText);
+                    this.host.activity.connectViewController.setPendingStatus(statusText);
                     break;
                 case 3:
                     statusText = this.host.activity.getString(R.string.string_paused);
-                    this.host.activity.connectViewController.setStatusText(statusText);
+                    this.host.activity.connectViewController.setPendingStatus(statusText);
                     this.host.activity.onVpnStatusChanged(HmA.Status.DISCONNECTED);
                     break;
                 case 4:
                     this.host.activity.onVpnStatusChanged(HmA.Status.REPLY);
                     statusText = this.host.activity.getString(R.string.string_authenticating);
-                    this.host.activity.connectViewController.setStatusText(statusText);
+                    this.host.activity.connectViewController.setPendingStatus(statusText);
                     break;
                 case 5:
                     this.host.activity.onVpnStatusChanged(HmA.Status.NOREPLY);
                     statusText = this.host.activity.getString(R.string.string_waiting_response);
-                    this.host.activity.connectViewController.setStatusText(statusText);
+                    this.host.activity.connectViewController.setPendingStatus(statusText);
                     break;
                 default:
                     break;
