@@ -444,7 +444,7 @@ public class HmA extends DefaultActivity {
             e.printStackTrace();
         }
 
-        // The access-key check runs only for non-premium users who have no stored key.
+        // The geo lookup runs only while not connected and when no ISP is stored yet.
         if (!AppSettings.isConnected() && TextUtils.isEmpty(AppSettings.getIsp())) {
             IpInfoCallback callback = new IpInfoCallback(this);
             VpnApi.checkAccessKey(new MainCallbackForwarder(this, callback));
@@ -601,7 +601,7 @@ public class HmA extends DefaultActivity {
 
     public void showBlockedDialog() {
         // The dialog appears only when the stored blocked flag is true. Its OK button ends the
-        // process, and the two false fields are set on the builder.
+        // process, and the dialog cannot be cancelled.
         if (AppConfig.getPreferences().preferences.getBoolean("com.free.foreveryone.vpn_user_blocked", false)) {
             MaterialDialog.Builder buildAlert = new MaterialDialog.Builder(this);
             buildAlert.title("Warning");
