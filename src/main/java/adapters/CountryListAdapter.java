@@ -16,7 +16,7 @@ import com.free.foreveryone.vpn.R;
 import java.util.List;
 
 import app.ui.ItemAdapter;
-import helpers.AppSettings;
+import settings.AppSettings;
 
 /**
  * Binds ServerCountry items to item_country rows.

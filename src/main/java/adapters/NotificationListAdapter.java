@@ -21,8 +21,8 @@ import java.util.List;
 
 import app.ui.ItemAdapter;
 import app.util2.AppPreferences;
-import helpers.AppSettings;
-import provider.AppConfig;
+import app.common.CollectionUtils;
+import config.AppConfig;
 
 /**
  * Binds MN items to item_notification rows, and lets a row be tapped or removed.
@@ -79,7 +79,7 @@ public class NotificationListAdapter extends ItemAdapter {
                             // applies.
                             OnItemClickListener listener = getAdapter().listener;
                             if (listener != null) {
-                                listener.onItemClicked(f());
+                                listener.onItemClicked(getAdapterPosition());
                             }
                             // The tap counts as handled even when no listener is set.
                             return true;
@@ -118,24 +118,24 @@ public class NotificationListAdapter extends ItemAdapter {
             _imageRemove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int index = f();
+                    int index = getAdapterPosition();
                     // Without a marker the button does nothing. The marker must be a
                     // ServerListCallback, or the cast throws.
                     Marker marker = getAdapter().marker;
                     if (marker != null) {
                         ServerListCallback callback = (ServerListCallback)marker;
                         // Remove the stored entry and save the updated list
-                        NodeList nodeList = AppConfig.getNodeList();
+                        NodeList nodeList = AppConfig.getNotifications();
                         // An index outside the stored list leaves storage untouched. The remove
                         // and save happen only when the index is in range.
-                        if (index > -1 && index < nodeList.items.size()) {
-                            nodeList.items.remove(index);
+                        if (index > -1 && index < nodeList.nodes.size()) {
+                            nodeList.nodes.remove(index);
                             AppPreferences preferences = AppConfig.getPreferences();
                             // The whole list is written back as JSON under this key, so anything
                             // reading it must use the same key.
                             preferences.putString("_mnl_1.1.3", new Gson().toJson(nodeList));
                         }
-                        callback.host.adapter.a_5.d(index, 1);
+                        callback.screen.adapter.notifyItemRangeRemoved(index, 1);
                     }
                 }
             });
@@ -148,7 +148,7 @@ public class NotificationListAdapter extends ItemAdapter {
             timeText.setText(item.getDescription());
 
             // Show text images
-            if (AppSettings.isEmpty(item.getImages())) {
+            if (CollectionUtils.isEmpty(item.getImages())) {
                 // Hidden when the item has no images. It is set back to visible otherwise because
                 // holders are recycled.
                 imageText.setVisibility(View.GONE);

@@ -19,8 +19,8 @@ public class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         this.target.startAlpha = ((Integer) valueAnimator.getAnimatedValue()).intValue();
         // Arc and circle cross-fade: startAlpha 200 gives arc 120 (60%) and circle 55.
-        this.target.pendingCount = 255 - this.target.startAlpha;
+        this.target.reserved = 255 - this.target.startAlpha;
         this.target.arcPaint.setAlpha((int) (((double) this.target.startAlpha) * 0.6d));
-        this.target.circlePaint.setAlpha(this.target.pendingCount);
+        this.target.circlePaint.setAlpha(this.target.reserved);
     }
 }

@@ -10,13 +10,16 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.adstate.AdState;
-import app.common.AppSettings;
+import adstate.AdState;
+import app.common.CollectionUtils;
+import settings.AppSettings;
 import app.config.StoredSettings;
-import app.receiver.IntentHandler;
-import app.util3.AppConfig;
+import app.listener.IntentReceiver;
+import config.AppConfig;
 import com.fendano.app.ads.EnumAdMode;
 import com.fendano.app.screen.SpA;
 import com.free.foreveryone.vpn.R;
@@ -28,7 +31,7 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class BaseActivity extends c.f {
+public class BaseActivity extends AppCompatActivity {
     public static boolean timerExpired;
     /**
      * Static, so one timer and one expiry flag are shared by every activity of this type; the
@@ -51,7 +54,7 @@ public class BaseActivity extends c.f {
         // Settings are read once and cached statically; a failed read falls back to defaults.
         if (AppConfig.cachedSettings == null) {
             try {
-                AppConfig.cachedSettings = (StoredSettings) AppConfig.getStorage().read("__ap_l__1.1.3", StoredSettings.class);
+                AppConfig.cachedSettings = (StoredSettings) AppConfig.getPreferences().getObject("__ap_l__1.1.3", StoredSettings.class);
             } catch (Exception unused) {
                 AppConfig.cachedSettings = new StoredSettings();
             }
@@ -97,7 +100,7 @@ public class BaseActivity extends c.f {
 
         adTimer = new Timer();
         // Timeout in milliseconds: 30 seconds gives 30000; zero or negative falls back to 60000.
-        adTimer.schedule(new AdTimerTask(), AppConfig.getMssConfig().getTimeoutSeconds() > 0 ? AppConfig.getMssConfig().getTimeoutSeconds() * 1000 : 60000);
+        adTimer.schedule(new AdTimerTask(), AppConfig.getAdSettings().getAdBgInterval() > 0 ? AppConfig.getAdSettings().getAdBgInterval() * 1000 : 60000);
 
 
     }
@@ -113,8 +116,8 @@ public class BaseActivity extends c.f {
             timerExpired = false;
 
             // Back after the background timeout: restart from the splash screen.
-            if (AppConfig.getMssConfig().getTimeoutSeconds() > 0 && !AppSettings.getVendorName().toLowerCase().contains("google") &&
-                    AppConfig.getMssConfig().getFeature(12)
+            if (AppConfig.getAdSettings().getAdBgInterval() > 0 && !AppSettings.getInstallerPackage().toLowerCase().contains("google") &&
+                    AppConfig.getAdSettings().getAdOpt(12)
                             .isEnabled() && AdState.mode == EnumAdMode.ADMOB && AppConfig.isSelfInWhitelist()) {
                 finish();
 
@@ -131,9 +134,9 @@ public class BaseActivity extends c.f {
     public void cancelAdTimer() {
         // Any failed gate leaves the timer running; its flag then has no effect, since onResume
         // checks the same gates.
-        if (AppConfig.getMssConfig().getTimeoutSeconds() <= 0) return;
-        if (AppSettings.getVendorName().toLowerCase().contains("google")) return;
-        if (!AppConfig.getMssConfig().getFeature(12)
+        if (AppConfig.getAdSettings().getAdBgInterval() <= 0) return;
+        if (AppSettings.getInstallerPackage().toLowerCase().contains("google")) return;
+        if (!AppConfig.getAdSettings().getAdOpt(12)
                 .isEnabled()) return;
         if (AdState.mode != EnumAdMode.ADMOB) return;
         if (!AppConfig.isSelfInWhitelist()) return;
@@ -151,13 +154,13 @@ public class BaseActivity extends c.f {
     /**
      * Matches the action again in onReceive, so only exact action strings reach the callback.
      */
-    public void registerActionReceiver(final String str, final IntentHandler callback) {
+    public void registerActionReceiver(final String str, final IntentReceiver callback) {
         BroadcastReceiver receiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (TextUtils.equals(intent.getAction(), str)) {
-                    callback.handle(intent);
+                    callback.onReceive(intent);
                 }
             }
         };
@@ -171,28 +174,28 @@ public class BaseActivity extends c.f {
     }
 
     public void setupToolbar(String str) {
-        m().x((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         // A null or empty title leaves the action bar settings untouched.
         if (!TextUtils.isEmpty(str)) {
-            c.a_2 n = n();
-            n.p(false);
-            n.o(true);
-            n.n(true);
-            n.m(true);
-            n.q(true);
-            n.s(str);
+            ActionBar n = getSupportActionBar();
+            n.setDisplayUseLogoEnabled(false);
+            n.setDisplayShowTitleEnabled(true);
+            n.setDisplayShowHomeEnabled(true);
+            n.setDisplayHomeAsUpEnabled(true);
+            n.setHomeButtonEnabled(true);
+            n.setTitle(str);
         }
     }
 
     @Override
     public void setContentView(int i) {
-        m().u(i);
+        getDelegate().setContentView(i);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     }
 
     public void unregisterReceivers() {
         try {
-            if (!AppSettings.isEmpty(this.receivers)) {
+            if (!CollectionUtils.isEmpty(this.receivers)) {
                 // Each unregister has its own try, so one failure does not skip the rest.
                 for (BroadcastReceiver unregisterReceiver : this.receivers) {
                     try {

@@ -70,7 +70,7 @@ public abstract class ItemAdapter<T extends ItemAdapter.ItemHolder, DT> extends 
 
         @Override
         public void onClick(View view) {
-            int itemPosition = f();
+            int itemPosition = getAdapterPosition();
 
             // The listener is optional; with none set, clicks are dropped.
             if (listener != null) {

@@ -8,22 +8,16 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 
-import c.h_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.fendano.app.screen.HmA;
 import com.free.foreveryone.vpn.R;
 import com.github.shadowsockssparkle.Core;
 
-import j.v0_2;
-
-import java.lang.ref.WeakReference;
-
 import kotlin.jvm.JvmClassMappingKt;
 
-import n6.t_2;
-
-import p.c_2;
+import config.AppConfig;
 
 public class MyApp extends Application {
 
@@ -52,9 +46,7 @@ public class MyApp extends Application {
         super.onCreate();
         AudienceNetworkAds.initialize(this);
         Core.a.e(this, JvmClassMappingKt.getKotlinClass(HmA.class));
-        // reading the field makes sure the class is initialised
-        c_2<WeakReference<h_2>> delegates = h_2.a;
-        v0_2.a = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // NotificationChannel exists only from API 26; older versions post notifications without
         // channels.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -83,7 +75,7 @@ public class MyApp extends Application {
         }
         // Any exception from this call is dropped so app start continues.
         try {
-            t_2.P().f(
+            AppConfig.getPreferences().putString(
                 "com.free.foreveryone.vpnktun_unit_",
                 "YOUR_SECRET_KEY"
             );

@@ -44,14 +44,14 @@ public class AaA extends BaseActivity implements View.OnClickListener {
             BaseActivity activity = instance;
             // The static flag is set before the activity starts, and it is the only difference
             // between the privacy and terms paths.
-            Wb.isTerms = false;
+            Wb.showTerms = false;
             startActivity(new Intent(activity, Wb.class));
         } else if (view.getId() == R.id.buttonTerms) {
             BaseActivity activity = instance;
-            Wb.isTerms = true;
+            Wb.showTerms = true;
             startActivity(new Intent(activity, Wb.class));
         } else if (view.getId() == R.id.buttonFaq){
-            startActivity(new Intent(this, FaaA.class));
+            startActivity(new Intent(this, FaqActivity.class));
         }
     }
 }

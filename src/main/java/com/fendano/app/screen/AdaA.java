@@ -13,7 +13,7 @@ import com.fendano.app.MyApp;
 
 import app.connect.InterstitialAdHandler;
 
-import appconfig.AppConfig;
+import config.AppConfig;
 
 public class AdaA extends Activity {
 
@@ -34,8 +34,8 @@ public class AdaA extends Activity {
         // as a string, e.g. 8 becomes "8".
         index = getIntent().getIntExtra("index", 8);
 
-        if (TextUtils.equals(AppConfig.mode().getAdBgType(), "facebook")) {
-            AdConfig facebookUnit = AppConfig.mode().getFacebookUnit(index + "");
+        if (TextUtils.equals(AppConfig.getAdSettings().getAdBgType(), "facebook")) {
+            AdConfig facebookUnit = AppConfig.getAdSettings().getFacebookUnit(index + "");
             if (!facebookUnit.isEmpty()) {
                 String adUnitId = facebookUnit.getValue();
                 interstitialAd = new InterstitialAd(MyApp.instance, adUnitId);
@@ -44,7 +44,7 @@ public class AdaA extends Activity {
                 interstitialAd.loadAd(
                         interstitialAd.buildLoadAdConfig().withAdListener(listener).build());
             }
-        } else if (TextUtils.equals(AppConfig.mode().getAdBgType(), "google")) {
+        } else if (TextUtils.equals(AppConfig.getAdSettings().getAdBgType(), "google")) {
 
         }
 

@@ -22,8 +22,8 @@ import com.fendano.app.service.VpnAction;
 import com.free.foreveryone.vpn.R;
 import com.github.shadowsockssparkle.bg.LocalVPNService;
 import com.google.android.gms.ads.AdSize;
-import com.greendao.bg.cores.SV1;
-import com.greendao.bg.cores.SV2;
+import com.greendao.bg.cores.KeepAliveService;
+import com.greendao.bg.cores.TunnelVpnService;
 import com.greendao.bg.cores.ServiceRegistry;
 
 import de.blinkt.openvpn.core.ConnectionStatus;
@@ -37,8 +37,9 @@ import settings.AppSettings;
 import app.ads.AdManager;
 import app.ads.BannerAd;
 import app.connect.DsaVResultCallback;
+import app.connect.NoOpCallback;
 import adstate.AdState;
-import appconfig.AppConfig;
+import config.AppConfig;
 
 public class DsaV extends Activity implements View.OnClickListener {
 
@@ -71,26 +72,26 @@ public class DsaV extends Activity implements View.OnClickListener {
         AppConfig.setScreenHeight(displaymetrics.heightPixels);
         // No banner is loaded when the source name contains "google" in any case, or when ads are
         // disabled.
-        String api = AppSettings.getSource();
-        if (!api.toLowerCase().contains("google") && AppConfig.isAdsEnabled()) {
-            if (AdState.adMode == EnumAdMode.ADMOB) {
-                boolean enableAdOptSetting = AppConfig.mode().isAdOptEnabled(7);
+        String api = AppSettings.getInstallerPackage();
+        if (!api.toLowerCase().contains("google") && AppSettings.shouldShowAds()) {
+            if (AdState.mode == EnumAdMode.ADMOB) {
+                boolean enableAdOptSetting = AppConfig.getAdSettings().isAdOptEnabled(7);
                 if (enableAdOptSetting) {
                     // Placement 7 is looked up as the string key "7" for both the AdMob and the
                     // Facebook unit.
-                    AdConfig unit = AppConfig.mode().getAdUnit("7");
+                    AdConfig unit = AppConfig.getAdSettings().getAdUnit("7");
                     if (!unit.isEmpty()) {
                         String adsCode = unit.getValue();
-                        bannerAd = new BannerAd(this, adsCode, AdSize.SMART_BANNER, new AppSettings(this));
+                        bannerAd = new BannerAd(this, adsCode, AdSize.SMART_BANNER, new NoOpCallback(this));
                         bannerAd.container = bannerContainer;
                         bannerContainer.setVisibility(View.VISIBLE);
                         bannerAd.loadBanner();
                     }
                 }
-            } else if (AdState.adMode == EnumAdMode.FACEBOOK) {
-                boolean enableSettings = AppConfig.mode().isFacebookOptEnabled(7);
+            } else if (AdState.mode == EnumAdMode.FACEBOOK) {
+                boolean enableSettings = AppConfig.getAdSettings().isFacebookOptEnabled(7);
                 if (enableSettings) {
-                    AdConfig unit = AppConfig.mode().getFacebookUnit("7");
+                    AdConfig unit = AppConfig.getAdSettings().getFacebookUnit("7");
                     if (!unit.isEmpty()) {
                         String adsCode = unit.getValue();
                         adView = new AdView(this, adsCode, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
@@ -101,7 +102,7 @@ public class DsaV extends Activity implements View.OnClickListener {
                     }
                 }
             } else {
-                AppConfig.mode().isFacebookOptEnabled(7);
+                AppConfig.getAdSettings().isFacebookOptEnabled(7);
             }
         }
     }
@@ -122,11 +123,11 @@ public class DsaV extends Activity implements View.OnClickListener {
             // vpnService is only non-null while the binding made in onStart is connected.
             if (vpnService != null) {
                 try {
-                    if (SV2.isRunning()) {
+                    if (TunnelVpnService.isRunning()) {
                         ServiceRegistry.stopTunnel();
                     }
-                    if (SV1.isRunning()) {
-                        stopService(new Intent(this, SV1.class));
+                    if (KeepAliveService.isRunning()) {
+                        stopService(new Intent(this, KeepAliveService.class));
                     }
                 } catch (Exception ignored) {
                 }
@@ -138,13 +139,13 @@ public class DsaV extends Activity implements View.OnClickListener {
                 }
             }
 
-            // These checks run again outside the bound-service block, so SV1 and SV2 are also
+            // These checks run again outside the bound-service block, so KeepAliveService and TunnelVpnService are
             // stopped when no service is bound.
-            if (SV2.isRunning()) {
+            if (TunnelVpnService.isRunning()) {
                 ServiceRegistry.stopTunnel();
             }
-            if (SV1.isRunning()) {
-                stopService(new Intent(this, SV1.class));
+            if (KeepAliveService.isRunning()) {
+                stopService(new Intent(this, KeepAliveService.class));
             }
 
             Intent intent = new Intent();
@@ -171,7 +172,7 @@ public class DsaV extends Activity implements View.OnClickListener {
             LinkedList<LogItem> logItems = VpnStatus.a_5;
             VpnStatus.o = ConnectionStatus.LEVEL_NOTCONNECTED;
 
-            if (!AppSettings.isAdFree()) {
+            if (AppSettings.shouldShowAds()) {
                 AdManager.showAd(3, 4, new DsaVResultCallback(this));
             }
         } else if (view.getId() == R.id.buttonNo) {

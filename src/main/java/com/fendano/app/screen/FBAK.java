@@ -21,7 +21,7 @@ import app.ads.BannerAd;
 import app.connect.NoOpCallback;
 import app.connect.SubmitClickListener;
 import adstate.AdState;
-import appconfig.AppConfig;
+import config.AppConfig;
 
 public class FBAK extends BaseActivity {
 
@@ -55,11 +55,11 @@ public class FBAK extends BaseActivity {
         AppConfig.setScreenHeight(displaymetrics.heightPixels);
 
         //选择admob
-        if (AdState.adMode == EnumAdMode.ADMOB) {
+        if (AdState.mode == EnumAdMode.ADMOB) {
             // This screen uses ad placement 5, looked up as the string key "5".
-            boolean enableAdOptSetting = AppConfig.mode().isAdOptEnabled(5);
+            boolean enableAdOptSetting = AppConfig.getAdSettings().isAdOptEnabled(5);
             if (enableAdOptSetting) {
-                AdConfig unit = AppConfig.mode().getAdUnit("5");
+                AdConfig unit = AppConfig.getAdSettings().getAdUnit("5");
                 if (!unit.isEmpty()) {
                     String adsCode = unit.getValue();
                     bannerAd = new BannerAd(this, adsCode, AdSize.SMART_BANNER, new NoOpCallback(this));
@@ -68,10 +68,10 @@ public class FBAK extends BaseActivity {
                     bannerAd.loadBanner();
                 }
             }
-        } else if (AdState.adMode == EnumAdMode.FACEBOOK) {
-            boolean enableSettings = AppConfig.mode().isFacebookOptEnabled(5);
+        } else if (AdState.mode == EnumAdMode.FACEBOOK) {
+            boolean enableSettings = AppConfig.getAdSettings().isFacebookOptEnabled(5);
             if (enableSettings) {
-                AdConfig unit = AppConfig.mode().getFacebookUnit("5");
+                AdConfig unit = AppConfig.getAdSettings().getFacebookUnit("5");
                 if (!unit.isEmpty()) {
                     String adsCode = unit.getValue();
                     adView = new AdView(this, adsCode, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
@@ -83,8 +83,8 @@ public class FBAK extends BaseActivity {
         } else {
             // For any other ad mode, the Facebook flag decides whether the Mopub unit is looked
             // up.
-            if (AppConfig.mode().isFacebookOptEnabled(5)) {
-                AdConfig unit = AppConfig.mode().getMopubUnit("5");
+            if (AppConfig.getAdSettings().isFacebookOptEnabled(5)) {
+                AdConfig unit = AppConfig.getAdSettings().getMopubUnit("5");
                 if (!unit.isEmpty()) {
                     String adsCode = unit.getValue();
                 }

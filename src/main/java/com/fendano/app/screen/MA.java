@@ -12,6 +12,7 @@ import com.synnapps.carouselview.CarouselView;
 import com.synnapps.carouselview.ImageListener;
 
 import app.connect.PanelToggleListener;
+import app.common.CollectionUtils;
 import settings.AppSettings;
 import app.ui.BaseActivity;
 
@@ -44,7 +45,7 @@ public class MA extends BaseActivity {
         // The carousel is set up only for a message with a non-empty image list. The page count
         // equals the list size, so listener positions run from 0 to size - 1. Slides change every
         // 5000 ms with 2500 ms transitions.
-        if(message != null && !AppSettings.isEmpty(message.getImages())){
+        if(message != null && !CollectionUtils.isEmpty(message.getImages())){
             carouselView.setPageCount(message.getImages().size());
             carouselView.setImageListener(imageListener);
             carouselView.setSlideInterval(5000);

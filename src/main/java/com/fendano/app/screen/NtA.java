@@ -10,8 +10,7 @@ import com.free.foreveryone.vpn.R;
 import adapters.NotificationListAdapter;
 import app.connect.ServerItemClickListener;
 import app.connect.ServerListCallback;
-import data.AppConfig;
-import settings.AppSettings;
+import config.AppConfig;
 import app.ui.BaseActivity;
 
 public class NtA extends BaseActivity {
@@ -24,7 +23,7 @@ public class NtA extends BaseActivity {
         super.setContentView(R.layout.activity_faq);
         // Opening this screen resets the unread notification counter to 0 before the list is
         // built.
-        AppSettings.getPrefs().putInt("com.free.foreveryone.vpnunread_notifications", 0);
+        AppConfig.getPreferences().putInt("com.free.foreveryone.vpnunread_notifications", 0);
 
 
 
@@ -32,9 +31,9 @@ public class NtA extends BaseActivity {
         this.recyclerView = this.findViewById(R.id.recyclerView);
         // The adapter is handed the notification items straight from AppConfig, and its click and
         // item callbacks point back to this activity.
-        this.adapter = new NotificationListAdapter(this.instance, AppConfig.getNotifications().items);
-        this.adapter.itemClickListener = new ServerItemClickListener(this);
-        this.adapter.itemCallback = new ServerListCallback(this);
+        this.adapter = new NotificationListAdapter(this.instance, AppConfig.getNotifications().nodes);
+        this.adapter.listener = new ServerItemClickListener(this);
+        this.adapter.marker = new ServerListCallback(this);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.instance));
         this.recyclerView.setAdapter(this.adapter);
     }

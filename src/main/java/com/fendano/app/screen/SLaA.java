@@ -23,7 +23,7 @@ import app.config.ServerCountry;
 import app.connect.ProgressShowCallback;
 import app.connect.SlaConfirmClickListener;
 import app.connect.SlaItemClickListener;
-import data.AppConfig;
+import config.AppConfig;
 import app.adapter.AdHelper;
 import app.ui.BaseActivity;
 
@@ -69,7 +69,7 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.instance));
         this.adapter = new CountryListAdapter(this.instance, new ArrayList<ServerCountry>());
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.itemClickListener = new SlaItemClickListener(this);
+        this.adapter.listener = new SlaItemClickListener(this);
        // The list is filled from AppConfig before any ad setup, so it never waits on ads.
        loadServers(false);
         findViewById(R.id.bestChoice).setOnClickListener(new SlaConfirmClickListener(this));
@@ -83,23 +83,23 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
         // is enabled and its unit config is non-empty. Otherwise bannerContainer is left as the
         // layout defines it.
         if (AdState.mode == EnumAdMode.ADMOB) {
-            if (AppConfig.getAdSettings().isAdmobEnabled(2)) {
+            if (AppConfig.getAdSettings().isAdOptEnabled(2)) {
 
-                AdConfig adConfig = AppConfig.getAdSettings().getAdmobUnit("5");
+                AdConfig adConfig = AppConfig.getAdSettings().getAdUnit("5");
                 if (!adConfig.isEmpty()) {
-                    String unitId =  adConfig.getUnitId();
+                    String unitId =  adConfig.getValue();
                    bannerAd = new BannerAd(this, unitId, AdSize.SMART_BANNER, new AdHelper(this));
                     bannerAd.container = bannerContainer;
                     bannerAd.container.setVisibility(View.VISIBLE);
-                    bannerAd.load();
+                    bannerAd.loadBanner();
 
                 }
             }
         } else if (AdState.mode == EnumAdMode.FACEBOOK) {
-            if (AppConfig.getAdSettings().isEnabled(2)) {
+            if (AppConfig.getAdSettings().isFacebookOptEnabled(2)) {
                 AdConfig adConfig = AppConfig.getAdSettings().getFacebookUnit("5");
                 if (!adConfig.isEmpty()) {
-                    String unitId = adConfig.getUnitId();
+                    String unitId = adConfig.getValue();
                     adView = new AdView(this, unitId,
                             com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                     // The Facebook banner goes into the same bannerContainer view, looked up again
@@ -110,10 +110,10 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
                 }
             }
         } else {
-            if (AppConfig.getAdSettings().isEnabled(2)) {
-                AdConfig adConfig = AppConfig.getAdSettings().getMaxUnit("5");
+            if (AppConfig.getAdSettings().isFacebookOptEnabled(2)) {
+                AdConfig adConfig = AppConfig.getAdSettings().getMopubUnit("5");
                 if (!adConfig.isEmpty()) {
-                    String unitId = adConfig.getUnitId();
+                    String unitId = adConfig.getValue();
 
                 }
             }
@@ -169,7 +169,7 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
         // Copying the list lets a shuffle reorder only this screen, not AppConfig's list. If the
         // shuffle throws, the original order is kept.
         ArrayList<ServerCountry> arrayList = new ArrayList<>();
-        arrayList.addAll(AppConfig.getServerList().items);
+        arrayList.addAll(AppConfig.getFreeCountryStore().countries);
         if (shuffle) {
             try {
                 Collections.shuffle(arrayList);

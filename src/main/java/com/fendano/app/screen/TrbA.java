@@ -16,8 +16,8 @@ import com.fendano.app.service.MyService;
 import com.fendano.app.service.VpnAction;
 import com.free.foreveryone.vpn.R;
 import com.github.shadowsockssparkle.bg.LocalVPNService;
-import com.greendao.bg.cores.SV1;
-import com.greendao.bg.cores.SV2;
+import com.greendao.bg.cores.KeepAliveService;
+import com.greendao.bg.cores.TunnelVpnService;
 import com.greendao.bg.cores.ServiceRegistry;
 
 import de.blinkt.openvpn.core.VpnStatus;
@@ -188,15 +188,15 @@ public class TrbA extends BaseActivity {
             // tunnels here are ignored.
             if (vpnService != null) {
                 try {
-                    if (SV2.isRunning()) {
+                    if (TunnelVpnService.isRunning()) {
                         ServiceRegistry.stopTunnel();
                     }
 
-                    if (SV1.isRunning()) {
+                    if (KeepAliveService.isRunning()) {
                         stopService(
                                 new Intent(
                                         com.fendano.app.screen.TrbA.this,
-                                        SV1.class));
+                                        KeepAliveService.class));
                     }
                 } catch (Exception e) {
                     // nothing to do
@@ -211,11 +211,11 @@ public class TrbA extends BaseActivity {
 
             // Runs whether or not vpnService is bound, so the other tunnels are stopped even
             // before the bind completes.
-            if (SV2.isRunning()) {
+            if (TunnelVpnService.isRunning()) {
                 ServiceRegistry.stopTunnel();
             }
-            if (SV1.isRunning()) {
-                stopService(new Intent(com.fendano.app.screen.TrbA.this, SV1.class));
+            if (KeepAliveService.isRunning()) {
+                stopService(new Intent(com.fendano.app.screen.TrbA.this, KeepAliveService.class));
             }
             startService(
                     new Intent(
@@ -295,7 +295,7 @@ public class TrbA extends BaseActivity {
             int step = progress[0];
 
             if (step < 4) {
-                finishServiceText.setText(android.support.v4.media.b_2.m("Finishing Services... (").append(4 - step)
+                finishServiceText.setText(new StringBuilder("Finishing Services... (").append(4 - step)
                         .append("s)").toString());
             } else if (step == 4) {
                 finishServiceProgress.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class TrbA extends BaseActivity {
                 stopNetworkLayout.setVisibility(View.VISIBLE);
                 stopNetworkText.setText("Stopping Network... (5s)");
             } else if (step < 9) {
-                stopNetworkText.setText(android.support.v4.media.b_2.m("Stopping Network... (").append(9 - step)
+                stopNetworkText.setText(new StringBuilder("Stopping Network... (").append(9 - step)
                         .append("s)").toString());
             } else if (step == 9) {
                 stopNetworkProgress.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class TrbA extends BaseActivity {
                 startNetworkLayout.setVisibility(View.VISIBLE);
                 startNetworkText.setText("Starting Network... (5s)");
             } else if (step < 14) {
-                startNetworkText.setText(android.support.v4.media.b_2.m("Starting Network... (").append(14 - step)
+                startNetworkText.setText(new StringBuilder("Starting Network... (").append(14 - step)
                         .append("s)").toString());
             } else if (step == 14) {
                 startNetworkProgress.setVisibility(View.GONE);
@@ -325,14 +325,14 @@ public class TrbA extends BaseActivity {
                 restartAppLayout.setVisibility(View.VISIBLE);
                 restartAppText.setText("Restarting OLOW... (2s)");
             } else if (step < 16) {
-                restartAppText.setText(android.support.v4.media.b_2.m("Restarting OLOW... (").append(16 - step)
+                restartAppText.setText(new StringBuilder("Restarting OLOW... (").append(16 - step)
                         .append("s)").toString());
             } else if (step == 16) {
                 restartAppText.setText("Restarting OLOW... (0s)");
             }
 
             // Total remaining time counts down from 16; at step 16 it shows 0.
-            estimatedTimeText.setText(android.support.v4.media.b_2.m("Just wait for ").append(16 - step)
+            estimatedTimeText.setText(new StringBuilder("Just wait for ").append(16 - step)
                     .append(" seconds please.").toString());
         }
 

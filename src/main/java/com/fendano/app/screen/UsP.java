@@ -5,8 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import config.ModelInfo;
-import app.config.ServerConfig2;
+import app.config.Server;
 
 import com.free.foreveryone.vpn.R;
 
@@ -14,11 +13,12 @@ import java.net.NetworkInterface;
 import java.util.Collections;
 import java.util.List;
 
+import app.common.CollectionUtils;
 import app.ui.BaseActivity;
 import app.util2.DeviceUtils;
 import app.util2.DialogHelper;
 import settings.AppSettings;
-import appconfig.AppConfig;
+import config.AppConfig;
 
 public class UsP extends BaseActivity {
 
@@ -74,17 +74,16 @@ public class UsP extends BaseActivity {
         deviceIdText.setText(deviceId);
         macText.setText(macAddress);
 
-        ModelInfo m = AppConfig.getModelInfo();
-        if (m != null) {
-            model = m.getModel();
+        model = DeviceUtils.getDeviceModel();
+        if (model != null) {
             modelText.setText(model);
 
             AppSettings.reload();
-            List<ServerConfig2> list = AppConfig.getServerList().items;
-            boolean allNull = AppSettings.hasItems(list);
+            List<Server> list = AppConfig.getServerList().servers;
+            boolean allNull = CollectionUtils.isEmpty(list);
 
             if (!allNull) {
-                for (ServerConfig2 config : list) {
+                for (Server config : list) {
 
                 }
             }
@@ -111,7 +110,7 @@ public class UsP extends BaseActivity {
             sb.append("MAC: ").append(macAddress).append("\n");
             sb.append("Model: ").append(model).append("\n");
             sb.append("S/N: ").append(serialNumber);
-            DialogHelper.showShareDialog(instance, getString(R.string.app_name), sb.toString());
+            DialogHelper.share(instance, getString(R.string.app_name), sb.toString());
             return true;
         }
 

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdSize;
 
 import settings.AppSettings;
 import adstate.AdState;
-import appconfig.AppConfig;
+import config.AppConfig;
 
 public class WAV extends Activity implements View.OnClickListener {
 
@@ -45,6 +45,7 @@ public class WAV extends Activity implements View.OnClickListener {
         LinearLayout buttonWatch = findViewById(R.id.buttonWatch);
         TextView buttonNo = findViewById(R.id.buttonNo);
 
+        buttonOK.setOnClickListener(this);
         buttonWatch.setOnClickListener(this);
         buttonNo.setOnClickListener(this);
 
@@ -54,14 +55,14 @@ public class WAV extends Activity implements View.OnClickListener {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         AppConfig.setScreenHeight(dm.heightPixels);
 
-        String storeName = AppSettings.getStoreName().toLowerCase();
+        String storeName = AppSettings.getInstallerPackage().toLowerCase();
         boolean isGoogle = storeName.contains("google");
-        if (!isGoogle && AppConfig.isAdsEnabled()) {
+        if (!isGoogle && AppSettings.shouldShowAds()) {
             if (AdState.mode == EnumAdMode.ADMOB) {
                 if (AppConfig.getAdSettings().isAdOptEnabled(7)) {
                     AdConfig adConfig = AppConfig.getAdSettings().getAdUnit("7");
                     if (!adConfig.isEmpty()) {
-                        String adId = adConfig.getAdUnitId();
+                        String adId = adConfig.getValue();
                         adMobBanner = new BannerAd(this, adId, AdSize.SMART_BANNER, new EmptyAdLoadListener(this));
                         adMobBanner.container = bannerContainer;
                         bannerContainer.setVisibility(View.VISIBLE);
@@ -72,7 +73,7 @@ public class WAV extends Activity implements View.OnClickListener {
                 if (AppConfig.getAdSettings().isFacebookOptEnabled(7)) {
                     AdConfig adConfig = AppConfig.getAdSettings().getFacebookUnit("7");
                     if (!adConfig.isEmpty()) {
-                        String adId = adConfig.getAdUnitId();
+                        String adId = adConfig.getValue();
                         facebookBanner = new AdView(this, adId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                         LinearLayout adContainer = (LinearLayout) findViewById(R.id.bannerContainer);
                         adContainer.addView(facebookBanner);

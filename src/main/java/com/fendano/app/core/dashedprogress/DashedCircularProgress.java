@@ -51,9 +51,9 @@ public class DashedCircularProgress extends View {
         progressColor = Color.WHITE;
         setWillNotDraw(false);
 
-        // The indices passed to the getters below are positions in AdHelper.progressAttrs, not
+        // The indices passed to the getters below are positions in AdHelper.PROGRESS_VIEW, not
         // resource ids, so they must follow that array's order.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AdHelper.progressAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AdHelper.PROGRESS_VIEW);
 
         // 底部圆形背景颜色
         internalBaseColor = typedArray.getColor(0, internalBaseColor);
