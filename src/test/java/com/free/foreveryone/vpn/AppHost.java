@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
 
 /** The app's host under Robolectric: starts activities and services the app asks for, hands results back, runs the loopers. */
 public final class AppHost {
@@ -157,6 +158,12 @@ public final class AppHost {
         if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
             external.add(intent);
             log.accept("external: " + intent + " " + (intent.getExtras() == null ? "" : intent.getExtras()));
+            if (requester != null && requestCode >= 0 && intent.getAction() == null) {
+                // the system's VPN consent dialog (what VpnService.prepare returns): the user allows it
+                ShadowVpnService.setPrepareResult(null);
+                log.accept("vpn consent granted");
+                shadowOf(requester.controller.get()).callOnActivityResult(requestCode, Activity.RESULT_OK, null);
+            }
             return;
         }
         Class<? extends Activity> cls;

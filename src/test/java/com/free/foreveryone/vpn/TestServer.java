@@ -7,33 +7,66 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.UnaryOperator;
 import org.robolectric.RuntimeEnvironment;
 
 /** The replacement API server of stubs/server, started once for all tests on a free port; the app is pointed at it by its base-URL preference. */
 public final class TestServer {
     static final File RECORDS = new File("target/test-records.jsonl");
 
-    /** Starts the server if needed and points the app's base-URL setting at it. */
+    /** Starts the server with the data of stubs/server if needed and points the app's base-URL setting at it. */
     public static String use() throws Exception {
         String base = System.getProperty("test.api.base");
         if (base == null) {
-            int port;
-            try (ServerSocket s = new ServerSocket(0)) {
-                port = s.getLocalPort();
-            }
             RECORDS.delete();
-            Process p = new ProcessBuilder("java", "stubs/server/ApiServer.java", String.valueOf(port), RECORDS.getPath())
-                    .redirectErrorStream(true).redirectOutput(new File("target/test-server.log")).start();
-            Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
-            base = "http://localhost:" + port + "/";
-            for (int i = 0; i < 100 && !up(base); i++) Thread.sleep(200);
+            base = start(new File("stubs/server"));
             System.setProperty("test.api.base", base);
         }
+        return point(base);
+    }
+
+    /** Starts a second server whose data file (e.g. config.json) is changed by edit, and points the app at it. */
+    public static String use(String file, UnaryOperator<String> edit) throws Exception {
+        File dir = Files.createTempDirectory(new File("target").toPath(), "test-data").toFile();
+        copy(new File("stubs/server"), dir);
+        Path changed = new File(dir, file).toPath();
+        Files.write(changed, edit.apply(new String(Files.readAllBytes(changed), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+        return point(start(dir));
+    }
+
+    static String point(String base) {
         android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("com.free.foreveryone.vpn_api_base", base).commit();
         return base;
+    }
+
+    static String start(File data) throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        ProcessBuilder pb = new ProcessBuilder("java", new File("stubs/server/ApiServer.java").getAbsolutePath(), String.valueOf(port), RECORDS.getAbsolutePath());
+        pb.environment().put("API_DATA", data.getAbsolutePath());
+        Process p = pb.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/test-server.log"))).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+        String base = "http://localhost:" + port + "/";
+        for (int i = 0; i < 100 && !up(base); i++) Thread.sleep(200);
+        return base;
+    }
+
+    static void copy(File from, File to) throws IOException {
+        for (File f : from.listFiles()) {
+            File target = new File(to, f.getName());
+            if (f.isDirectory()) {
+                target.mkdirs();
+                copy(f, target);
+            } else if (!f.getName().endsWith(".jsonl")) {
+                Files.copy(f.toPath(), target.toPath());
+            }
+        }
     }
 
     static boolean up(String base) {
