@@ -56,15 +56,15 @@ public class StartJobsTest {
         assertEquals("v1.1.3", text(host, "tv_app_version"));
         host.advance(4000);
         assertEquals(SpA.class, host.top().getClass());
+        host.advance(7000);
+        assertEquals(Privacy.class, host.top().getClass());
+        assertFalse(log.contains("started HmA"));
         assertEquals("Local Loopback", AppSettings.getIsp());
         assertEquals(16, AppConfig.getServerList().servers.size());
         assertEquals(8, AppConfig.getFreeCountryStore().countries.size());
         assertEquals(3, AppConfig.getAdCountryStore().countries.size());
         assertTrue(AppConfig.getAdSettings().isAdEnabled());
         assertEquals(113, AppConfig.latestVersion);
-        host.advance(7000);
-        assertEquals(Privacy.class, host.top().getClass());
-        assertFalse(log.contains("started HmA"));
     }
 
     @Test

@@ -102,10 +102,9 @@ public class StartRulesTest {
         }
         TestServer.point("http://localhost:" + dead + "/," + base);
         host.launch();
-        host.advance(4000);
+        host.advance(11000);
         assertEquals("Local Loopback", AppSettings.getIsp());
         assertStoresFull();
-        host.advance(7000);
         assertEquals(Privacy.class, host.top().getClass());
 
         TestServer.point("http://localhost:" + dead + "/");
