@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 21 and 22: the status notification service and push messages, started from their intents. */
+/** Jobs 21 and 22: the status notification service (from the home screen, then from its intents) and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
     static final String OFF = "notification 8466503 [com.free.foreveryone.vpn] Your connection is not protected. VPN | is OFF";
@@ -73,7 +73,7 @@ public class ServiceJobsTest {
         TestServer.use("fs/e_005/g_s.json", s -> s.replace("\"r_t\": 1", "\"r_t\": 2").replace("\"pub\": 1", "\"pub\": 7")
                 .replace("\"wip_0\": \"\"", "\"wip_0\": \"w-7\""));
         service("vpn.action.start");
-        host.advance(500);
+        until(host, () -> AppConfig.publisher == 7L && AppConfig.getServerList().servers.size() > 0, 5000);
         assertEquals(7L, AppConfig.publisher);
         assertEquals("w-7", AppConfig.wip0);
         assertEquals(2, AppConfig.retryType);
@@ -85,7 +85,7 @@ public class ServiceJobsTest {
     public void noListenersInMode1OrAfterStop() throws Exception {
         AppConfig.mode = 1L;
         service("vpn.action.start");
-        host.advance(500);
+        host.advance(2000);
         assertEquals(0L, AppConfig.publisher);
         assertTrue(AppConfig.getServerList().servers.isEmpty());
         service("vpn.action.stop");
@@ -93,7 +93,7 @@ public class ServiceJobsTest {
         // a stop before the documents arrive leaves the settings as they were
         AppConfig.mode = 0L;
         service("vpn.action.start", "vpn.action.stop");
-        host.advance(500);
+        host.advance(2000);
         assertEquals(0L, AppConfig.publisher);
         assertTrue(AppConfig.getServerList().servers.isEmpty());
     }
