@@ -11,4 +11,6 @@ fi
 mvn -q -B test-compile < /dev/null
 [ -s target/test-cp.txt ] || mvn -q -B dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test-cp.txt < /dev/null
 CP=target/test-classes:target/classes:$(tr ':' '\n' < target/test-cp.txt | grep '\.jar$' | paste -sd:)
-exec java -Drobolectric.usePreinstrumentedJars=false -cp "$CP" com.free.foreveryone.vpn.AppDriver < "${1:-/dev/stdin}"
+# native graphics (for `shot`) ships for x86_64 Linux only; elsewhere the window is drawn without pixels
+GM=; [ "$(uname -m)" = x86_64 ] && GM=-Drobolectric.graphicsMode=NATIVE
+exec java -Drobolectric.usePreinstrumentedJars=false $GM -cp "$CP" com.free.foreveryone.vpn.AppDriver < "${1:-/dev/stdin}"

@@ -1,11 +1,8 @@
 package com.free.foreveryone.vpn;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.github.shadowsockssparkle.bg.LocalVPNService;
@@ -20,11 +17,9 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** The start command's host: launches the app and runs commands from standard input, one a line (see README). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppDriver {
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppDriver.class);
