@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
@@ -58,9 +59,12 @@ public final class AppHost {
     int startId;
     int toasts;
 
-    /** Binds every bindService of the app to this service, as the system would. */
+    /** Binds every bindService of the app to this service, as the system would (with the action of its manifest filter, if any). */
     public AppHost bindable(Class<? extends Service> cls) {
         Intent intent = new Intent(app, cls);
+        for (IntentFilter f : shadowOf(app.getPackageManager()).getIntentFiltersForService(intent.getComponent())) {
+            if (f.countActions() > 0) intent.setAction(f.getAction(0));
+        }
         shadowApp.setComponentNameAndServiceForBindService(intent.getComponent(), service(intent).get().onBind(intent));
         return this;
     }
@@ -262,6 +266,8 @@ public final class AppHost {
     public void tap(String name) {
         View v = find(name);
         if (v != null) {
+            // a finger on a view that takes no clicks (a row's text) lands on the row that does
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
             v.performClick();
         } else {
             int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
