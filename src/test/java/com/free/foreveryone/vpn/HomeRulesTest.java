@@ -18,6 +18,7 @@ import com.fendano.app.screen.SLaA;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.UnaryOperator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +42,7 @@ public class HomeRulesTest {
     }
 
     /** Server list reload while the server is down (progress hides, list kept), then with a changed list (shown, shuffled). */
-    void reload(java.util.function.UnaryOperator<String> mode) throws Exception {
+    void reload(UnaryOperator<String> mode) throws Exception {
         TestServer.use("config.json", mode);
         AppHost host = home(log);
         host.tap("layoutServer");
@@ -64,7 +65,7 @@ public class HomeRulesTest {
         List<String> shown = rows(host);
         assertEquals(new HashSet<>(served), new HashSet<>(shown));
         assertEquals(served.size(), shown.size());
-        assertNotEquals(served, shown);
+        assertNotEquals(served, shown); // shuffled: the served order comes back by chance once in 9! reloads
     }
 
     @Test
