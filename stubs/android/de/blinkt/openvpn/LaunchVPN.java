@@ -35,8 +35,8 @@ public class LaunchVPN extends Activity {
     }
 
     /**
-     * The SSH session: once KeepAliveService is up (state 16) it has the tunnel service started and
-     * reports "connected".
+     * The SSH session: once KeepAliveService is up (state 16) it has the tunnel service started and,
+     * after the 3 s a handshake takes, reports "connected" if that service still runs.
      */
     public static class SshStateListener implements ServiceRegistry.StateListener {
         public final Context context;
@@ -52,8 +52,12 @@ public class LaunchVPN extends Activity {
                 return;
             }
             service.handler.sendEmptyMessage(16);
-            Intent intent = new Intent("foreveryone.BROADCAST_ACTION1").putExtra("status", "connected");
-            context.sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE");
+            service.handler.postDelayed(() -> {
+                if (KeepAliveService.instance != null && KeepAliveService.instance.get() == service) {
+                    Intent intent = new Intent("foreveryone.BROADCAST_ACTION1").putExtra("status", "connected");
+                    context.sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE");
+                }
+            }, 3000);
         }
     }
 }

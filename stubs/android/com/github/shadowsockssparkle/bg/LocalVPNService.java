@@ -3,7 +3,9 @@ package com.github.shadowsockssparkle.bg;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.github.shadowsockssparkle.database.Profile;
@@ -22,6 +24,7 @@ public class LocalVPNService extends Service {
     public Profile vpnProfile;
     public final UptimeTimer uptimeTimer = new UptimeTimer();
     public final TrafficMonitor trafficMonitor = new TrafficMonitor();
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     public final a_2.a_3 binder = new a_2.a_3() {
         @Override
@@ -52,12 +55,20 @@ public class LocalVPNService extends Service {
                     sendBroadcast(speed);
                 }
             };
-            setLevel(ConnectionStatus.LEVEL_CONNECTED);
-            uptimeTimer.start();
-            trafficMonitor.start();
+            handler.removeCallbacks(connected);
+            handler.postDelayed(connected, 2000);
         }
         return START_NOT_STICKY;
     }
+
+    /**
+     * The session is up once the 2 s a handshake takes have passed.
+     */
+    public final Runnable connected = () -> {
+        setLevel(ConnectionStatus.LEVEL_CONNECTED);
+        uptimeTimer.start();
+        trafficMonitor.start();
+    };
 
     /**
      * Sets the engine's level and reports its name on foreveryone.BROADCAST_ACTION.
@@ -75,6 +86,7 @@ public class LocalVPNService extends Service {
     }
 
     public void stopVpn() {
+        handler.removeCallbacks(connected);
         uptimeTimer.stop();
         trafficMonitor.stop();
         VpnStatus.o = ConnectionStatus.LEVEL_NOTCONNECTED;
@@ -83,6 +95,7 @@ public class LocalVPNService extends Service {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(connected);
         uptimeTimer.stop();
         trafficMonitor.stop();
         VpnStatus.o = ConnectionStatus.LEVEL_NOTCONNECTED;
