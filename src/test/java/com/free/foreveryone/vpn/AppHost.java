@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
@@ -19,9 +20,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Consumer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,17 +54,24 @@ public final class AppHost {
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<Intent> external = new ArrayList<>();
+    public final List<Intent> started = new ArrayList<>();
     final List<Entry> stack = new ArrayList<>();
     final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    final Set<String> bound = new HashSet<>();
     final ShadowApplication shadowApp = shadowOf(app);
     Consumer<String> log = s -> { };
     int startId;
     int toasts;
 
-    /** Binds every bindService of the app to this service, as the system would. */
+    /**
+     * Binds every bindService of the app to this service, as the system would: onBind gets the action the
+     * service declares, and the bound service outlives stopSelf and stopService.
+     */
     public AppHost bindable(Class<? extends Service> cls) {
         Intent intent = new Intent(app, cls);
+        for (IntentFilter f : shadowOf(app.getPackageManager()).getIntentFiltersForService(intent.getComponent())) intent.setAction(f.getAction(0));
         shadowApp.setComponentNameAndServiceForBindService(intent.getComponent(), service(intent).get().onBind(intent));
+        bound.add(cls.getName());
         return this;
     }
 
@@ -166,6 +176,7 @@ public final class AppHost {
             }
             return;
         }
+        started.add(intent);
         Class<? extends Activity> cls;
         try {
             cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
@@ -225,6 +236,7 @@ public final class AppHost {
     }
 
     boolean stopService(String name) {
+        if (bound.contains(name)) return false;
         ServiceController<? extends Service> c = services.remove(name);
         if (c == null) return false;
         c.destroy();
