@@ -8,7 +8,7 @@ if ! curl -s -o /dev/null http://localhost:8787/api/geo; then
   nohup java stubs/server/ApiServer.java 8787 > target/server.log 2>&1 &
   for _ in $(seq 50); do curl -s -o /dev/null http://localhost:8787/api/geo && break; sleep 0.2; done
 fi
-mvn -q -B test-compile
-[ -s target/test-cp.txt ] || mvn -q -B dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test-cp.txt
+mvn -q -B test-compile < /dev/null
+[ -s target/test-cp.txt ] || mvn -q -B dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test-cp.txt < /dev/null
 CP=target/test-classes:target/classes:$(tr ':' '\n' < target/test-cp.txt | grep '\.jar$' | paste -sd:)
 exec java -Drobolectric.usePreinstrumentedJars=false -cp "$CP" com.free.foreveryone.vpn.AppDriver < "${1:-/dev/stdin}"

@@ -62,6 +62,13 @@ public final class AppHost {
     Consumer<String> log = s -> { };
     int startId;
     int toasts;
+    static AppHost last;
+
+    public AppHost() {
+        // the previous test's app has ended as its process would
+        if (last != null) last.end();
+        last = this;
+    }
 
     /**
      * Binds every bindService of the app to this service, as the system would: onBind gets the action the
@@ -242,6 +249,18 @@ public final class AppHost {
         c.destroy();
         log.accept("service destroyed " + name.substring(name.lastIndexOf('.') + 1));
         return true;
+    }
+
+    /** Destroys the app's services, whose timer threads would otherwise outlive the test as they do not outlive the process. */
+    public void end() {
+        for (ServiceController<? extends Service> c : services.values()) {
+            try {
+                c.destroy();
+            } catch (RuntimeException ex) {
+                log.accept("service end: " + ex);
+            }
+        }
+        services.clear();
     }
 
     public <T extends Service> T running(Class<T> cls) {

@@ -68,7 +68,7 @@ public class TestApp extends MyApp {
         });
     }
 
-    /** The classes compiled from the app's sources and its stand-ins. */
+    /** The classes compiled from the app's sources and its stand-ins, and the library singletons it holds. */
     static List<String> appClasses() {
         List<String> names = new ArrayList<>();
         Path classes = Paths.get("target/classes");
@@ -90,6 +90,8 @@ public class TestApp extends MyApp {
                 throw new IllegalStateException(ex);
             }
         }
+        // a library singleton of the app's that a new process starts without
+        names.add("androidx.localbroadcastmanager.content.LocalBroadcastManager");
         return names;
     }
 }
