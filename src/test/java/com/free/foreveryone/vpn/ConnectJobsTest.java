@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.fendano.app.screen.DsaV;
@@ -54,7 +55,9 @@ public class ConnectJobsTest {
         assertEquals(1, host.external.size()); // the VPN consent, answered 10123 OK, which connected
         MyService service = host.running(MyService.class);
         assertNotNull(service.getClient());
-        assertEquals("Sparkle VPN", shadowOf(service).getLastForegroundNotification().extras.getCharSequence("android.title").toString());
+        Notification ongoing = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Sparkle VPN", ongoing.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertTrue(AppSettings.isConnected());
 
         c.until("uptime 00 : 02", () -> times.contains("00 : 02"));
