@@ -20,9 +20,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Consumer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,20 +54,31 @@ public final class AppHost {
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<Intent> external = new ArrayList<>();
+    public final List<Intent> started = new ArrayList<>();
     final List<Entry> stack = new ArrayList<>();
     final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    final Set<String> bound = new HashSet<>();
     final ShadowApplication shadowApp = shadowOf(app);
     Consumer<String> log = s -> { };
     int startId;
     int toasts;
+    static AppHost last;
 
-    /** Binds every bindService of the app to this service, as the system would (with the action of its manifest filter, if any). */
+    public AppHost() {
+        // the previous test's app has ended as its process would
+        if (last != null) last.end();
+        last = this;
+    }
+
+    /**
+     * Binds every bindService of the app to this service, as the system would: onBind gets the action the
+     * service declares, and the bound service outlives stopSelf and stopService.
+     */
     public AppHost bindable(Class<? extends Service> cls) {
         Intent intent = new Intent(app, cls);
-        for (IntentFilter f : shadowOf(app.getPackageManager()).getIntentFiltersForService(intent.getComponent())) {
-            if (f.countActions() > 0) intent.setAction(f.getAction(0));
-        }
+        for (IntentFilter f : shadowOf(app.getPackageManager()).getIntentFiltersForService(intent.getComponent())) intent.setAction(f.getAction(0));
         shadowApp.setComponentNameAndServiceForBindService(intent.getComponent(), service(intent).get().onBind(intent));
+        bound.add(cls.getName());
         return this;
     }
 
@@ -170,6 +183,7 @@ public final class AppHost {
             }
             return;
         }
+        started.add(intent);
         Class<? extends Activity> cls;
         try {
             cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
@@ -229,11 +243,24 @@ public final class AppHost {
     }
 
     boolean stopService(String name) {
+        if (bound.contains(name)) return false;
         ServiceController<? extends Service> c = services.remove(name);
         if (c == null) return false;
         c.destroy();
         log.accept("service destroyed " + name.substring(name.lastIndexOf('.') + 1));
         return true;
+    }
+
+    /** Destroys the app's services, whose timer threads would otherwise outlive the test as they do not outlive the process. */
+    public void end() {
+        for (ServiceController<? extends Service> c : services.values()) {
+            try {
+                c.destroy();
+            } catch (RuntimeException ex) {
+                log.accept("service end: " + ex);
+            }
+        }
+        services.clear();
     }
 
     public <T extends Service> T running(Class<T> cls) {
