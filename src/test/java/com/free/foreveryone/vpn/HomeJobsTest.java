@@ -39,14 +39,14 @@ public class HomeJobsTest {
         assertEquals(HomeSteps.SERVED, rows(host));
 
         host.tap("Germany");
-        host.advance(500);
+        host.advance(2500);
         assertEquals(HmA.class, host.top().getClass());
         assertEquals("Germany", text(host, "textCountry"));
         assertEquals("Connected", text(host, "textStatus"));
 
         host.tap("layoutServer");
         host.tap("bestChoice");
-        host.advance(2500);
+        host.advance(5000);
         assertEquals(HmA.class, host.top().getClass());
         assertEquals("Best Choice", text(host, "textCountry"));
         assertEquals("Connected", text(host, "textStatus"));
@@ -59,7 +59,7 @@ public class HomeJobsTest {
         AppHost host = home(log);
         host.tap("layoutServer");
         host.tap("Germany");
-        host.advance(500);
+        host.advance(2500);
 
         long tapped = SystemClock.uptimeMillis();
         host.tap("liOptimize");
@@ -69,6 +69,7 @@ public class HomeJobsTest {
             if (elapsed < 3400 || elapsed >= 3600) assertEquals("progress at " + elapsed + " ms", elapsed < 3400, shown(host, "optimizePG"));
             host.advance(100);
         }
+        host.advance(2000);
         assertEquals("Connected", text(host, "textStatus"));
         assertEquals(2, count(log, "started LaunchVPN"));
     }

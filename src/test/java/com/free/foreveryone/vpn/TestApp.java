@@ -12,6 +12,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.stream.Stream;
 
 /**
@@ -54,6 +55,8 @@ public class TestApp extends MyApp {
     static void restore() {
         initial.forEach((f, v) -> {
             try {
+                // a timer the last test left behind ends with its process
+                if (f.get(null) instanceof Timer && f.get(null) != v) ((Timer) f.get(null)).cancel();
                 if (!Modifier.isFinal(f.getModifiers())) f.set(null, v);
                 else if (v instanceof Collection) {
                     ((Collection) f.get(null)).clear();
