@@ -13,4 +13,4 @@ mvn -q -B test-compile < /dev/null
 CP=target/test-classes:target/classes:$(tr ':' '\n' < target/test-cp.txt | grep '\.jar$' | paste -sd:)
 # native graphics (for `shot`) ships for x86_64 Linux only; elsewhere the window is drawn without pixels
 GM=; [ "$(uname -m)" = x86_64 ] && GM=-Drobolectric.graphicsMode=NATIVE
-exec java -Drobolectric.usePreinstrumentedJars=false $GM -cp "$CP" com.free.foreveryone.vpn.AppDriver < "${1:-/dev/stdin}"
+exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.util=ALL-UNNAMED $GM -cp "$CP" com.free.foreveryone.vpn.AppDriver < "${1:-/dev/stdin}"

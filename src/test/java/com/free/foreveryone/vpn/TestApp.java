@@ -3,6 +3,7 @@ package com.free.foreveryone.vpn;
 import com.fendano.app.MyApp;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -12,7 +13,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 import java.util.stream.Stream;
 
 /**
@@ -26,6 +26,7 @@ public class TestApp extends MyApp {
     public void onCreate() {
         if (initial == null) snapshot();
         else restore();
+        endTimers();
         MyApp.instance = this;
         super.onCreate();
     }
@@ -55,8 +56,6 @@ public class TestApp extends MyApp {
     static void restore() {
         initial.forEach((f, v) -> {
             try {
-                // a timer the last test left behind ends with its process
-                if (f.get(null) instanceof Timer && f.get(null) != v) ((Timer) f.get(null)).cancel();
                 if (!Modifier.isFinal(f.getModifiers())) f.set(null, v);
                 else if (v instanceof Collection) {
                     ((Collection) f.get(null)).clear();
@@ -69,6 +68,29 @@ public class TestApp extends MyApp {
                 throw new IllegalStateException(f.toString(), ex);
             }
         });
+    }
+
+    /** The timers a last test left behind end with its process (java.util is opened to the tests for this). */
+    static void endTimers() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!t.getClass().getName().equals("java.util.TimerThread")) continue;
+            try {
+                Field queueField = t.getClass().getDeclaredField("queue");
+                Field open = t.getClass().getDeclaredField("newTasksMayBeScheduled");
+                queueField.setAccessible(true);
+                open.setAccessible(true);
+                Object queue = queueField.get(t);
+                Method clear = queue.getClass().getDeclaredMethod("clear");
+                clear.setAccessible(true);
+                synchronized (queue) {
+                    open.setBoolean(t, false);
+                    clear.invoke(queue);
+                    queue.notify();
+                }
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
     }
 
     /** The classes compiled from the app's sources and its stand-ins, and the library singletons it holds. */

@@ -3,8 +3,8 @@ package com.google.android.gms.common;
 
 import android.app.Activity;
 
-import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class GoogleApiAvailability {
     public static final GoogleApiAvailability instance = new GoogleApiAvailability();
@@ -14,22 +14,8 @@ public class GoogleApiAvailability {
     }
 
     public Task<Void> makeGooglePlayServicesAvailable(Activity activity) {
-        return new Task<Void>() {
-            @Override
-            public Task<Void> addOnCompleteListener(OnCompleteListener<Void> listener) {
-                listener.onComplete(this);
-                return this;
-            }
-
-            @Override
-            public boolean isSuccessful() {
-                return true;
-            }
-
-            @Override
-            public Void getResult() {
-                return null;
-            }
-        };
+        TaskCompletionSource<Void> done = new TaskCompletionSource<>();
+        done.setResult(null);
+        return done.getTask();
     }
 }
