@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -91,6 +92,14 @@ public final class AppHost {
         return this;
     }
 
+    /** A first start as a new user makes it: the launcher, the splash wait, Privacy accepted. */
+    public AppHost firstStart() {
+        launch();
+        advance(11000);
+        tap("btn_accept");
+        return this;
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
@@ -122,6 +131,12 @@ public final class AppHost {
             sleep(10);
         }
         settle();
+    }
+
+    /** Moves the clock in 100 ms steps until done holds, at most maxMs (timers and threads may need real time too). */
+    public boolean until(BooleanSupplier done, long maxMs) {
+        for (long t = 0; t < maxMs && !done.getAsBoolean(); t += 100) advance(100);
+        return done.getAsBoolean();
     }
 
     void step(long ms) {

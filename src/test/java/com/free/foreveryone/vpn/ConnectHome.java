@@ -37,16 +37,13 @@ final class ConnectHome {
         // the device's traffic counters start at zero
         ShadowTrafficStats.setTotalRxBytes(0);
         ShadowTrafficStats.setTotalTxBytes(0);
-        host = new AppHost().bindable(LocalVPNService.class).launch();
-        host.advance(11000);
-        host.tap("btn_accept");
+        host = new AppHost().bindable(LocalVPNService.class).firstStart();
         return home = (HmA) host.top();
     }
 
     /** Moves the clock in small steps until cond holds; the engines' timers tick in real time. */
     void until(String what, BooleanSupplier cond) {
-        for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) host.advance(100);
-        assertTrue(what, cond.getAsBoolean());
+        assertTrue(what, host.until(cond, 10000));
     }
 
     String text(String id) {

@@ -28,9 +28,7 @@ final class HomeSteps {
     static AppHost home(List<String> log) {
         AppHost host = new AppHost();
         host.log = log::add;
-        host.bindable(LocalVPNService.class).launch();
-        host.advance(11000);
-        host.tap("btn_accept");
+        host.bindable(LocalVPNService.class).firstStart();
         host.advance(2000);
         assertEquals(HmA.class, host.top().getClass());
         return host;

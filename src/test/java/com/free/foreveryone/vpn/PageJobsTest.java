@@ -198,9 +198,7 @@ public class PageJobsTest {
     @Test
     public void returningAfterTheBackgroundIntervalRestartsAtSplash() throws Exception {
         TestServer.use("config.json", s -> s.replace("\"ad_bg_interval\": 60", "\"ad_bg_interval\": 3"));
-        host.launch();
-        host.advance(11000);
-        host.tap("btn_accept");
+        host.firstStart();
         assertEquals(HmA.class, host.top().getClass());
         leave(host, 3200);
         assertEquals(SpA.class, host.top().getClass());

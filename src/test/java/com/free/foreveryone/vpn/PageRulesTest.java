@@ -174,9 +174,7 @@ public class PageRulesTest {
 
     /** A new user's first start, from the launcher to the home screen. */
     void toHome() {
-        host.launch();
-        host.advance(11000);
-        host.tap("btn_accept");
+        host.firstStart();
         assertEquals(HmA.class, host.top().getClass());
     }
 }

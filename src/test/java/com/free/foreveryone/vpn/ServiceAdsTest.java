@@ -67,7 +67,7 @@ public class ServiceAdsTest {
 
         host.tap("buttonConnect");
         TextView status = (TextView) host.find("textStatus");
-        ServiceJobsTest.until(host, () -> "Connected".contentEquals(status.getText()), 10000);
+        host.until(() -> "Connected".contentEquals(status.getText()), 10000);
         assertEquals("Connected", status.getText().toString());
         host.tap("buttonConnect");
         assertEquals(DsaV.class, host.top().getClass());

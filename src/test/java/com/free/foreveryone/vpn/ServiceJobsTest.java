@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +38,6 @@ public class ServiceJobsTest {
         host.settle();
     }
 
-    /** Moves the clock until done holds (a tunnel may need real time under load), at most maxMs. */
-    static void until(AppHost host, BooleanSupplier done, long maxMs) {
-        for (long t = 0; t < maxMs && !done.getAsBoolean(); t += 500) host.advance(500);
-    }
-
     String status() {
         for (String n : host.notifications()) if (n.startsWith("notification 8466503 ")) return n;
         return null;
@@ -52,12 +46,10 @@ public class ServiceJobsTest {
     @Test
     public void statusNotificationFollowsTheHomeScreen() throws Exception {
         TestServer.use("config.json", s -> s.replace("\"type\": \"v2ray\"", "\"type\": \"ovpn\"")); // v2ray never connects
-        host.bindable(LocalVPNService.class).launch();
-        host.advance(11000);
-        host.tap("btn_accept");
+        host.bindable(LocalVPNService.class).firstStart();
         assertEquals(OFF, status());
         host.tap("buttonConnect");
-        until(host, () -> ON.equals(status()), 10000);
+        host.until(() -> ON.equals(status()), 10000);
         assertEquals(ON, status());
         host.tap("buttonConnect");
         host.tap("buttonOK");
@@ -73,7 +65,7 @@ public class ServiceJobsTest {
         TestServer.use("fs/e_005/g_s.json", s -> s.replace("\"r_t\": 1", "\"r_t\": 2").replace("\"pub\": 1", "\"pub\": 7")
                 .replace("\"wip_0\": \"\"", "\"wip_0\": \"w-7\""));
         service("vpn.action.start");
-        until(host, () -> AppConfig.publisher == 7L && AppConfig.getServerList().servers.size() > 0, 5000);
+        host.until(() -> AppConfig.publisher == 7L && AppConfig.getServerList().servers.size() > 0, 5000);
         assertEquals(7L, AppConfig.publisher);
         assertEquals("w-7", AppConfig.wip0);
         assertEquals(2, AppConfig.retryType);

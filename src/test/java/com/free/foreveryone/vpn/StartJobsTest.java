@@ -118,9 +118,7 @@ public class StartJobsTest {
         // the splash's geo lookup fails, so the home screen looks it up and reports the launch
         server.answer = path -> path.equals("api/geo") && geo.getAndIncrement() == 0 ? "503" : null;
         int launches = launches();
-        host.launch();
-        host.advance(11000);
-        host.tap("btn_accept");
+        host.firstStart();
         assertEquals(HmA.class, host.top().getClass());
         host.advance(2000);
         assertNull(host.dialog());
@@ -140,9 +138,7 @@ public class StartJobsTest {
     public void homeShowsUpdateAndNoticeDialogsWhenTheConfigAsks() throws Exception {
         StartLoopback server = new StartLoopback();
         server.answer = path -> path.equals("api/login") ? config("\"v\": 114", "\"m1\": \"<b>Version 1.1.4</b> is out\"", "\"mt\": 5", "\"mt_s\": \"Servers move tonight\"") : null;
-        host.launch();
-        host.advance(11000);
-        host.tap("btn_accept");
+        host.firstStart();
         assertEquals(HmA.class, host.top().getClass());
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         Dialog update = shown.get(shown.size() - 2);
