@@ -14,6 +14,7 @@ import com.fendano.app.screen.HmA;
 import com.free.foreveryone.vpn.R;
 
 import java.lang.ref.WeakReference;
+import java.net.InetAddress;
 import java.util.Locale;
 
 import settings.AppSettings;
@@ -210,6 +211,11 @@ public class TunnelVpnService
   @Override
   public void run() {
     try {
+      uptimeTimer.setListener(uptimeListener);
+      trafficMonitor.listener = speedListener;
+      new Builder().setSession(getString(R.string.app_name)).addAddress(InetAddress.getByName("10.0.0.2"), 32).addRoute(InetAddress.getByName("0.0.0.0"), 0).establish();
+      updateNotification(R.string.ssh_notification_connected, false);
+      trafficMonitor.start();
     } catch(Exception e) {
       final String err = e.getLocalizedMessage();
       if(err == null)

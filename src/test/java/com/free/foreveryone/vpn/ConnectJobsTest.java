@@ -95,15 +95,16 @@ public class ConnectJobsTest {
     @Test
     public void sshConnectReachesConnectedView() throws Exception {
         home("ssh");
+        List<String> times = ConnectHome.seen(home.connectViewController.timeText);
         host.tap("buttonConnect");
         assertTrue(KeepAliveService.isRunning() && TunnelVpnService.isRunning());
         host.advance(2000);
         assertEquals("Connecting...", c.text("textStatus"));
         host.advance(1500);
         assertTrue(c.connectedView());
-        host.advance(3000);
-        assertTrue(c.connectedView());
-        assertTrue(AppSettings.isConnected());
+        c.until("uptime ticking", () -> times.size() >= 3 && !times.get(2).equals("00 : 00"));
+        assertTrue(host.notifications().toString(), host.notifications().contains("notification 198809 [931996] Free VPN Forever / Connected"));
+        assertTrue(c.connectedView() && AppSettings.isConnected());
     }
 
     @Test
