@@ -47,7 +47,9 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
+import com.fendano.app.service.MyService;
 import com.fendano.app.service.MyVPNService;
+import com.fendano.app.service.VpnAction;
 import com.greendao.bg.cores.KeepAliveService;
 import com.greendao.bg.cores.ServiceRegistry;
 import com.greendao.bg.cores.TunnelVpnService;
@@ -849,6 +851,7 @@ public class HmA extends DefaultActivity {
         if (KeepAliveService.isRunning()) {
             serviceHelper.activity.stopService(new Intent(serviceHelper.activity, KeepAliveService.class));
         }
+        startService(new Intent(this, MyService.class).setAction(VpnAction.ACTION_DISCONNECT.getValue()));
         serviceHelper.sendStatus("disconnected");
     }
 

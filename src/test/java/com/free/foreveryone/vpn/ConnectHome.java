@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 /** The home screen of the connect tests, reached from the launcher as a new user would. */
@@ -27,18 +28,28 @@ final class ConnectHome {
     /** The home screen after the first start, with a server config whose servers are all of this type. */
     HmA open(String type) throws Exception {
         if (servers.containsKey(type)) TestServer.point(servers.get(type));
-        else servers.put(type, TestServer.use("config.json", json -> {
-            JsonObject config = JsonParser.parseString(json).getAsJsonObject();
-            JsonArray kept = new JsonArray();
-            for (JsonElement s : config.getAsJsonArray("server_list")) if (s.getAsJsonObject().get("type").getAsString().equals(type)) kept.add(s);
-            config.add("server_list", kept);
-            return config.toString();
-        }));
+        else servers.put(type, TestServer.use("config.json", only(type)));
+        return start();
+    }
+
+    /** The home screen after the first start from the launcher. */
+    HmA start() {
         // the device's traffic counters start at zero
         ShadowTrafficStats.setTotalRxBytes(0);
         ShadowTrafficStats.setTotalTxBytes(0);
         host = new AppHost().bindable(LocalVPNService.class).firstStart();
         return home = (HmA) host.top();
+    }
+
+    /** The server config with only the servers of this type. */
+    static UnaryOperator<String> only(String type) {
+        return json -> {
+            JsonObject config = JsonParser.parseString(json).getAsJsonObject();
+            JsonArray kept = new JsonArray();
+            for (JsonElement s : config.getAsJsonArray("server_list")) if (s.getAsJsonObject().get("type").getAsString().equals(type)) kept.add(s);
+            config.add("server_list", kept);
+            return config.toString();
+        };
     }
 
     /** Moves the clock in small steps until cond holds; the engines' timers tick in real time. */

@@ -1,8 +1,10 @@
-// Stand-in for the SSTP engine's IP layer: sets up the tunnel, reports "connected", starts the service's timers.
+// Stand-in for the SSTP engine's IP layer: sets up the tunnel, reports "connected" after a 2 s handshake, starts the service's timers.
 package com.fendano.app.opensstpclient.packet
 
 import android.content.Intent
 import android.net.VpnService
+import android.os.Handler
+import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.util.Log
 import com.fendano.app.opensstpclient.misc.LayerBridge
@@ -10,7 +12,9 @@ import com.fendano.app.service.MyService
 import config.ServerConfig
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.suspendCancellableCoroutine
 import java.net.InetAddress
+import kotlin.coroutines.resume
 
 class IpClient(
     val builder: VpnService.Builder,
@@ -32,6 +36,8 @@ class IpClient(
         } catch (e: Exception) {
             Log.w("IpClient", "no tunnel: $e")
         }
+        // the handshake, on the main looper's clock as the other engines' stand-ins
+        suspendCancellableCoroutine<Unit> { Handler(Looper.getMainLooper()).postDelayed({ it.resume(Unit) }, 2000) }
         val intent = Intent("foreveryone.BROADCAST_ACTION1").putExtra("status", "connected")
         vpnService.sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE")
         vpnService.manager.start()
