@@ -51,7 +51,7 @@ public class AppDriver {
                 host.screen().forEach(System.out::println);
                 break;
             case "tap":
-                host.tap(w[1]);
+                host.tap(line.substring(w[0].length()).trim());
                 break;
             case "type":
                 host.type(w[1], line.substring(line.indexOf(w[1]) + w[1].length()).trim());

@@ -42,8 +42,7 @@ public class ServiceAdsTest {
     @Test
     public void everyFlowGoesOnWithoutAnAd() throws Exception {
         TestServer.use("config.json", s -> s.replace("\"ads_type\": \"google\"", "\"ads_type\": \"" + adsType + "\"")
-                .replace("\"ad_enable\": \"Y\"", "\"ad_enable\": \"" + adEnable + "\"")
-                .replace("\"type\": \"v2ray\"", "\"type\": \"ovpn\"")); // v2ray has no engine: it never connects
+                .replace("\"ad_enable\": \"Y\"", "\"ad_enable\": \"" + adEnable + "\""));
         AppHost host = new AppHost().bindable(LocalVPNService.class);
         host.launch();
         host.advance(11000);

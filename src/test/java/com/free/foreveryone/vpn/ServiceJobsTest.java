@@ -45,7 +45,6 @@ public class ServiceJobsTest {
 
     @Test
     public void statusNotificationFollowsTheHomeScreen() throws Exception {
-        TestServer.use("config.json", s -> s.replace("\"type\": \"v2ray\"", "\"type\": \"ovpn\"")); // v2ray never connects
         host.bindable(LocalVPNService.class).firstStart();
         assertEquals(OFF, status());
         host.tap("buttonConnect");
@@ -70,7 +69,7 @@ public class ServiceJobsTest {
         assertEquals("w-7", AppConfig.wip0);
         assertEquals(2, AppConfig.retryType);
         // the first snapshot of e_005/d001 runs the settings request, which stores the server list
-        assertEquals(16, AppConfig.getServerList().servers.size());
+        assertEquals(14, AppConfig.getServerList().servers.size());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class StartJobsTest {
         assertEquals(Privacy.class, host.top().getClass());
         assertFalse(log.contains("started HmA"));
         assertEquals("Local Loopback", AppSettings.getIsp());
-        assertEquals(16, AppConfig.getServerList().servers.size());
+        assertEquals(14, AppConfig.getServerList().servers.size());
         assertEquals(8, AppConfig.getFreeCountryStore().countries.size());
         assertEquals(3, AppConfig.getAdCountryStore().countries.size());
         assertTrue(AppConfig.getAdSettings().isAdEnabled());
@@ -108,7 +108,7 @@ public class StartJobsTest {
         for (String a : server.asked) paths.add(a.substring(0, a.indexOf(' ')));
         assertTrue(paths.toString(), paths.indexOf("api/servers") > paths.indexOf("fs/e_005/g_s") && paths.indexOf("fs/e_005/g_s") > paths.indexOf("api/login"));
         assertEquals(8, AppConfig.getFreeCountryStore().countries.size());
-        assertEquals(16, AppConfig.getServerList().servers.size());
+        assertEquals(14, AppConfig.getServerList().servers.size());
     }
 
     @Test

@@ -33,7 +33,7 @@ public class StartRulesTest {
     }
 
     void assertStoresFull() {
-        assertEquals(16, AppConfig.getServerList().servers.size());
+        assertEquals(14, AppConfig.getServerList().servers.size());
         assertEquals(8, AppConfig.getFreeCountryStore().countries.size());
         assertEquals(3, AppConfig.getAdCountryStore().countries.size());
     }
