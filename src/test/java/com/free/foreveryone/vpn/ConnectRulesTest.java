@@ -17,9 +17,6 @@ import com.greendao.bg.cores.TrafficMonitor;
 import com.greendao.bg.cores.TunnelVpnService;
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.VpnStatus;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -182,12 +179,11 @@ public class ConnectRulesTest {
 
     @Test
     public void serverChangeFromSstpEndsTheSstpSession() throws Exception {
-        String served = new String(Files.readAllBytes(Paths.get("stubs/server/config.json")), StandardCharsets.UTF_8);
         TestServer.use("config.json", ConnectHome.only("sstp")); // a server of its own: its data changes below
         c.start();
         c.host.tap("buttonConnect");
         c.until("connected view", c::connectedView);
-        TestServer.change("config.json", s -> ConnectHome.only("ovpn").apply(served));
+        TestServer.change("config.json", HomeSteps.ONE_OVPN);
         c.host.tap("layoutServer");
         c.host.tap("buttonReloadServer");
         c.host.advance(2500);
