@@ -762,12 +762,12 @@ class AdHelper() :
             onUndeliveredElement: ((Any?) -> Unit)?,
             i: Int
         ): ChannelFactory {
-            // Bit 1 forces capacity 0. The overflow strategy comes only from bit 2: SUSPEND when
-            // it is set, otherwise null. For example, i = 3 gives capacity 0 with SUSPEND, which
-            // is a RendezvousChannel. i = 2 with capacity 5 gives a BufferedChannel of 5 that
-            // suspends when full.
+            // Bit 1 forces capacity 0 and bit 2 the SUSPEND strategy; otherwise the passed values
+            // are used. For example, i = 3 gives capacity 0 with SUSPEND, which is a
+            // RendezvousChannel. i = 2 with capacity 5 gives a BufferedChannel of 5 that suspends
+            // when full.
             val capacity1 = if (i and 1 != 0) 0 else capacity
-            val onBufferOverflow1 = if (i and 2 != 0) BufferOverflow.SUSPEND else null
+            val onBufferOverflow1 = if (i and 2 != 0) BufferOverflow.SUSPEND else onBufferOverflow
             // The special capacities follow the kotlinx channel constants: -2 is BUFFERED, -1 is
             // CONFLATED, 0 is RENDEZVOUS and Int.MAX_VALUE is UNLIMITED. Any other value becomes a
             // buffer of that exact size.
@@ -778,18 +778,18 @@ class AdHelper() :
                             // Capacity 1 with DROP_OLDEST keeps only the latest element, which is
                             // conflation.
                             if (capacity1 == 1 && onBufferOverflow1 === BufferOverflow.DROP_OLDEST) {
-                                ConflatedChannel<Any?>(null)
+                                ConflatedChannel<Any?>(onUndeliveredElement)
                             } else {
-                                BufferedChannel<Any?>(capacity1, onBufferOverflow1, null)
+                                BufferedChannel<Any?>(capacity1, onBufferOverflow1, onUndeliveredElement)
                             }
-                        } else UnlimitedChannel<Any?>(null)
+                        } else UnlimitedChannel<Any?>(onUndeliveredElement)
                     } else if (onBufferOverflow1 === BufferOverflow.SUSPEND) {
-                        RendezvousChannel<Any?>(null)
+                        RendezvousChannel<Any?>(onUndeliveredElement)
                     } else {
-                        BufferedChannel<Any?>(1, onBufferOverflow1, null)
+                        BufferedChannel<Any?>(1, onBufferOverflow1, onUndeliveredElement)
                     }
                 } else if (onBufferOverflow1 === BufferOverflow.SUSPEND) {
-                    ConflatedChannel<Any?>(null)
+                    ConflatedChannel<Any?>(onUndeliveredElement)
                 } else {
                     throw IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow")
                 }
@@ -799,7 +799,7 @@ class AdHelper() :
                 BufferedChannel<Any?>(
                     if (onBufferOverflow1 === BufferOverflow.SUSPEND) ChannelFactory.Factory.DEFAULT_CAPACITY else 1,
                     onBufferOverflow1,
-                    null
+                    onUndeliveredElement
                 )
             }
             return channel
@@ -811,7 +811,7 @@ class AdHelper() :
             i: Int,
             obj: Any?
         ): CompletableJob {
-            return JobImpl(null)
+            return JobImpl(if (i and 1 != 0) null else parent)
         }
 
         @JvmStatic

@@ -33,10 +33,11 @@ public class BannerAd {
             return false;
         }
         // An AdView with R.id.adView already in the container is reused as it is. Otherwise a new
-        // one is added and given this unit id and size.
+        // one is added and given that id, this unit id and size.
         AdView adView = container.findViewById(R.id.adView);
         if (adView == null) {
             adView = new AdView(context);
+            adView.setId(R.id.adView);
             container.addView(adView);
             adView.setAdUnitId(adUnitId);
             adView.setAdSize(adSize);

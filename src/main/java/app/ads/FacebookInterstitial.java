@@ -47,8 +47,10 @@ public class FacebookInterstitial extends android.support.v4.media.a_2 {
     public void w(app.callbacks.ResultCallback cb) {
         if (null != interstitial && interstitial.isAdLoaded()) {
             callback = cb;
-            // An ad can be loaded yet invalidated. It is then not shown, and false is reported.
+            // An ad can be loaded yet invalidated. It is then not shown, a new load starts, and
+            // false is reported.
             if (interstitial.isAdInvalidated()) {
+                loadAd();
                 cb.onResult(false);
                 return;
             }
@@ -72,8 +74,8 @@ public class FacebookInterstitial extends android.support.v4.media.a_2 {
             return;
         }
 
-        // A loaded ad is kept as it is. Each new load gets its own listener.
-        if (interstitial.isAdLoaded()) {
+        // A loaded ad is kept as it is until it is invalidated. Each new load gets its own listener.
+        if (interstitial.isAdLoaded() && !interstitial.isAdInvalidated()) {
             // already loaded ad
         } else {
             // Cleared at the start of each load, so the flag only describes the latest attempt.

@@ -20,7 +20,9 @@ public class SubmitResponseCallback implements ResponseCallback {
 
     @Override
     public void onError(String error) {
-        // Only the flag is reset. The progress view and the screen are left as they are.
+        // The screen stays open, so the form can be sent again.
+        activity.findViewById(R.id.loadProgress).setVisibility(View.GONE);
+        ToastHelper.showCustomToast(activity.instance, activity.getString(R.string.message_network_failure));
         activity.reportSent = false;
     }
 

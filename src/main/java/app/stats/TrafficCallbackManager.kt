@@ -53,6 +53,7 @@ class TrafficCallbackManager(var service: ProxyService?) : TrafficStatsStub(), A
      */
     override fun registerCallback(cb: TrafficCallback, interval: Long) {
         try {
+            callbacks.register(cb)
             // Checked before the put so that only the first callback starts the schedule.
             val wasEmpty = callbackTimes.isEmpty()
             // put returns null only for a new binder. Registering again just changes the interval
@@ -73,6 +74,7 @@ class TrafficCallbackManager(var service: ProxyService?) : TrafficStatsStub(), A
         } catch (_: Exception) { }
     }
     override fun unregisterCallback(cb: TrafficCallback) {
+        callbacks.unregister(cb)
         // Only a removal that empties the map cancels pending updates.
         if (callbackTimes.remove(cb.asBinder()) != null && callbackTimes.isEmpty()) {
             // Stop scheduling when no callbacks remain

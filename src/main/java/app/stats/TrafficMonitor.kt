@@ -38,13 +38,13 @@ class TrafficMonitor(statFile: File) {
         }
     }
 
-    init {
-        socketListener.start()
-    }
-
     val totals = TrafficStats()
     /**
      * Most recent traffic stats snapshot.
      */
     var snapshot = TrafficStats()
+
+    init {
+        socketListener.start()
+    }
 }

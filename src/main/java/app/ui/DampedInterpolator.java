@@ -16,6 +16,6 @@ public class DampedInterpolator implements TimeInterpolator {
     public float getInterpolation(float f) {
         // Sine oscillation damped by 2^(-2f), settling at 1.
         double pow = Math.pow(2.0d, -2.0f * f);
-        return (float) ((Math.sin(((f - 0.14285725f) * 6.283185307179586d) / 1.058162988E9d) * pow) + 1.0d);
+        return (float) ((Math.sin(((f - 0.14285725f) * 6.283185307179586d) / 0.571429f) * pow) + 1.0d);
     }
 }

@@ -68,6 +68,8 @@ public final class Constraints {
         this.networkType = constraints.networkType;
         this.requiresDeviceIdle = constraints.requiresDeviceIdle;
         this.requiresStorageNotLow = constraints.requiresStorageNotLow;
+        this.triggerContentUpdateDelay = constraints.triggerContentUpdateDelay;
+        this.triggerMaxContentDelay = constraints.triggerMaxContentDelay;
         this.contentUriTriggers = constraints.contentUriTriggers;
     }
 

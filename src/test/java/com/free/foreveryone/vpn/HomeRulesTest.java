@@ -132,6 +132,8 @@ public class HomeRulesTest {
         host.advance(500);
         assertEquals(FBAK.class, host.top().getClass());
         assertFalse(log.contains("toast: Thanks for your support"));
+        assertTrue(log.toString(), log.contains("toast: Could not connect. Please check your network and try again."));
+        assertFalse(shown(host, "loadProgress"));
 
         TestServer.restart();
         host.tap("reportButton");
