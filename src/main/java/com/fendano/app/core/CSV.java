@@ -336,7 +336,7 @@ public class CSV extends ViewGroup {
         float tickTop = this.insetTop + tax + this.circleStrokeWidth + tax;
         this.tickInner = tickTop + this.arcStrokeWidth;
         this.tickOuter = this.tickInner + 0.06f * this.radius;
-        this.innerRadius = (float) this.radius - this.insetLeft - tax - this.arcStrokeWidth;
+        this.innerRadius = this.centerX - this.insetLeft - tax - this.arcStrokeWidth;
         int i = (int) (0.5d * (float) radius);
         int i2 = i / 2;
         int i3 = (int) this.centerX;

@@ -185,6 +185,9 @@ public class DsaV extends Activity implements View.OnClickListener {
         if (adView != null) {
             adView.destroy();
         }
+        if (bannerAd != null) {
+            bannerAd.adView.destroy();
+        }
         super.onDestroy();
     }
 

@@ -97,6 +97,9 @@ public class FBAK extends BaseActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (bannerAd != null) {
+            bannerAd.adView.destroy();
+        }
         super.onDestroy();
     }
 

@@ -18,7 +18,8 @@ import adapters.FaqListAdapter;
 import app.ui.BaseActivity;
 
 /**
- * Screen that lists ten fixed FAQ title and content pairs, all read from string resources.
+ * Screen that lists ten fixed FAQ entries read from string resources: nine title and content
+ * pairs, and a tenth title with no content, which opens nothing.
  */
 public class FaqActivity extends BaseActivity
 {

@@ -833,9 +833,9 @@ public class HmA extends DefaultActivity {
     }
 
     public final void disconnectVpn() {
-        // Each backend is stopped only if it is running. The "disconnected" broadcast is always
-        // sent, even when nothing was running.
-        if (VpnStatus.e()) {
+        // Each backend is stopped only if it is running, the OpenVPN one once its service is
+        // bound. The "disconnected" broadcast is always sent, even when nothing was running.
+        if (VpnStatus.e() && launcher.activity.vpnService != null) {
             try {
                 // A RemoteException from the service binder is logged and the remaining backends
                 // are still stopped.

@@ -43,6 +43,9 @@ public class HomeConnectViewController {
     }
     public boolean busy = false;
     public EnumRunningStatus runningStatus = EnumRunningStatus.DISCON;
+    // The delayed reset queued by disconnect(); a newer status removes it.
+    public final Handler handler = new Handler();
+    public final Runnable disconTask = new DISCON_TASK();
 
     // Resets the connect view to its disconnected look.
     private class DISCON_TASK implements Runnable {
@@ -133,15 +136,15 @@ public class HomeConnectViewController {
             public void run() {
             }
         }, 400);
-        new Handler().postDelayed(new DISCON_TASK(), 1400);
-        // The status switches to DISCON at once, but the view reset runs 1400 ms later. Any
-        // showConnected() or setPendingStatus() call in that window is followed by the reset to
-        // the disconnected look.
+        handler.postDelayed(disconTask, 1400);
+        // The status switches to DISCON at once, but the view reset runs 1400 ms later, unless a
+        // showConnected() or setPendingStatus() call in that window removes it.
         this.runningStatus = EnumRunningStatus.DISCON;
     }
 
 
     public void setPendingStatus(String status) {
+        handler.removeCallbacks(disconTask);
         // While CON, the "waiting response" message is ignored so the connected view stays in
         // place.
         if (this.runningStatus == EnumRunningStatus.CON && TextUtils.equals(status, this.activity.getString(R.string.string_waiting_response))) {
@@ -163,6 +166,7 @@ public class HomeConnectViewController {
     }
 
     public final void showConnected() {
+        handler.removeCallbacks(disconTask);
         this.backgroundView.setVisibility(View.VISIBLE);
         // The uptime written by HmA.setStatusText shows while connected.
         this.timeText.setVisibility(View.VISIBLE);

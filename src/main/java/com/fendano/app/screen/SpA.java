@@ -112,6 +112,13 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
     }
 
     @Override
+    public void onDestroy() {
+        // A splash left before its timers fire neither navigates nor fetches later.
+        timeoutHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -119,7 +126,7 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
         setContentView(R.layout.activity_splash);
         ((TextView) findViewById(R.id.tv_app_version)).setText("v1.1.3");
         // Runs independently of the 10 s timeout and the readiness flags.
-        new Handler().postDelayed(new SplashStartRunnable(this), 5000L);
+        timeoutHandler.postDelayed(new SplashStartRunnable(this), 5000L);
 
         navigating = false;
 

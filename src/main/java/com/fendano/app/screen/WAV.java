@@ -115,6 +115,9 @@ public class WAV extends Activity implements View.OnClickListener {
         if (facebookBanner != null) {
             facebookBanner.destroy();
         }
+        if (adMobBanner != null) {
+            adMobBanner.adView.destroy();
+        }
         super.onDestroy();
     }
 

@@ -84,10 +84,10 @@ public class MyVPNService extends Service {
                 nIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
-            // FLAG_IMMUTABLE exists only from API 23, so older versions fall back to
-            // FLAG_UPDATE_CURRENT.
+            // FLAG_IMMUTABLE exists only from API 23. FLAG_UPDATE_CURRENT makes the one pending
+            // intent carry the extras of the state built last.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                pendingIntent = PendingIntent.getActivity(context, 0, nIntent, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(context, 0, nIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 pendingIntent = PendingIntent.getActivity(context, 0, nIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
@@ -316,6 +316,7 @@ public class MyVPNService extends Service {
 
     @Override
     public void onDestroy() {
+        removeListeners();
         super.onDestroy();
     }
 

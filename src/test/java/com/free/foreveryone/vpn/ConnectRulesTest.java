@@ -22,7 +22,9 @@ import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 /** The rules the connect jobs rest on: status names and ordinals, debounce, reuse window, formats, retry, stops. */
@@ -71,6 +73,15 @@ public class ConnectRulesTest {
         level(ConnectionStatus.LEVEL_VPNPAUSED);
         assertEquals("Paused", c.text("textStatus"));
         assertEquals(EnumRunningStatus.DISCON, home.connectViewController.runningStatus);
+
+        // a new start within the 1.4 s of a disconnect keeps its status on the screen
+        level(ConnectionStatus.LEVEL_CONNECTED);
+        c.host.advance(300);
+        level(ConnectionStatus.LEVEL_DISCONNECTING);
+        level(ConnectionStatus.LEVEL_STARTING);
+        c.host.advance(1500);
+        assertTrue(home.connectViewController.statusText.isShown());
+        assertEquals("Starting...", c.text("textStatus"));
     }
 
     @Test
@@ -192,6 +203,26 @@ public class ConnectRulesTest {
         c.until("MyService stopped", () -> c.host.running(MyService.class) == null);
         c.until("OpenVPN connected", () -> VpnStatus.e() && c.connectedView());
         assertTrue(c.host.notifications().stream().noneMatch(n -> n.contains("Sparkle VPN")));
+    }
+
+    @Test
+    public void sshTunnelKeepsARepeatedStartAndEndsWithItsTask() throws Exception {
+        // a sticky restart of the keep-alive service brings no intent; its end then still runs
+        ServiceController<KeepAliveService> keepAlive = Robolectric.buildService(KeepAliveService.class).create();
+        keepAlive.get().onStartCommand(null, 0, 1);
+        keepAlive.destroy();
+
+        c.open("ssh");
+        c.host.tap("buttonConnect");
+        c.until("connected view", c::connectedView);
+        c.host.app.startService(new Intent("ACTION_START_SERVICE").setClass(c.host.app, TunnelVpnService.class));
+        c.host.advance(1000);
+        assertTrue(c.host.running(TunnelVpnService.class) != null && TunnelVpnService.isRunning());
+        assertTrue(c.host.notifications().toString(), c.host.notifications().contains("notification 198809 [931996] Free VPN Forever / Connected"));
+
+        c.host.running(TunnelVpnService.class).onTaskRemoved(null);
+        c.until("tunnel stopped", () -> c.host.running(TunnelVpnService.class) == null);
+        assertFalse(TunnelVpnService.isRunning());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import app.ui.OscillatingInterpolator;
 import com.fendano.app.core.CSV;
 import com.fendano.app.core.SelectorLinearLayout;
 import com.fendano.app.core.dashedprogress.DashedCircularProgress;
@@ -88,6 +89,12 @@ public class ViewsTest {
         assertEquals(0xff445566, running.getDrawnArc(0).paint.getColor());
         assertEquals(-90f, running.getDrawnArc(0).startAngle, 0.01f);
         assertEquals(179.9f, running.getDrawnArc(0).sweepAngle, 0.01f); // half of d_max
+        assertEquals(DashedCircularProgress.DashStatus.END, progress.getStatus());
+
+        progress.setValue(150);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(269.85f, draw(progress, 200, 100).getDrawnArc(0).sweepAngle, 0.01f);
+        assertEquals(DashedCircularProgress.DashStatus.END, progress.getStatus()); // the next run ends too
     }
 
     @Test
@@ -100,7 +107,10 @@ public class ViewsTest {
             assertEquals(s[2], csv.getMeasuredWidth());
         }
 
+        draw(csv, 600, 600);
+        float square = csv.innerRadius;
         draw(csv, 800, 600);
+        assertEquals(square, csv.innerRadius, 0.01f); // a wider view keeps the inner circle's size
         List<View> clicked = new ArrayList<>();
         csv.setOnConnectScaleViewClickListener(clicked::add);
         long now = SystemClock.uptimeMillis();
@@ -110,8 +120,11 @@ public class ViewsTest {
         assertTrue(clicked.isEmpty());
         csv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 400, 300, 0));
         assertEquals(Arrays.asList(csv), clicked);
+        csv.releaseAnimator.setCurrentPlayTime(300);
+        assertTrue(String.valueOf(csv.tiltX), csv.tiltX < -3f); // the spring swings past 0
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(0f, csv.tiltX, 0.01f); // sprung back
+        assertEquals(0f, new OscillatingInterpolator(csv).getInterpolation(0f), 0.01f); // the pulse starts low
     }
 
     @Test

@@ -27,7 +27,7 @@ public class AnimationEndListener implements Animator.AnimatorListener {
         progress.setStatus(DashedCircularProgress.DashStatus.END);
         //动画结束后清除所有监听
         if(progress.animator != null){
-            // After this, the animator has no update or end listeners for any later start().
+            // The update listener stays. setValue adds the end listener again for the next run.
             progress.animator.removeAllListeners();
         }
     }

@@ -66,6 +66,7 @@ public class DashedCircularProgress extends View {
 
 
         duration = typedArray.getInt(1, duration);
+        typedArray.recycle();
 
         // 圆弧进度绘制对象
         progressDrawable = new ArcProgressDrawable(this.getContext(), progressColor, min, max);
@@ -76,8 +77,8 @@ public class DashedCircularProgress extends View {
         animator = new ValueAnimator();
         animator.setInterpolator(interpolator);
         animator.addUpdateListener(new ProgressUpdateListener());
-        // Both listeners are added once, here. The end listener removes every listener when the
-        // first run ends, so later runs get no updates or end callback.
+        // Both listeners are added here. The end listener removes itself when a run ends, and
+        // setValue adds it again for the next run.
         animator.addListener(new AnimationEndListener(this));
     }
 
@@ -252,7 +253,7 @@ public class DashedCircularProgress extends View {
     public void setValue(float value) {
         this.value = value;
 
-        if (!(value <= max || value >= min)) {
+        if (!(value <= max && value >= min)) {
             return;
         }
 
@@ -264,6 +265,9 @@ public class DashedCircularProgress extends View {
             // Animates from the last reported value, so a new call continues from where the
             // previous run stopped.
             animator.setFloatValues(last, value);
+            if (animator.getListeners() == null) {
+                animator.addListener(new AnimationEndListener(this));
+            }
             animator.setDuration(duration);
             animator.start();
         }
