@@ -58,7 +58,9 @@ public class KeepAliveService
         if (stateListener != null) {
             stateListener.onState(32);
         }
-        notificationManager.cancel(931995);
+        if (notificationManager != null) {
+            notificationManager.cancel(931995);
+        }
         stopForeground(true);
     }
 

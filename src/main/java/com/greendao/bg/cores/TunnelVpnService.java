@@ -149,6 +149,17 @@ public class TunnelVpnService
   }
 
   @Override
+  public void onDestroy()
+  {
+    instance = null;
+    try {
+      unregisterReceiver(reconnectReceiver);
+    }
+    catch (Exception e){}
+    super.onDestroy();
+  }
+
+  @Override
   public void onRevoke()
   {
     super.onRevoke();
@@ -187,12 +198,13 @@ public class TunnelVpnService
       intent1.addCategory("android.intent.category.LAUNCHER");
       notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent1, 0));
 
-      // The receiver is registered on every start. StopThread unregisters it and absorbs the
-      // exception thrown when it is not registered.
+      // The receiver is registered on every start. A start while running drops the earlier
+      // registration first; the service and its notification stay. StopThread and onDestroy
+      // unregister it and absorb the exception thrown when it is not registered.
+      if (running)
+        unregisterReceiver(reconnectReceiver);
       registerReceiver(reconnectReceiver, new IntentFilter("ACTION_RECONNECT_SSH_TUNNEL"));
       updateNotification(R.string.ssh_notification_connecting,true);
-      if (running)
-        stopReceiver();
 
       running = true;
       new Thread(this).start();
