@@ -74,7 +74,8 @@ public class FacebookInterstitial extends android.support.v4.media.a_2 {
             return;
         }
 
-        // A loaded ad is kept as it is until it is invalidated. Each new load gets its own listener.
+        // A loaded ad is kept as it is until it is invalidated. Each new load gets its own
+        // listener.
         if (interstitial.isAdLoaded() && !interstitial.isAdInvalidated()) {
             // already loaded ad
         } else {

@@ -15,6 +15,7 @@ import com.github.shadowsockssparkle.aidl.TrafficCallback;
 import com.github.shadowsockssparkle.aidl.TrafficStats;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CompletableJob;
@@ -41,12 +42,12 @@ public class SupportRulesTest {
         };
         Channel<Object> channel = (Channel<Object>) ((ChannelBase) AdHelper.createChannel(5, null, onUndelivered, 2)).channel;
         channel.offer("left in the buffer");
-        channel.cancel((java.util.concurrent.CancellationException) null);
+        channel.cancel((CancellationException) null);
         assertEquals(List.of("left in the buffer"), undelivered);
 
         CompletableJob parent = AdHelper.createJob(null, 1, null);
         CompletableJob child = AdHelper.createJob(parent, 0, null);
-        parent.cancel((java.util.concurrent.CancellationException) null);
+        parent.cancel((CancellationException) null);
         assertTrue(child.isCancelled());
     }
 
@@ -87,6 +88,5 @@ public class SupportRulesTest {
         manager.unregisterCallback(callback);
         manager.broadcastToCallbacks(update);
         assertEquals(List.of(7L), updates);
-        manager.close();
     }
 }
