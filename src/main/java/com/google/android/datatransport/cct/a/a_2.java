@@ -1,16 +1,14 @@
 package com.google.android.datatransport.cct.a;
 
-import clientinfo.AndroidClientDetails;
-
 /**
  * Immutable pair of clientType and androidClientInfo. Equality and hashing use both fields, and
  * either may be null.
  */
 public final class a_2 extends zzq {
   public final zzq.zzb a;
-  public final AndroidClientDetails b;
+  public final com.google.android.datatransport.cct.a.zza b;
 
-  public a_2(zzq.zzb clientType, AndroidClientDetails androidClientInfo) {
+  public a_2(zzq.zzb clientType, com.google.android.datatransport.cct.a.zza androidClientInfo) {
     this.a = clientType;
     this.b = androidClientInfo;
   }

@@ -21,7 +21,7 @@ public final class c_2 implements ObjectEncoder {
     if (clientType != null) {
     objectEncoderContext.add("clientType", clientType.name());
     }
-    clientinfo.AndroidClientDetails androidClientInfo = clientInfo.b;
+    zza androidClientInfo = clientInfo.b;
     if (androidClientInfo != null) {
     objectEncoderContext.add("androidClientInfo", androidClientInfo);
     }
