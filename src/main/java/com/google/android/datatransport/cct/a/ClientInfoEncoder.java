@@ -7,21 +7,21 @@ import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 
 /**
- * Writes an a_2 as "clientType", using the enum name, and "androidClientInfo" as a nested object.
- * A null field is left out rather than written as null.
+ * Writes a ClientInfo as "clientType", using the enum name, and "androidClientInfo" as a nested
+ * object. A null field is left out rather than written as null.
  */
-public final class c_2 implements ObjectEncoder {
+public final class ClientInfoEncoder implements ObjectEncoder {
 
   @Override
-  public void encode(Object o, Object o1) throws EncodingException, IOException {
+  public void encode(Object value, Object context) throws EncodingException, IOException {
     // Both casts are unchecked, so any other argument types throw ClassCastException.
-    final a_2 clientInfo = (a_2) (o);
-    final ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) (o1);
-    zzq.zzb clientType = clientInfo.a;
+    final ClientInfo clientInfo = (ClientInfo) (value);
+    final ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) (context);
+    zzq.zzb clientType = clientInfo.clientType;
     if (clientType != null) {
     objectEncoderContext.add("clientType", clientType.name());
     }
-    zza androidClientInfo = clientInfo.b;
+    zza androidClientInfo = clientInfo.androidClientInfo;
     if (androidClientInfo != null) {
     objectEncoderContext.add("androidClientInfo", androidClientInfo);
     }
