@@ -134,7 +134,7 @@ public class KeepAliveService
   {
     // A null intent returns START_NOT_STICKY (2). Only the start action returns START_STICKY (1).
     if (intent == null)
-    return 2;
+    return START_NOT_STICKY;
 
     String action = intent.getAction();
     if (action != null && action.equals("ACTION_START_SERVICE")) {
@@ -146,7 +146,7 @@ public class KeepAliveService
       this.notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
       // Notification channels exist only from API 26. The channel id is 931995 written as a
       // string.
-      if (Build.VERSION.SDK_INT >= 26) {   
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {   
               NotificationChannel channel = new NotificationChannel(String.valueOf(931995), "C1600p", NotificationManager.IMPORTANCE_DEFAULT);   
               this.notificationManager.createNotificationChannel(channel);
               this.notificationBuilder = new NotificationCompat.Builder(this, channel.getId());
@@ -170,10 +170,10 @@ public class KeepAliveService
       ServiceRegistry.register(this);
 
       new Thread(this).start();
-      return 1;
+      return START_STICKY;
     }
 
-    return 2;
+    return START_NOT_STICKY;
   }
 
   /**
@@ -184,7 +184,7 @@ public class KeepAliveService
     if (msg.what == 16) {
       Intent intent = new Intent(this, TunnelVpnService.class);
       intent.setAction("ACTION_START_SERVICE");
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
               startForegroundService(intent);
       } else {
               startService(intent);

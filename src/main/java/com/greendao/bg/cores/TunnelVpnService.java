@@ -171,7 +171,7 @@ public class TunnelVpnService
   public int onStartCommand(Intent intent, int flags, int startId)
   {
     if (intent == null)
-    return 2;
+    return START_NOT_STICKY;
 
     String action = intent.getAction();
 
@@ -208,9 +208,9 @@ public class TunnelVpnService
 
       running = true;
       new Thread(this).start();
-      return 1;
+      return START_STICKY;
     }
-    return 2;
+    return START_NOT_STICKY;
   }
 
   @Override
