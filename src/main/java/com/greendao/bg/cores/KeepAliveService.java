@@ -156,10 +156,10 @@ public class KeepAliveService
 
       this.notificationBuilder.setContentTitle( getString(R.string.app_name) );
       this.notificationBuilder.setOngoing(true);
-      Intent intent1 = new Intent(this, HmA.class);
-      intent1.setAction("android.intent.action.MAIN");
-      intent1.addCategory("android.intent.category.LAUNCHER");
-      this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent1, 0));
+      Intent launchIntent = new Intent(this, HmA.class);
+      launchIntent.setAction("android.intent.action.MAIN");
+      launchIntent.addCategory("android.intent.category.LAUNCHER");
+      this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, launchIntent, 0));
       this.notificationBuilder.setSmallIcon(R.drawable.ic_stat_name);
 
       ServiceRegistry.StateListener stateListener = ServiceRegistry.stateListener;

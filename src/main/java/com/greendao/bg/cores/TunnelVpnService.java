@@ -57,16 +57,16 @@ public class TunnelVpnService
   public UptimeTimer.UptimeListener uptimeListener = new UptimeTimer.UptimeListener() {
     @Override
     public void onUptime(Long uptime) {
-      final Intent broadIntent = new Intent();
-      broadIntent.setAction("foreveryone.BROADCAST_TIME1");
-      broadIntent.putExtra("uptime", uptime);
-      broadIntent.putExtra("remainingtime", uptime);
+      final Intent uptimeIntent = new Intent();
+      uptimeIntent.setAction("foreveryone.BROADCAST_TIME1");
+      uptimeIntent.putExtra("uptime", uptime);
+      uptimeIntent.putExtra("remainingtime", uptime);
       if (!AdState.disabled) {
           if (AdState.adShowing) {
               // Do nothing
           } else {
               if (AppConfig.mode == 1L) {
-                  sendBroadcast(broadIntent, "android.permission.ACCESS_NETWORK_STATE");
+                  sendBroadcast(uptimeIntent, "android.permission.ACCESS_NETWORK_STATE");
                   return;
               }
               // uptime is a Long, so == 3 unboxes and compares numerically. The check holds only
@@ -76,7 +76,7 @@ public class TunnelVpnService
               }
           }
       }
-      sendBroadcast(broadIntent, "android.permission.ACCESS_NETWORK_STATE");
+      sendBroadcast(uptimeIntent, "android.permission.ACCESS_NETWORK_STATE");
     }
   };
 
@@ -84,17 +84,17 @@ public class TunnelVpnService
     @Override
     public void onSpeed(long downSize, long upSize, String downSpeed, String upSpeed) {
       try {
-                final Intent maintenanceTimer = new Intent();
-                maintenanceTimer.setAction("foreveryone.BROADCAST_SPEED1");
+                final Intent speedIntent = new Intent();
+                speedIntent.setAction("foreveryone.BROADCAST_SPEED1");
                 // Both byte counts are overwritten with 0 before sending, so receivers always get
                 // "0". Only the formatted speeds carry measured data.
                 downSize = 0;
-                maintenanceTimer.putExtra("downSize", "" + downSize); 
-                maintenanceTimer.putExtra("downSpeed", downSpeed);
+                speedIntent.putExtra("downSize", "" + downSize); 
+                speedIntent.putExtra("downSpeed", downSpeed);
                 upSize = 0;
-                maintenanceTimer.putExtra("upSize", "" + upSize);
-                maintenanceTimer.putExtra("upSpeed", upSpeed);
-                sendBroadcast(maintenanceTimer);
+                speedIntent.putExtra("upSize", "" + upSize);
+                speedIntent.putExtra("upSpeed", upSpeed);
+                sendBroadcast(speedIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -138,7 +138,7 @@ public class TunnelVpnService
   /**
    * Teardown runs on its own thread, not the caller's.
    */
-  public final void stopReceiver() {
+  public final void stopInBackground() {
     new StopThread(this).start();
   }
 
@@ -193,10 +193,10 @@ public class TunnelVpnService
       notificationBuilder.setSmallIcon(R.drawable.ic_stat_name);
       notificationBuilder.setContentTitle( this.getString( R.string.app_name) );
       notificationBuilder.setOngoing(true);
-      Intent intent1 = new Intent(this, HmA.class);
-      intent1.setAction("android.intent.action.MAIN");
-      intent1.addCategory("android.intent.category.LAUNCHER");
-      notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent1, 0));
+      Intent launchIntent = new Intent(this, HmA.class);
+      launchIntent.setAction("android.intent.action.MAIN");
+      launchIntent.addCategory("android.intent.category.LAUNCHER");
+      notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, launchIntent, 0));
 
       // The receiver is registered on every start. A start while running drops the earlier
       // registration first; the service and its notification stay. StopThread and onDestroy
@@ -217,7 +217,7 @@ public class TunnelVpnService
   public void onTaskRemoved(Intent rootIntent)
   {
     super.onTaskRemoved(rootIntent);
-    stopReceiver();
+    stopInBackground();
   }
 
   @Override
@@ -291,7 +291,7 @@ public class TunnelVpnService
   public void stop()
   {
     instance = null;
-    stopReceiver();
+    stopInBackground();
     stopSelf();
   }
 }
