@@ -98,7 +98,6 @@ public class KeepAliveService
       serverSocket = new ServerSocket(2323);
       handler.sendMessage(handler.obtainMessage(17, serverSocket.getLocalPort()));
     } catch(Exception err) {
-      err.getLocalizedMessage();
     }
     clearError();
   }

@@ -229,10 +229,6 @@ public class TunnelVpnService
       updateNotification(R.string.ssh_notification_connected, false);
       trafficMonitor.start();
     } catch(Exception e) {
-      final String err = e.getLocalizedMessage();
-      if(err == null)
-      e.toString();
-      
     }
   }
 

@@ -29,7 +29,6 @@ public class UptimeTimer
 
   public void setListener(UptimeListener listener)
   {
-    this.listener = null;
     this.listener = listener;
   }
 
