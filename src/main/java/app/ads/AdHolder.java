@@ -11,7 +11,7 @@ import app.callbacks.ResultCallback;
  * interstitial here, so their slots answer every show with false.
  */
 public class AdHolder {
-    public android.support.v4.media.a_2 interstitial;
+    public BaseInterstitial interstitial;
 
     public AdHolder(Activity activity, int placementId, EnumAdMode mode) {
         if (mode == EnumAdMode.ADMOB) {
@@ -29,7 +29,7 @@ public class AdHolder {
      */
     public void show(int closingMode, ResultCallback cb) {
         if (interstitial != null) {
-            interstitial.w(cb);
+            interstitial.show(cb);
         } else if (cb != null) {
             cb.onResult(false);
         }

@@ -97,14 +97,14 @@ public class AdManager {
         } else if (groupId == 6) {
             String id = config.AppConfig.getAdSettings().getAdNetworks();
             // With "iron" in the network list, the interstitial held in ironSlot is cast and shown
-            // through its w. Otherwise ironSlot is shown like the other slots.
+            // through its show. Otherwise ironSlot is shown like the other slots.
             if (id.contains("iron")) {
                 if (null == ironSlot) {
                     cb.onResult(false);
                 } else {
-                    android.support.v4.media.a_2 ad = (android.support.v4.media.a_2) ironSlot.interstitial;
+                    BaseInterstitial ad = (BaseInterstitial) ironSlot.interstitial;
                     if (ad != null) {
-                        ad.w(cb);
+                        ad.show(cb);
                     } else {
                         cb.onResult(false);
                     }

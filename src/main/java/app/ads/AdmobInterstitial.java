@@ -9,7 +9,7 @@ import com.fendano.app.MyApp;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-public class AdmobInterstitial extends android.support.v4.media.a_2 {
+public class AdmobInterstitial extends BaseInterstitial {
     public InterstitialAd interstitial;
     public int placementId = 1;
     public app.callbacks.ResultCallback callback;
@@ -38,12 +38,12 @@ public class AdmobInterstitial extends android.support.v4.media.a_2 {
     }
 
     @Override
-    public  void v(app.callbacks.AdEventListener callback) {
+    public  void setLoadListener(app.callbacks.AdEventListener callback) {
         loadedCallback = callback;
     }
 
     @Override
-    public void w(app.callbacks.ResultCallback cb) {
+    public void show(app.callbacks.ResultCallback cb) {
         if (null != interstitial && interstitial.isLoaded()) {
             callback = cb;
             interstitial.show();

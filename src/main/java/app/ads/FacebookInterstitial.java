@@ -12,7 +12,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.fendano.app.MyApp;
 import com.fendano.app.screen.SpA;
 
-public class FacebookInterstitial extends android.support.v4.media.a_2 {
+public class FacebookInterstitial extends BaseInterstitial {
     public int placementId = 0;
     public InterstitialAd interstitial;
     public app.callbacks.AdEventListener loadedCallback;
@@ -39,12 +39,12 @@ public class FacebookInterstitial extends android.support.v4.media.a_2 {
     }
 
     @Override
-    public void v(app.callbacks.AdEventListener callback) {
+    public void setLoadListener(app.callbacks.AdEventListener callback) {
         loadedCallback = callback;
     }
 
     @Override
-    public void w(app.callbacks.ResultCallback cb) {
+    public void show(app.callbacks.ResultCallback cb) {
         if (null != interstitial && interstitial.isAdLoaded()) {
             callback = cb;
             // An ad can be loaded yet invalidated. It is then not shown, a new load starts, and

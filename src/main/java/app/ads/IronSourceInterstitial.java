@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ironsource.mediationsdk.IronSource;
 
-public class IronSourceInterstitial extends android.support.v4.media.a_2 {
+public class IronSourceInterstitial extends BaseInterstitial {
     public int placementId = 0;
     public app.callbacks.AdEventListener loadedCallback;
     public app.callbacks.ResultCallback callback;
@@ -24,12 +24,12 @@ public class IronSourceInterstitial extends android.support.v4.media.a_2 {
     }
 
     @Override
-    public void v(app.callbacks.AdEventListener callback) {
+    public void setLoadListener(app.callbacks.AdEventListener callback) {
         loadedCallback = callback;
     }
 
     @Override
-    public void w(app.callbacks.ResultCallback cb) {
+    public void show(app.callbacks.ResultCallback cb) {
         // Readiness is asked of the SDK as a whole, not per placementId.
         if (IronSource.isInterstitialReady()) {
             callback = cb;

@@ -405,9 +405,9 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
                     AdHolder primarySlot = AdManager.primarySlot;
 
                     if (primarySlot != null) {
-                        android.support.v4.media.a_2 adp = (android.support.v4.media.a_2) primarySlot.interstitial;
+                        app.ads.BaseInterstitial adp = (app.ads.BaseInterstitial) primarySlot.interstitial;
                         if (adp != null) {
-                            adp.v(this);
+                            adp.setLoadListener(this);
                         }
                     }
                 }
