@@ -40,7 +40,7 @@ public class AppConfig {
     /**
      * The package name the store should offer; another name than ours asks for an update.
      */
-    public static String defaultMessage;
+    public static String storePackageName;
     public static long publisher;
     public static int retryType;
     public static String wip0;
@@ -66,7 +66,7 @@ public class AppConfig {
     private static AdCountryList adCountryStore;
     private static NodeList notifications;
     private static ServerCountry selectedServer;
-    private static KeyValue settingsHolder;
+    private static KeyValue savedProfile;
 
     /**
      * Base64 of the UTF-8 JSON text the server sends. Null or empty gives "".
@@ -217,7 +217,7 @@ public class AppConfig {
         return selectedServer;
     }
 
-    public static void saveMcConfig(ServerCountry country) {
+    public static void saveSelectedServer(ServerCountry country) {
         selectedServer = country;
         getPreferences().putString("_mc_1.1.3", new Gson().toJson(country));
     }
@@ -225,15 +225,15 @@ public class AppConfig {
     /**
      * The last profile used, as JSON in value; empty before the first pick.
      */
-    public static KeyValue getSettingsHolder() {
-        if (settingsHolder == null) {
-            settingsHolder = new KeyValue("_msp_1.1.3", getPreferences().preferences.getString("_msp_1.1.3", ""));
+    public static KeyValue getSavedProfile() {
+        if (savedProfile == null) {
+            savedProfile = new KeyValue("_msp_1.1.3", getPreferences().preferences.getString("_msp_1.1.3", ""));
         }
-        return settingsHolder;
+        return savedProfile;
     }
 
     public static void saveSelectedProfile(Server server) {
-        KeyValue holder = getSettingsHolder();
+        KeyValue holder = getSavedProfile();
         holder.value = server == null ? "" : new Gson().toJson(server);
         getPreferences().putString(holder.key, holder.value);
     }

@@ -29,7 +29,7 @@ public class ConnectResultCallback extends AdManager.EmptyCallback {
         // A "Premium" selection is replaced by "Best Choice" with id 0, and the view is refreshed
         // before connecting.
         if (TextUtils.equals(AppConfig.getSelectedServer().getCountryName(), "Premium")) {
-            AppConfig.saveMcConfig(new ServerCountry(0, "Best Choice"));
+            AppConfig.saveSelectedServer(new ServerCountry(0, "Best Choice"));
             a.connectViewController.updateCountry();
         }
         // Mode 1 goes through checkAndConnect(true). Any other mode connects to a randomly picked

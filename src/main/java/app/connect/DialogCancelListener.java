@@ -15,6 +15,6 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancelling does not end the prompt; a fresh dialog with the default message follows.
-        DialogHelper.show(holder.activity, AppConfig.defaultMessage);
+        DialogHelper.show(holder.activity, AppConfig.storePackageName);
     }
 }

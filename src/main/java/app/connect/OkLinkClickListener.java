@@ -6,7 +6,7 @@ import app.util2.DialogHelper;
 import config.AppConfig;
 
 /**
- * Shows AppConfig.defaultMessage through DialogHelper when OK is pressed in the update dialog.
+ * Shows AppConfig.storePackageName through DialogHelper when OK is pressed in the update dialog.
  */
 public class OkLinkClickListener implements View.OnClickListener {
     public final UpdateNotifier owner;
@@ -17,6 +17,6 @@ public class OkLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DialogHelper.show(owner.activity, AppConfig.defaultMessage);
+        DialogHelper.show(owner.activity, AppConfig.storePackageName);
     }
 }

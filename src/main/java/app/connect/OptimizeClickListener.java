@@ -25,7 +25,7 @@ public class OptimizeClickListener implements View.OnClickListener {
 
             if (binder.screen != null) {
                 ServerCountry best = new ServerCountry(0, "Best Choice");
-                AppConfig.saveMcConfig(best);
+                AppConfig.saveSelectedServer(best);
                 binder.screen.connectSelected(true);
             }
 

@@ -43,7 +43,7 @@ public class RemoteConfigCallback implements FirestoreHolder.Listener {
 
             AppConfig.latestVersion = newSettings.getVersion();
             AppConfig.updateMessage = newSettings.getM1Token();
-            AppConfig.defaultMessage = newSettings.getProxy();
+            AppConfig.storePackageName = newSettings.getProxy();
             AppConfig.publisher = newSettings.getPublisher();
             AppConfig.retryType = newSettings.getRetryType();
             AppConfig.wip0 = newSettings.getWip0();

@@ -20,7 +20,7 @@ public class SlaConfirmClickListener implements View.OnClickListener {
         // Saves the same id-0 "Best Choice" entry as the optimize button, then returns home with a
         // reconnect pending.
         ServerCountry autoSelect = new ServerCountry(0, "Best Choice");
-        AppConfig.saveMcConfig(autoSelect);
+        AppConfig.saveSelectedServer(autoSelect);
         HmA.pendingReconnect = true;
         activity.finish();
         activity.overridePendingTransition(R.anim.anim_null, R.anim.bottom_out);

@@ -19,7 +19,7 @@ public class SlaItemClickListener implements ItemAdapter.OnItemClickListener {
         ServerCountry entry = (ServerCountry) activity.adapter.items.get(position);
         // Saves the chosen server and sets the reconnect flag before finishing, so HmA sees both
         // on return.
-        AppConfig.saveMcConfig(entry);
+        AppConfig.saveSelectedServer(entry);
         HmA.pendingReconnect = true;
         activity.finish();
         activity.overridePendingTransition(R.anim.anim_null, R.anim.bottom_out);

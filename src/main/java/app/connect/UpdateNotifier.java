@@ -26,9 +26,9 @@ public class UpdateNotifier {
     public UpdateNotifier(HmA a) {
         activity = a;
 
-        // The dialog is also reached when defaultMessage differs from the package name string.
+        // The dialog is also reached when storePackageName differs from the package name string.
         // Either way, it needs a non-empty updateMessage.
-        if (AppConfig.latestVersion > 113 || !TextUtils.equals(AppConfig.defaultMessage, "com.free.foreveryone.vpn")) {
+        if (AppConfig.latestVersion > 113 || !TextUtils.equals(AppConfig.storePackageName, "com.free.foreveryone.vpn")) {
             if (!TextUtils.isEmpty(AppConfig.updateMessage)) {
 
                 boolean updateNeeded = AppConfig.isUpdate == 1;
@@ -88,7 +88,7 @@ public class UpdateNotifier {
             }
         }
 
-        if (TextUtils.isEmpty(AppConfig.getSettingsHolder().value)) {
+        if (TextUtils.isEmpty(AppConfig.getSavedProfile().value)) {
             activity.checkAndConnect(false);
         }
 

@@ -276,7 +276,7 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
                             app.config.AppSettings appSettings = serverConfig.generalSettings;
                             AppConfig.latestVersion = appSettings.getVersion();
                             AppConfig.updateMessage = appSettings.getM1Token();
-                            AppConfig.defaultMessage = appSettings.getProxy();
+                            AppConfig.storePackageName = appSettings.getProxy();
                             AppConfig.publisher = appSettings.getPublisher();
                             AppConfig.retryType = appSettings.getRetryType();
                             String wip0 = AppConfig.wip0 = appSettings.getWip0();
