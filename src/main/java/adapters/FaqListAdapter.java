@@ -47,8 +47,8 @@ public class FaqListAdapter extends ItemAdapter {
         public void bindHolder(int position) {
             // The cast requires KeyValue items. Only the key is displayed, and the value is not
             // read here.
-            KeyValue country = (KeyValue)items.get(position);
-            textView.setText(country.key);
+            KeyValue faq = (KeyValue)items.get(position);
+            textView.setText(faq.key);
         }
     }
 }

@@ -114,8 +114,8 @@ public class NotificationListAdapter extends ItemAdapter {
 
 
             // Click remove
-            View _imageRemove = itemView.findViewById(R.id.buttonRemove);
-            _imageRemove.setOnClickListener(new View.OnClickListener() {
+            View removeButton = itemView.findViewById(R.id.buttonRemove);
+            removeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int index = getAdapterPosition();
