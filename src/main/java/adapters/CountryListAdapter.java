@@ -47,11 +47,11 @@ public class CountryListAdapter extends ItemAdapter {
 
         public CountryViewHolder(Context context, View itemView) {
             super(context, itemView);
-            countryImage = (ImageView)itemView.findViewById(R.id.imageCountry);
-            nameText = (TextView)itemView.findViewById(R.id.textName);
-            cityText = (TextView)itemView.findViewById(R.id.textCity);
-            TextView signalText = (TextView)itemView.findViewById(R.id.textSignal);
-            signalImage = (ImageView)itemView.findViewById(R.id.imageSignal);
+            countryImage = itemView.findViewById(R.id.imageCountry);
+            nameText = itemView.findViewById(R.id.textName);
+            cityText = itemView.findViewById(R.id.textCity);
+            TextView signalText = itemView.findViewById(R.id.textSignal);
+            signalImage = itemView.findViewById(R.id.imageSignal);
         }
 
         public void bindHolder(int position) {

@@ -41,7 +41,7 @@ public class FaqListAdapter extends ItemAdapter {
 
         public FaqViewHolder(Context context, View itemView) {
             super(context, itemView);
-            textView = (TextView)itemView.findViewById(R.id.textView);
+            textView = itemView.findViewById(R.id.textView);
         }
 
         public void bindHolder(int position) {

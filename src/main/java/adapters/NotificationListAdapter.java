@@ -54,10 +54,10 @@ public class NotificationListAdapter extends ItemAdapter {
 
         public NotificationViewHolder(Context context, View itemView) {
             super(context, itemView);
-            titleText = (TextView)itemView.findViewById(R.id.textTitle);
-            messageText = (TextView)itemView.findViewById(R.id.textMessage);
-            imageText = (TextView)itemView.findViewById(R.id.textImage);
-            timeText = (TextView)itemView.findViewById(R.id.textTime);
+            titleText = itemView.findViewById(R.id.textTitle);
+            messageText = itemView.findViewById(R.id.textMessage);
+            imageText = itemView.findViewById(R.id.textImage);
+            timeText = itemView.findViewById(R.id.textTime);
 
 
             // Click the item
