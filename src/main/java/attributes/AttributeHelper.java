@@ -42,7 +42,7 @@ public class AttributeHelper {
             TypedValue value = new TypedValue();
             a.getValue(index, value);
             // Color int types (TYPE_FIRST_COLOR_INT..TYPE_LAST_COLOR_INT)
-            if (value.type >= 28 && value.type <= 31) {
+            if (value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
                 return TypedArrayUtils.getNamedComplexColor(a, xmlResourceParser, theme, attribute, index, value.data);
             } else {
                 Resources res = a.getResources();
