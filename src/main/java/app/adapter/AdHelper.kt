@@ -5,7 +5,7 @@ package app.adapter
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import app.listeners.AdListener2
+import app.listeners.ScheduleCallback
 import app.adsdk.AppOptions
 import app.adsdk.AppSetIdListener
 import app.adsdk.JsonObjectWrapper
@@ -55,7 +55,7 @@ class AdHelper() :
     ObjectFactory<Any>,
     ReviewCallback,
     AdLoadedListener,
-    AdListener2 {
+    ScheduleCallback {
 
     constructor(activity: BaseActivity?) : this()
 

@@ -5,7 +5,7 @@ import java.util.logging.Logger;
 
 import app.backends.BackendRegistry;
 import app.guard.AccessGuard;
-import app.listeners.AdListener2;
+import app.listeners.ScheduleCallback;
 import app.persistence.EventStore;
 import app.transport.EventContext;
 import app.transport.EventPayload;
@@ -38,7 +38,7 @@ public class DefaultScheduler implements Scheduler {
      * Returns at once; lookup, preparation and upload handoff happen on the executor.
      */
     @Override
-    public void schedule(EventContext event, EventPayload payload, AdListener2 callback) {
+    public void schedule(EventContext event, EventPayload payload, ScheduleCallback callback) {
         executor.execute(new DispatchRunnable(this, event, callback, payload));
     }
 

@@ -4,7 +4,7 @@ import java.util.Objects;
 import java.util.logging.Logger;
 
 import app.backends.TransportBackend;
-import app.listeners.AdListener2;
+import app.listeners.ScheduleCallback;
 import app.push.PushPayload;
 import app.transport.EventContext;
 import app.transport.EventPayload;
@@ -12,10 +12,10 @@ import app.transport.EventPayload;
 public final class DispatchRunnable implements Runnable {
     public final DefaultScheduler scheduler;
     public final EventContext event;
-    public final AdListener2 callback;
+    public final ScheduleCallback callback;
     public final EventPayload payload;
 
-    public DispatchRunnable(DefaultScheduler scheduler2, EventContext event2, AdListener2 callback2, EventPayload payload2) {
+    public DispatchRunnable(DefaultScheduler scheduler2, EventContext event2, ScheduleCallback callback2, EventPayload payload2) {
         this.scheduler = scheduler2;
         this.event = event2;
         this.callback = callback2;
@@ -29,7 +29,7 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         DefaultScheduler scheduler2 = this.scheduler;
         EventContext event2 = this.event;
-        AdListener2 callback2 = this.callback;
+        ScheduleCallback callback2 = this.callback;
         EventPayload payload2 = this.payload;
         Logger logger = DefaultScheduler.logger;
         try {

@@ -1,6 +1,6 @@
 package app.scheduling;
 
-import app.listeners.AdListener2;
+import app.listeners.ScheduleCallback;
 import app.transport.EventContext;
 import app.transport.EventPayload;
 
@@ -9,5 +9,5 @@ import app.transport.EventPayload;
  * done.
  */
 public interface Scheduler {
-    void schedule(EventContext event, EventPayload payload, AdListener2 callback);
+    void schedule(EventContext event, EventPayload payload, ScheduleCallback callback);
 }

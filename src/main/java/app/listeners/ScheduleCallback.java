@@ -3,5 +3,5 @@ package app.listeners;
 /**
  * Told when a scheduled event has been handed on.
  */
-public interface AdListener2 {
+public interface ScheduleCallback {
 }
