@@ -5,7 +5,7 @@ import java.util.logging.Logger;
 
 import app.backends.TransportBackend;
 import app.listeners.ScheduleCallback;
-import app.push.PushPayload;
+import app.push.UploadRunnable;
 import app.transport.EventContext;
 import app.transport.EventPayload;
 
@@ -44,7 +44,7 @@ public final class DispatchRunnable implements Runnable {
             }
             EventPayload prepared = backend.prepare(payload2);
             // Only the backend-prepared payload is handed to the uploader.
-            scheduler2.uploader.execute(new PushPayload(scheduler2, event2, prepared));
+            scheduler2.uploader.execute(new UploadRunnable(scheduler2, event2, prepared));
             Objects.requireNonNull(callback2);
         } catch (Exception e) {
             logger.warning("Error scheduling event " + e.getMessage());

@@ -14,22 +14,22 @@ public final class SchedulerFactory implements Provider {
     public final Provider<BackendRegistry> backendRegistryProvider;
     public final Provider<EventStore> storeProvider;
     public final Provider<AccessGuard> guardProvider;
-    public final Provider<TaskRunner> clockProvider;
+    public final Provider<TaskRunner> uploaderProvider;
 
-    public SchedulerFactory(Provider<Executor> executorProvider, Provider<BackendRegistry> backendRegistryProvider, Provider<EventStore> storeProvider, Provider<AccessGuard> guardProvider, Provider<TaskRunner> clockProvider) {
+    public SchedulerFactory(Provider<Executor> executorProvider, Provider<BackendRegistry> backendRegistryProvider, Provider<EventStore> storeProvider, Provider<AccessGuard> guardProvider, Provider<TaskRunner> uploaderProvider) {
         this.executorProvider = executorProvider;
         this.backendRegistryProvider = backendRegistryProvider;
         this.storeProvider = storeProvider;
         this.guardProvider = guardProvider;
-        this.clockProvider = clockProvider;
+        this.uploaderProvider = uploaderProvider;
     }
 
     /**
      * Builds a new scheduler on every call and asks each provider once; nothing is cached.
-     * clockProvider supplies the TaskRunner used as uploader.
+     * uploaderProvider supplies the TaskRunner used as uploader.
      */
     @Override
     public Object get() {
-        return new DefaultScheduler(this.executorProvider.get(), this.backendRegistryProvider.get(), this.storeProvider.get(), this.guardProvider.get(), this.clockProvider.get());
+        return new DefaultScheduler(this.executorProvider.get(), this.backendRegistryProvider.get(), this.storeProvider.get(), this.guardProvider.get(), this.uploaderProvider.get());
     }
 }

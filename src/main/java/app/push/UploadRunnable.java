@@ -7,12 +7,12 @@ import app.transport.EventPayload;
 /**
  * The upload step of one prepared event, run by the scheduler's TaskRunner.
  */
-public class PushPayload implements Runnable {
+public class UploadRunnable implements Runnable {
     public final DefaultScheduler scheduler;
     public final EventContext event;
     public final EventPayload payload;
 
-    public PushPayload(DefaultScheduler scheduler, EventContext event, EventPayload payload) {
+    public UploadRunnable(DefaultScheduler scheduler, EventContext event, EventPayload payload) {
         this.scheduler = scheduler;
         this.event = event;
         this.payload = payload;
