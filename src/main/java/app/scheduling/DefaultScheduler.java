@@ -24,12 +24,12 @@ public class DefaultScheduler implements Scheduler {
     public final AccessGuard guard;
     public final TaskRunner uploader;
 
-    public DefaultScheduler(Executor executor2, BackendRegistry backendRegistry2, EventStore eventStore2, AccessGuard guard2, TaskRunner uploader2) {
-        this.executor = executor2;
-        this.backendRegistry = backendRegistry2;
-        this.eventStore = eventStore2;
-        this.guard = guard2;
-        this.uploader = uploader2;
+    public DefaultScheduler(Executor executor, BackendRegistry backendRegistry, EventStore eventStore, AccessGuard guard, TaskRunner uploader) {
+        this.executor = executor;
+        this.backendRegistry = backendRegistry;
+        this.eventStore = eventStore;
+        this.guard = guard;
+        this.uploader = uploader;
 
 
     }

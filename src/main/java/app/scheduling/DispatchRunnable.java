@@ -15,11 +15,11 @@ public final class DispatchRunnable implements Runnable {
     public final ScheduleCallback callback;
     public final EventPayload payload;
 
-    public DispatchRunnable(DefaultScheduler scheduler2, EventContext event2, ScheduleCallback callback2, EventPayload payload2) {
-        this.scheduler = scheduler2;
-        this.event = event2;
-        this.callback = callback2;
-        this.payload = payload2;
+    public DispatchRunnable(DefaultScheduler scheduler, EventContext event, ScheduleCallback callback, EventPayload payload) {
+        this.scheduler = scheduler;
+        this.event = event;
+        this.callback = callback;
+        this.payload = payload;
     }
 
     /**
@@ -27,29 +27,25 @@ public final class DispatchRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        DefaultScheduler scheduler2 = this.scheduler;
-        EventContext event2 = this.event;
-        ScheduleCallback callback2 = this.callback;
-        EventPayload payload2 = this.payload;
         Logger logger = DefaultScheduler.logger;
         try {
-            TransportBackend backend = scheduler2.backendRegistry.get(event2.getBackendName());
+            TransportBackend backend = scheduler.backendRegistry.get(event.getBackendName());
             // An unregistered backend name drops the event after a warning.
             if (backend == null) {
-                String format = String.format("Transport backend '%s' is not registered", new Object[]{event2.getBackendName()});
+                String format = String.format("Transport backend '%s' is not registered", event.getBackendName());
                 logger.warning(format);
                 new IllegalArgumentException(format);
-                Objects.requireNonNull(callback2);
+                Objects.requireNonNull(callback);
                 return;
             }
-            EventPayload prepared = backend.prepare(payload2);
+            EventPayload prepared = backend.prepare(payload);
             // Only the backend-prepared payload is handed to the uploader.
-            scheduler2.uploader.execute(new UploadRunnable(scheduler2, event2, prepared));
-            Objects.requireNonNull(callback2);
+            scheduler.uploader.execute(new UploadRunnable(scheduler, event, prepared));
+            Objects.requireNonNull(callback);
         } catch (Exception e) {
             logger.warning("Error scheduling event " + e.getMessage());
             // callback must be non-null; a null one makes run throw from here.
-            Objects.requireNonNull(callback2);
+            Objects.requireNonNull(callback);
         }
     }
 }
