@@ -23,17 +23,16 @@ import app.coroutine.CancellableContinuation
 import kotlinx.coroutines.CompletableJob
 import app.coroutine.CompletedFailure
 import app.coroutine.CompletionHandle
-import kotlinx.coroutines.Job as CoroutineJob
-import kotlinx.coroutines.DisposableHandle as Disposable
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.DisposableHandle
 import app.coroutine.DisposeOnCancel
 import app.coroutine.ExceptionHandlerFallback
-import kotlinx.coroutines.Job as JobImpl
 import app.coroutine.JobStates
 import app.dialog.LoadingDialog
-import app.response.SubmitResult as SuccessResult
+import app.response.SubmitResult
 import app.util2.AppPreferences
-import javax.inject.Provider as ObjectFactory
-import app.network.ResponseCallback as ReviewCallback
+import javax.inject.Provider
+import app.network.ResponseCallback
 import app.scope.ContinuationImpl
 import app.scope.ScopedCoroutine
 import app.ui.BaseActivity
@@ -52,8 +51,8 @@ import java.util.Collections
 import java.util.Locale
 
 class AdHelper() :
-    ObjectFactory<Any>,
-    ReviewCallback,
+    Provider<Any>,
+    ResponseCallback,
     AdLoadedListener,
     ScheduleCallback {
 
@@ -64,7 +63,7 @@ class AdHelper() :
     }
 
     override fun onSuccess(o: Any?) {
-        val result = o as SuccessResult?
+        val result = o as SubmitResult?
     }
 
     override fun onError(message: String?) {
@@ -429,7 +428,7 @@ class AdHelper() :
         val SHARED = AdHelper()
 
         @JvmStatic
-        suspend fun cancelAndJoin(job: CoroutineJob) {
+        suspend fun cancelAndJoin(job: Job) {
             // Cancelling first means join waits only for cancellation to finish, not for the job
             // to run to completion.
             job.cancel(null)
@@ -452,7 +451,7 @@ class AdHelper() :
         }
 
         @JvmStatic
-        fun attachCompletionHandler(handle: CompletionHandle, disposable: Disposable) {
+        fun attachCompletionHandler(handle: CompletionHandle, disposable: DisposableHandle) {
             // The disposable is released only if the handle is cancelled.
             handle.invokeOnCancellation(DisposeOnCancel(disposable, 0))
         }
@@ -461,7 +460,7 @@ class AdHelper() :
         fun checkJobActive(context: CoroutineContext) {
             // With no job in the context this does nothing. A job that is cancelled or completed
             // throws its cancellation cause.
-            val job = context[CoroutineJob.Key]
+            val job = context[Job.Key]
             if (job != null && !job.isActive) {
                 throw job.getCancellationException()
             }
@@ -807,11 +806,11 @@ class AdHelper() :
 
         @JvmStatic
         fun createJob(
-            parent: CoroutineJob?,
+            parent: Job?,
             i: Int,
             obj: Any?
         ): CompletableJob {
-            return JobImpl(if (i and 1 != 0) null else parent)
+            return Job(if (i and 1 != 0) null else parent)
         }
 
         @JvmStatic
