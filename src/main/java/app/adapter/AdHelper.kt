@@ -436,11 +436,11 @@ class AdHelper() :
         }
 
         @JvmStatic
-        fun getInt(wrapper: JsonObjectWrapper, str: String): Int {
+        fun getInt(wrapper: JsonObjectWrapper, key: String): Int {
             // The object is locked because org.json objects are not synchronized. A missing or
             // non-numeric key yields 0.
             synchronized(wrapper.json) {
-                return wrapper.json.optInt(str)
+                return wrapper.json.optInt(key)
             }
         }
 
@@ -545,12 +545,12 @@ class AdHelper() :
         }
 
         @JvmStatic
-        fun getString(wrapper: JsonObjectWrapper, str: String): String? {
+        fun getString(wrapper: JsonObjectWrapper, key: String): String? {
             synchronized(wrapper.json) {
                 // Both a missing key and an explicit JSON null give null. Non-string values are
                 // returned as text, for example 5 becomes "5".
-                if (!wrapper.json.isNull(str)) {
-                    val opt = wrapper.json.opt(str)
+                if (!wrapper.json.isNull(key)) {
+                    val opt = wrapper.json.opt(key)
                     if (opt is String) {
                         return opt
                     }
@@ -570,10 +570,10 @@ class AdHelper() :
         }
 
         @JvmStatic
-        fun saveObject(wrapper: JsonObjectWrapper, str: String): Boolean {
+        fun saveObject(wrapper: JsonObjectWrapper, path: String): Boolean {
             // Returns false instead of throwing when the write fails with an IOException.
             return try {
-                getAdColony().o().b(str, wrapper.toString(), false)
+                getAdColony().o().b(path, wrapper.toString(), false)
                 true
             } catch (e: IOException) {
                 Logger.log(0, 0, "IOException in ADCJSON's saveObject: " + e.toString(), true)
@@ -638,20 +638,20 @@ class AdHelper() :
         }
 
         @JvmStatic
-        fun getLongProperty(str: String, j: Long, j2: Long, j3: Long): Long {
-            // An absent property, or one hidden by a SecurityException, yields the default j
-            // unchecked. A value that is present must parse as a Long and lie in j2..j3 inclusive,
+        fun getLongProperty(propertyName: String, defaultValue: Long, minValue: Long, maxValue: Long): Long {
+            // An absent property, or one hidden by a SecurityException, yields defaultValue unchecked.
+            // A value that is present must parse as a Long and lie in minValue..maxValue inclusive,
             // or this throws.
-            val systemProperty = getSystemProperty(str) ?: return j
+            val systemProperty = getSystemProperty(propertyName) ?: return defaultValue
             val longValue = systemProperty.toLongOrNull()
                 ?: throw IllegalStateException(
-                    "System property '" + str + "' has unrecognized value '" + systemProperty + "'"
+                    "System property '" + propertyName + "' has unrecognized value '" + systemProperty + "'"
                 )
             // Both bounds are inclusive. For example, "0" with range 1..Long.MAX_VALUE throws,
             // while "1" is returned.
-            if (longValue !in j2..j3) {
+            if (longValue !in minValue..maxValue) {
                 throw IllegalStateException(
-                    "System property '" + str + "' should be in range " + j2 + ".." + j3 + ", but is '" + longValue + "'"
+                    "System property '" + propertyName + "' should be in range " + minValue + ".." + maxValue + ", but is '" + longValue + "'"
                 )
             }
             return longValue
@@ -669,40 +669,40 @@ class AdHelper() :
         // Bit 4 and bit 8 of the mask select the default minimum and maximum.
         @JvmStatic
         fun getIntPropertyDefault(
-            str: String,
-            i: Int,
-            i2: Int,
-            i3: Int,
-            i4: Int,
-            obj: Any?
+            propertyName: String,
+            defaultValue: Int,
+            minValue: Int,
+            maxValue: Int,
+            mask: Int,
+            unused: Any?
         ): Int {
             // The bounds are Int values, so any value that passes the check fits in an Int. The
             // toInt conversion never truncates it. Mask 4 raises the minimum to 1, and mask 12
             // accepts 1..Int.MAX_VALUE.
             return getLongProperty(
-                str,
-                i.toLong(),
-                (if (i4 and 4 != 0) 1 else i2).toLong(),
-                (if (i4 and 8 != 0) Int.MAX_VALUE else i3).toLong()
+                propertyName,
+                defaultValue.toLong(),
+                (if (mask and 4 != 0) 1 else minValue).toLong(),
+                (if (mask and 8 != 0) Int.MAX_VALUE else maxValue).toLong()
             ).toInt()
         }
 
         @JvmStatic
         fun getLongPropertyDefault(
-            str: String,
-            j: Long,
-            j2: Long,
-            j3: Long,
-            i: Int,
-            obj: Any?
+            propertyName: String,
+            defaultValue: Long,
+            minValue: Long,
+            maxValue: Long,
+            mask: Int,
+            unused: Any?
         ): Long {
             // This mirrors the Int version. Bit 4 sets the minimum to 1 and bit 8 sets the maximum
             // to Long.MAX_VALUE.
             return getLongProperty(
-                str,
-                j,
-                if (i and 4 != 0) 1L else j2,
-                if (i and 8 != 0) Long.MAX_VALUE else j3
+                propertyName,
+                defaultValue,
+                if (mask and 4 != 0) 1L else minValue,
+                if (mask and 8 != 0) Long.MAX_VALUE else maxValue
             )
         }
 
@@ -759,14 +759,14 @@ class AdHelper() :
             capacity: Int,
             onBufferOverflow: BufferOverflow?,
             onUndeliveredElement: ((Any?) -> Unit)?,
-            i: Int
+            mask: Int
         ): ChannelFactory {
             // Bit 1 forces capacity 0 and bit 2 the SUSPEND strategy; otherwise the passed values
-            // are used. For example, i = 3 gives capacity 0 with SUSPEND, which is a
-            // RendezvousChannel. i = 2 with capacity 5 gives a BufferedChannel of 5 that suspends
+            // are used. For example, mask = 3 gives capacity 0 with SUSPEND, which is a
+            // RendezvousChannel. mask = 2 with capacity 5 gives a BufferedChannel of 5 that suspends
             // when full.
-            val capacity1 = if (i and 1 != 0) 0 else capacity
-            val onBufferOverflow1 = if (i and 2 != 0) BufferOverflow.SUSPEND else onBufferOverflow
+            val capacity1 = if (mask and 1 != 0) 0 else capacity
+            val onBufferOverflow1 = if (mask and 2 != 0) BufferOverflow.SUSPEND else onBufferOverflow
             // The special capacities follow the kotlinx channel constants: -2 is BUFFERED, -1 is
             // CONFLATED, 0 is RENDEZVOUS and Int.MAX_VALUE is UNLIMITED. Any other value becomes a
             // buffer of that exact size.
@@ -807,25 +807,25 @@ class AdHelper() :
         @JvmStatic
         fun createJob(
             parent: Job?,
-            i: Int,
-            obj: Any?
+            mask: Int,
+            unused: Any?
         ): CompletableJob {
-            return Job(if (i and 1 != 0) null else parent)
+            return Job(if (mask and 1 != 0) null else parent)
         }
 
         @JvmStatic
-        fun getIntOrDefault(wrapper: JsonObjectWrapper, str: String, i: Int): Int {
+        fun getIntOrDefault(wrapper: JsonObjectWrapper, key: String, defaultValue: Int): Int {
             synchronized(wrapper.json) {
-                // The default i is returned when the key is missing or cannot be coerced to an
+                // defaultValue is returned when the key is missing or cannot be coerced to an
                 // int.
-                return wrapper.json.optInt(str, i)
+                return wrapper.json.optInt(key, defaultValue)
             }
         }
 
         @JvmStatic
-        fun getLongOrDefault(wrapper: JsonObjectWrapper, str: String, j: Long): Long {
+        fun getLongOrDefault(wrapper: JsonObjectWrapper, key: String, defaultValue: Long): Long {
             synchronized(wrapper.json) {
-                return wrapper.json.optLong(str, j)
+                return wrapper.json.optLong(key, defaultValue)
             }
         }
 
@@ -835,25 +835,25 @@ class AdHelper() :
         }
 
         @JvmStatic
-        fun getArray(wrapper: JsonObjectWrapper, str: String): androidx.fragment.app.e_2 {
+        fun getArray(wrapper: JsonObjectWrapper, key: String): androidx.fragment.app.e_2 {
             synchronized(wrapper.json) {
-                val optJSONArray: JSONArray? = wrapper.json.optJSONArray(str)
+                val optJSONArray: JSONArray? = wrapper.json.optJSONArray(key)
                 // A missing key or a non-array value yields a new empty array, never null.
                 return if (optJSONArray != null) androidx.fragment.app.e_2(optJSONArray) else androidx.fragment.app.e_2(3)
             }
         }
 
         @JvmStatic
-        fun parseObject(str: String, str2: String?): JsonObjectWrapper {
-            // This never throws on bad JSON. The error is logged, with str2 as a context prefix
+        fun parseObject(json: String, context: String?): JsonObjectWrapper {
+            // This never throws on bad JSON. The error is logged, with context as a prefix
             // when given, and an empty object is returned.
             return try {
-                JsonObjectWrapper(str)
+                JsonObjectWrapper(json)
             } catch (e: JSONException) {
-                val str3 = StringBuilder().append(
-                    if (str2 == null) "" else StringBuilder(str2).append(": ").append(e.toString()).toString()
+                val message = StringBuilder().append(
+                    if (context == null) "" else StringBuilder(context).append(": ").append(e.toString()).toString()
                 ).toString()
-                getAdColony().p().d(0, 0, str3, true)
+                getAdColony().p().d(0, 0, message, true)
                 JsonObjectWrapper()
             }
         }
@@ -885,10 +885,10 @@ class AdHelper() :
         }
 
         @JvmStatic
-        fun addListener(str: String, listener: Listener): Listener {
+        fun addListener(type: String, listener: Listener): Listener {
             // The same listener is returned so the call can be chained or the listener kept for
             // later removal.
-            getAdColony().q().addListener(str, listener)
+            getAdColony().q().addListener(type, listener)
             return listener
         }
 
@@ -959,8 +959,8 @@ class AdHelper() :
         }
 
         @JvmStatic
-        fun registerListener(str: String, listener: Listener) {
-            getAdColony().q().addListener(str, listener)
+        fun registerListener(type: String, listener: Listener) {
+            getAdColony().q().addListener(type, listener)
         }
 
         @JvmStatic
@@ -981,19 +981,19 @@ class AdHelper() :
         }
 
         @JvmStatic
-        fun putDouble2(wrapper: JsonObjectWrapper, str: String, d: Double): Boolean {
+        fun putDouble(wrapper: JsonObjectWrapper, key: String, value: Double): Boolean {
             return try {
                 // org.json rejects NaN and infinite doubles. For example, Double.NaN makes this
                 // log and return false.
                 synchronized(wrapper.json) {
-                    wrapper.json.put(str, d)
+                    wrapper.json.put(key, value)
                 }
                 true
             } catch (e: JSONException) {
                 Logger.log(
                     0,
                     0,
-                    "JSON error in ADCJSON putDouble(): " + " with key: " + str + " and value: " + d,
+                    "JSON error in ADCJSON putDouble(): " + " with key: " + key + " and value: " + value,
                     true
                 )
                 false
@@ -1001,16 +1001,16 @@ class AdHelper() :
         }
 
         @JvmStatic
-        fun putArray2(wrapper: JsonObjectWrapper, str: String, array: androidx.fragment.app.e_2?): Boolean {
+        fun putArray(wrapper: JsonObjectWrapper, key: String, array: androidx.fragment.app.e_2?): Boolean {
             // A JSONException is logged and reported as false, so the put helpers never throw it.
             return try {
-                wrapper.putArray(str, array)
+                wrapper.putArray(key, array)
                 true
             } catch (e: JSONException) {
                 Logger.log(
                     0,
                     0,
-                    "JSON error in ADCJSON putArray(): " + e.toString() + " with key: " + str + " and value: " + array,
+                    "JSON error in ADCJSON putArray(): " + e.toString() + " with key: " + key + " and value: " + array,
                     true
                 )
                 false
@@ -1018,15 +1018,15 @@ class AdHelper() :
         }
 
         @JvmStatic
-        fun putString2(wrapper: JsonObjectWrapper, str: String, str2: String?): Boolean {
+        fun putString(wrapper: JsonObjectWrapper, key: String, value: String?): Boolean {
             return try {
-                wrapper.putString(str, str2)
+                wrapper.putString(key, value)
                 true
             } catch (e: JSONException) {
                 Logger.log(
                     0,
                     0,
-                    "JSON error in ADCJSON putString(): " + e.toString() + " with key: " + str + " and value: " + str2,
+                    "JSON error in ADCJSON putString(): " + e.toString() + " with key: " + key + " and value: " + value,
                     true
                 )
                 false
@@ -1034,21 +1034,21 @@ class AdHelper() :
         }
 
         @JvmStatic
-        fun putObject2(
+        fun putObject(
             wrapper: JsonObjectWrapper,
-            str: String,
+            key: String,
             value: JsonObjectWrapper
         ): Boolean {
             return try {
                 synchronized(wrapper.json) {
-                    wrapper.json.put(str, value.json)
+                    wrapper.json.put(key, value.json)
                 }
                 true
             } catch (e: JSONException) {
                 Logger.log(
                     0,
                     0,
-                    "JSON error in ADCJSON putObject(): " + e.toString() + " with key: " + str + " and value: " + value,
+                    "JSON error in ADCJSON putObject(): " + e.toString() + " with key: " + key + " and value: " + value,
                     true
                 )
                 false
@@ -1060,13 +1060,13 @@ class AdHelper() :
             // The array's lock is held across the whole copy, so the length cannot change between
             // sizing and filling.
             synchronized(array.b as JSONArray) {
-                val strArr = arrayOfNulls<String>((array.b as JSONArray).length())
+                val strings = arrayOfNulls<String>((array.b as JSONArray).length())
                 var i = 0
                 while (i < (array.b as JSONArray).length()) {
-                    strArr[i] = array.i(i)
+                    strings[i] = array.i(i)
                     i++
                 }
-                return strArr
+                return strings
             }
         }
 
@@ -1096,24 +1096,24 @@ class AdHelper() :
         }
 
         @JvmStatic
-        fun getBoolean(wrapper: JsonObjectWrapper, str: String): Boolean {
+        fun getBoolean(wrapper: JsonObjectWrapper, key: String): Boolean {
             synchronized(wrapper.json) {
                 // A missing key yields false. Only a boolean or the strings "true" and "false"
                 // count.
-                return wrapper.json.optBoolean(str)
+                return wrapper.json.optBoolean(key)
             }
         }
 
         @JvmStatic
-        fun putInteger2(wrapper: JsonObjectWrapper, str: String, i: Int): Boolean {
+        fun putInteger(wrapper: JsonObjectWrapper, key: String, value: Int): Boolean {
             return try {
-                wrapper.putInt(str, i)
+                wrapper.putInt(key, value)
                 true
             } catch (e: JSONException) {
                 Logger.log(
                     0,
                     0,
-                    "JSON error in ADCJSON putInteger(): " + e.toString() + " with key: " + str + " and value: " + i,
+                    "JSON error in ADCJSON putInteger(): " + e.toString() + " with key: " + key + " and value: " + value,
                     true
                 )
                 false
@@ -1121,17 +1121,17 @@ class AdHelper() :
         }
 
         @JvmStatic
-        fun putBoolean2(wrapper: JsonObjectWrapper, str: String, z: Boolean): Boolean {
+        fun putBoolean(wrapper: JsonObjectWrapper, key: String, value: Boolean): Boolean {
             return try {
                 synchronized(wrapper.json) {
-                    wrapper.json.put(str, z)
+                    wrapper.json.put(key, value)
                 }
                 true
             } catch (e: JSONException) {
                 Logger.log(
                     0,
                     0,
-                    "JSON error in ADCJSON putBoolean(): " + e.toString() + " with key: " + str + " and value: " + z,
+                    "JSON error in ADCJSON putBoolean(): " + e.toString() + " with key: " + key + " and value: " + value,
                     true
                 )
                 false
@@ -1139,21 +1139,21 @@ class AdHelper() :
         }
 
         @JvmStatic
-        fun getDouble(wrapper: JsonObjectWrapper, str: String): Double {
+        fun getDouble(wrapper: JsonObjectWrapper, key: String): Double {
             synchronized(wrapper.json) {
                 // A missing or non-numeric key yields 0.0.
-                return wrapper.json.optDouble(str, 0.0)
+                return wrapper.json.optDouble(key, 0.0)
             }
         }
 
         @JvmStatic
-        fun loadObject(str: String): JsonObjectWrapper {
+        fun loadObject(path: String): JsonObjectWrapper {
             // Both an unreadable file and unparsable content end in an empty object, so the caller
             // cannot tell them apart from an empty file.
             return try {
                 parseObject(
-                    getAdColony().o().a(str, false).toString(),
-                    "loadObject from filepath $str"
+                    getAdColony().o().a(path, false).toString(),
+                    "loadObject from filepath $path"
                 )
             } catch (e: IOException) {
                 val message = "IOException in ADCJSON's loadObject: " + e.toString()
