@@ -44,6 +44,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
 import org.json.JSONArray
 import org.json.JSONException
 import java.io.IOException
@@ -765,29 +766,29 @@ class AdHelper() :
             // are used. For example, mask = 3 gives capacity 0 with SUSPEND, which is a
             // RendezvousChannel. mask = 2 with capacity 5 gives a BufferedChannel of 5 that suspends
             // when full.
-            val capacity1 = if (mask and 1 != 0) 0 else capacity
-            val onBufferOverflow1 = if (mask and 2 != 0) BufferOverflow.SUSPEND else onBufferOverflow
+            val effectiveCapacity = if (mask and 1 != 0) Channel.RENDEZVOUS else capacity
+            val effectiveOverflow = if (mask and 2 != 0) BufferOverflow.SUSPEND else onBufferOverflow
             // The special capacities follow the kotlinx channel constants: -2 is BUFFERED, -1 is
             // CONFLATED, 0 is RENDEZVOUS and Int.MAX_VALUE is UNLIMITED. Any other value becomes a
             // buffer of that exact size.
-            val channel: ChannelBase = if (capacity1 != -2) {
-                if (capacity1 != -1) {
-                    if (capacity1 != 0) {
-                        if (capacity1 != Int.MAX_VALUE) {
+            val channel: ChannelBase = if (effectiveCapacity != Channel.BUFFERED) {
+                if (effectiveCapacity != Channel.CONFLATED) {
+                    if (effectiveCapacity != Channel.RENDEZVOUS) {
+                        if (effectiveCapacity != Channel.UNLIMITED) {
                             // Capacity 1 with DROP_OLDEST keeps only the latest element, which is
                             // conflation.
-                            if (capacity1 == 1 && onBufferOverflow1 === BufferOverflow.DROP_OLDEST) {
+                            if (effectiveCapacity == 1 && effectiveOverflow === BufferOverflow.DROP_OLDEST) {
                                 ConflatedChannel<Any?>(onUndeliveredElement)
                             } else {
-                                BufferedChannel<Any?>(capacity1, onBufferOverflow1, onUndeliveredElement)
+                                BufferedChannel<Any?>(effectiveCapacity, effectiveOverflow, onUndeliveredElement)
                             }
                         } else UnlimitedChannel<Any?>(onUndeliveredElement)
-                    } else if (onBufferOverflow1 === BufferOverflow.SUSPEND) {
+                    } else if (effectiveOverflow === BufferOverflow.SUSPEND) {
                         RendezvousChannel<Any?>(onUndeliveredElement)
                     } else {
-                        BufferedChannel<Any?>(1, onBufferOverflow1, onUndeliveredElement)
+                        BufferedChannel<Any?>(1, effectiveOverflow, onUndeliveredElement)
                     }
-                } else if (onBufferOverflow1 === BufferOverflow.SUSPEND) {
+                } else if (effectiveOverflow === BufferOverflow.SUSPEND) {
                     ConflatedChannel<Any?>(onUndeliveredElement)
                 } else {
                     throw IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow")
@@ -796,8 +797,8 @@ class AdHelper() :
                 // BUFFERED takes the factory's default capacity under SUSPEND. With any other
                 // strategy it takes a buffer of 1.
                 BufferedChannel<Any?>(
-                    if (onBufferOverflow1 === BufferOverflow.SUSPEND) ChannelFactory.Factory.DEFAULT_CAPACITY else 1,
-                    onBufferOverflow1,
+                    if (effectiveOverflow === BufferOverflow.SUSPEND) ChannelFactory.Factory.DEFAULT_CAPACITY else 1,
+                    effectiveOverflow,
                     onUndeliveredElement
                 )
             }
