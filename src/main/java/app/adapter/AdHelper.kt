@@ -729,12 +729,11 @@ class AdHelper() :
                 // An interval of 0 turns the prompt off. It also keeps the modulo below from
                 // dividing by zero.
                 if (interval != 0) {
-                    val helper = prefs
                     val counter = try {
                         // The counter starts at 1 when the key is absent. With interval 3,
                         // successive calls read 1, 2 and then 0. The third call shows the dialog
                         // and stores 1 again.
-                        helper.preferences.getInt("_rate_counter_1.1.3", 1)
+                        prefs.preferences.getInt("_rate_counter_1.1.3", 1)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         // If the stored value cannot be read, 0 is used, so the dialog shows on
@@ -953,10 +952,9 @@ class AdHelper() :
             val controller = adColony!!
             controller.B = false
             controller.t().j = false
-            val controller1 = adColony!!
-            controller1.E = true
-            controller1.t().c(false)
-            adColony!!.t().d(true)
+            controller.E = true
+            controller.t().c(false)
+            controller.t().d(true)
         }
 
         @JvmStatic
@@ -968,10 +966,9 @@ class AdHelper() :
         fun updateCoppaRequired(options: AppOptions) {
             val required: Boolean
             if (getBoolean(options.data, "is_child_directed")) {
-                val data = options.data
                 // The key becomes "coppa_required" whatever the default locale is. For a
                 // child-directed app, COPPA is required unless that key is present and false.
-                required = !data.has("COPPA".lowercase(Locale.ENGLISH) + "_required") ||
+                required = !options.data.has("COPPA".lowercase(Locale.ENGLISH) + "_required") ||
                     getBoolean(options.data, "COPPA".lowercase(Locale.ENGLISH) + "_required")
             } else {
                 // When is_child_directed is missing or false, COPPA is never required, whatever
