@@ -92,8 +92,7 @@ public abstract class Logger {
     }
 
     // Prefixes the tag with "WM-" and cuts it to at most 20 characters of the input.
-    public static String tagFor(String inputTag) {
-        String tag = inputTag;
+    public static String tagFor(String tag) {
         int tagLength = tag.length();
         StringBuilder sb = new StringBuilder(23);
         sb.append("WM-");
