@@ -46,13 +46,12 @@ public final class Constraints {
      */
     public Constraints(final Builder builder) {
         this.requiresBatteryNotLow = false;
-        final int sdkVersion = Build.VERSION.SDK_INT;
         this.requiresCharging = false;
         this.networkType = builder.networkType;
         this.requiresDeviceIdle = false;
         this.requiresStorageNotLow = false;
         // Below API 24 the trigger fields keep their defaults: empty triggers and -1 delays.
-        if (sdkVersion >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.contentUriTriggers = builder.contentUriTriggers;
             this.triggerContentUpdateDelay = builder.triggerContentUpdateDelay;
             this.triggerMaxContentDelay = builder.triggerMaxContentDelay;

@@ -60,13 +60,13 @@ public abstract class WorkRequestBase {
             OneTimeWorkRequest returnValue = new OneTimeWorkRequest((OneTimeWorkRequest.Builder) this);
             androidx.work.Constraints constraints = workSpec.constraints;
             // Content triggers count only from API 24, and charging only from API 23.
-            boolean contentUriTriggersSet = Build.VERSION.SDK_INT >= 24
+            boolean contentUriTriggersSet = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     && constraints.hasContentUriTriggers();
             boolean isExpedited =
                     contentUriTriggersSet
                             || constraints.requiresDeviceIdle()
                             || constraints.requiresBatteryNotLow()
-                            || (Build.VERSION.SDK_INT >= 23 && constraints.requiresCharging());
+                            || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && constraints.requiresCharging());
 
             // Expedited work allows only network and storage constraints and no initial delay. The
             // constraint check runs first.
