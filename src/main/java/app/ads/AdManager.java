@@ -59,7 +59,6 @@ public class AdManager {
     }
 
     public static void showAd(int groupId, int closingMode, EmptyCallback cb) {
-        long current = System.currentTimeMillis();
         if (AdState.disabled) {
             cb.onResult(false);
             return;
@@ -73,8 +72,7 @@ public class AdManager {
             if (null == primarySlot) {
                 cb.onResult(false);
             } else {
-                AdHolder ah = primarySlot;
-                ah.show(closingMode, cb);
+                primarySlot.show(closingMode, cb);
             }
         } else if (groupId == 4) {
             // Group 4 uses the primary slot when the setting asks for it, and the secondary slot
@@ -83,15 +81,13 @@ public class AdManager {
                 if (null == primarySlot) {
                     cb.onResult(false);
                 } else {
-                    AdHolder ah = primarySlot;
-                    ah.show(closingMode, cb);
+                    primarySlot.show(closingMode, cb);
                 }
             } else {
                 if (null == secondarySlot) {
                     cb.onResult(false);
                 } else {
-                    AdHolder ah = secondarySlot;
-                    ah.show(closingMode, cb);
+                    secondarySlot.show(closingMode, cb);
                 }
             }
         } else if (groupId == 6) {
@@ -113,8 +109,7 @@ public class AdManager {
                 if (null == ironSlot) {
                     cb.onResult(false);
                 } else {
-                    AdHolder ah = ironSlot;
-                    ah.show(closingMode, cb);
+                    ironSlot.show(closingMode, cb);
                 }
             }
         } else if (groupId == 8) {
