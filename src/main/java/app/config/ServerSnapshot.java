@@ -23,24 +23,24 @@ public class ServerSnapshot {
     public int extra = 0;
 
     /**
-     * Every field is overwritten from server2, so the initializer values are always replaced.
+     * Every field is overwritten from server, so the initializer values are always replaced.
      */
-    public ServerSnapshot(Server server2) {
-        address = server2.getSstpUsername();
-        id = server2.getSstpPassword();
-        password = server2.getPem();
-        method = server2.getIpAddress();
-        port = server2.getSstpPort();
-        flow = server2.getPdns();
-        security = server2.getSdns();
-        network = server2.getBasePld();
-        sni = server2.getSslPld();
-        fingerprint = server2.getSpoofSrv();
-        host = server2.getRemoteSrv();
-        mtu = server2.getLocalPort();
-        level = server2.getProxyType();
-        extra = server2.getSslType();
-        weight = server2.getProxyPort();
+    public ServerSnapshot(Server server) {
+        address = server.getSstpUsername();
+        id = server.getSstpPassword();
+        password = server.getPem();
+        method = server.getIpAddress();
+        port = server.getSstpPort();
+        flow = server.getPdns();
+        security = server.getSdns();
+        network = server.getBasePld();
+        sni = server.getSslPld();
+        fingerprint = server.getSpoofSrv();
+        host = server.getRemoteSrv();
+        mtu = server.getLocalPort();
+        level = server.getProxyType();
+        extra = server.getSslType();
+        weight = server.getProxyPort();
     }
 
 }
