@@ -18,7 +18,7 @@ public class StringListCache {
         if (INSTANCE == null) {
             try {
                 // Any failure while reading falls back to a new empty cache.
-                INSTANCE = (StringListCache) AppConfig.getPreferences().getObject("__do_m__1.1.3", StringListCache.class);
+                INSTANCE = AppConfig.getPreferences().getObject("__do_m__1.1.3", StringListCache.class);
             } catch (Exception e) {
                 INSTANCE = new StringListCache();
             }
