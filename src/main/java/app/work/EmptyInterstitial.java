@@ -3,5 +3,5 @@ package app.work;
 /**
  * Declares no members of its own and behaves as its superclass.
  */
-public class LegacyMediaBase extends android.support.v4.media.a_2 {
+public class EmptyInterstitial extends android.support.v4.media.a_2 {
 }
