@@ -1,6 +1,5 @@
 package app.ads;
 
-import com.fendano.app.screen.SpA;
 import com.google.android.gms.ads.AdListener;
 
 public class AdmobInterstitialListener extends AdListener {
@@ -15,7 +14,7 @@ public class AdmobInterstitialListener extends AdListener {
         super.onAdLoaded();
         // Notifies once, then clears the callback so later reloads stay silent.
         if (null != owner.loadedCallback) {
-            ((SpA) owner.loadedCallback).onAdStatusChanged(owner.placementId);
+            owner.loadedCallback.onAdStatusChanged(owner.placementId);
             owner.loadedCallback = null;
         }
     }
@@ -41,7 +40,7 @@ public class AdmobInterstitialListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         // The callback is kept here, so a later successful load notifies again.
         if (null != owner.loadedCallback) {
-            ((SpA) owner.loadedCallback).onAdStatusChanged(owner.placementId);
+            owner.loadedCallback.onAdStatusChanged(owner.placementId);
         }
     }
 }

@@ -2,7 +2,6 @@ package app.ads;
 
 import android.os.Handler;
 
-import com.fendano.app.screen.SpA;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
@@ -22,7 +21,7 @@ public class IronSourceInterstitialListener implements InterstitialListener {
     @Override
     public void onInterstitialAdReady() {
         if (null != owner.loadedCallback) {
-            ((SpA) owner.loadedCallback).onAdStatusChanged(owner.placementId);
+            owner.loadedCallback.onAdStatusChanged(owner.placementId);
             owner.loadedCallback = null;
         }
     }
