@@ -24,11 +24,11 @@ public class AdmobInterstitial extends android.support.v4.media.a_2 {
         this.placementId = placementId;
         if (null == interstitial) {
             AdSettings settings = config.AppConfig.getAdSettings();
-            AdConfig ac = settings.getAdUnit("" + placementId);
-            if (ac.isEmpty()) {
+            AdConfig unit = settings.getAdUnit("" + placementId);
+            if (unit.isEmpty()) {
                 return;
             }
-            String adId = ac.getValue();
+            String adId = unit.getValue();
             interstitial = new InterstitialAd(MyApp.instance);
             interstitial.setAdUnitId(adId);
             interstitial.setAdListener(new AdmobInterstitialListener(this));

@@ -26,12 +26,12 @@ public class FacebookInterstitial extends android.support.v4.media.a_2 {
             AdSettings settings = config.AppConfig.getAdSettings();
             // An empty Facebook unit config leaves interstitial null. loadAd then does nothing and
             // every show answers false.
-            AdConfig ac = settings.getFacebookUnit("" + placementId);
-            if (ac.isEmpty()) {
+            AdConfig unit = settings.getFacebookUnit("" + placementId);
+            if (unit.isEmpty()) {
                 return;
             }
 
-            String adId = ac.getValue();
+            String adId = unit.getValue();
             interstitial = new InterstitialAd(MyApp.instance, adId);
         }
 

@@ -110,17 +110,17 @@ public class AdSettings {
         return adBgInterval;
     }
 
-    public AdConfig getFacebookUnit(String t) {
+    public AdConfig getFacebookUnit(String placementId) {
         // Example: getFacebookUnit("x") looks up the id "f_unit_id_x".
-        return findById(facebookAdUnitIds, "f_unit_id_" + t);
+        return findById(facebookAdUnitIds, "f_unit_id_" + placementId);
     }
 
-    public AdConfig getAdUnit(String t) {
-        return findById(adUnitIds, "ad_unit_id_" + t);
+    public AdConfig getAdUnit(String placementId) {
+        return findById(adUnitIds, "ad_unit_id_" + placementId);
     }
 
-    public AdConfig getMopubUnit(String t) {
-        return findById(mopubAdUnitIds, "m_unit_id_" + t);
+    public AdConfig getMopubUnit(String placementId) {
+        return findById(mopubAdUnitIds, "m_unit_id_" + placementId);
     }
 
     /**

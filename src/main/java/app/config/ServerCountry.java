@@ -42,10 +42,10 @@ public class ServerCountry implements Comparable {
     }
 
     public String getFlagUrl() {
-        StringBuilder b = new StringBuilder("file:///android_asset/flags/");
-        b.append(countryCode.toLowerCase());
-        b.append("_flag.png");
-        return b.toString();
+        StringBuilder url = new StringBuilder("file:///android_asset/flags/");
+        url.append(countryCode.toLowerCase());
+        url.append("_flag.png");
+        return url.toString();
     }
 
 }
