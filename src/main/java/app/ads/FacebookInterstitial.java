@@ -26,12 +26,12 @@ public class FacebookInterstitial extends BaseInterstitial {
             AdSettings settings = config.AppConfig.getAdSettings();
             // An empty Facebook unit config leaves interstitial null. loadAd then does nothing and
             // every show answers false.
-            AdConfig ac = settings.getFacebookUnit("" + placementId);
-            if (ac.isEmpty()) {
+            AdConfig unit = settings.getFacebookUnit("" + placementId);
+            if (unit.isEmpty()) {
                 return;
             }
 
-            String adId = ac.getValue();
+            String adId = unit.getValue();
             interstitial = new InterstitialAd(MyApp.instance, adId);
         }
 
@@ -122,7 +122,7 @@ public class FacebookInterstitial extends BaseInterstitial {
                     loadFailed = false;
                     // Notifies once and clears the callback, matching the error path.
                     if (null != loadedCallback) {
-                        ((SpA) loadedCallback).onAdStatusChanged(placementId);
+                        loadedCallback.onAdStatusChanged(placementId);
                         loadedCallback = null;
                     }
                 }

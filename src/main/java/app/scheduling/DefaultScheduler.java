@@ -5,7 +5,7 @@ import java.util.logging.Logger;
 
 import app.backends.BackendRegistry;
 import app.guard.AccessGuard;
-import app.listeners.AdListener2;
+import app.listeners.ScheduleCallback;
 import app.persistence.EventStore;
 import app.transport.EventContext;
 import app.transport.EventPayload;
@@ -24,12 +24,12 @@ public class DefaultScheduler implements Scheduler {
     public final AccessGuard guard;
     public final TaskRunner uploader;
 
-    public DefaultScheduler(Executor executor2, BackendRegistry backendRegistry2, EventStore eventStore2, AccessGuard guard2, TaskRunner uploader2) {
-        this.executor = executor2;
-        this.backendRegistry = backendRegistry2;
-        this.eventStore = eventStore2;
-        this.guard = guard2;
-        this.uploader = uploader2;
+    public DefaultScheduler(Executor executor, BackendRegistry backendRegistry, EventStore eventStore, AccessGuard guard, TaskRunner uploader) {
+        this.executor = executor;
+        this.backendRegistry = backendRegistry;
+        this.eventStore = eventStore;
+        this.guard = guard;
+        this.uploader = uploader;
 
 
     }
@@ -38,7 +38,7 @@ public class DefaultScheduler implements Scheduler {
      * Returns at once; lookup, preparation and upload handoff happen on the executor.
      */
     @Override
-    public void schedule(EventContext event, EventPayload payload, AdListener2 callback) {
+    public void schedule(EventContext event, EventPayload payload, ScheduleCallback callback) {
         executor.execute(new DispatchRunnable(this, event, callback, payload));
     }
 

@@ -4,22 +4,22 @@ import java.util.Objects;
 import java.util.logging.Logger;
 
 import app.backends.TransportBackend;
-import app.listeners.AdListener2;
-import app.push.PushPayload;
+import app.listeners.ScheduleCallback;
+import app.push.UploadRunnable;
 import app.transport.EventContext;
 import app.transport.EventPayload;
 
 public final class DispatchRunnable implements Runnable {
     public final DefaultScheduler scheduler;
     public final EventContext event;
-    public final AdListener2 callback;
+    public final ScheduleCallback callback;
     public final EventPayload payload;
 
-    public DispatchRunnable(DefaultScheduler scheduler2, EventContext event2, AdListener2 callback2, EventPayload payload2) {
-        this.scheduler = scheduler2;
-        this.event = event2;
-        this.callback = callback2;
-        this.payload = payload2;
+    public DispatchRunnable(DefaultScheduler scheduler, EventContext event, ScheduleCallback callback, EventPayload payload) {
+        this.scheduler = scheduler;
+        this.event = event;
+        this.callback = callback;
+        this.payload = payload;
     }
 
     /**
@@ -27,29 +27,25 @@ public final class DispatchRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        DefaultScheduler scheduler2 = this.scheduler;
-        EventContext event2 = this.event;
-        AdListener2 callback2 = this.callback;
-        EventPayload payload2 = this.payload;
         Logger logger = DefaultScheduler.logger;
         try {
-            TransportBackend backend = scheduler2.backendRegistry.get(event2.getBackendName());
+            TransportBackend backend = scheduler.backendRegistry.get(event.getBackendName());
             // An unregistered backend name drops the event after a warning.
             if (backend == null) {
-                String format = String.format("Transport backend '%s' is not registered", new Object[]{event2.getBackendName()});
+                String format = String.format("Transport backend '%s' is not registered", event.getBackendName());
                 logger.warning(format);
                 new IllegalArgumentException(format);
-                Objects.requireNonNull(callback2);
+                Objects.requireNonNull(callback);
                 return;
             }
-            EventPayload prepared = backend.prepare(payload2);
+            EventPayload prepared = backend.prepare(payload);
             // Only the backend-prepared payload is handed to the uploader.
-            scheduler2.uploader.execute(new PushPayload(scheduler2, event2, prepared));
-            Objects.requireNonNull(callback2);
+            scheduler.uploader.execute(new UploadRunnable(scheduler, event, prepared));
+            Objects.requireNonNull(callback);
         } catch (Exception e) {
             logger.warning("Error scheduling event " + e.getMessage());
             // callback must be non-null; a null one makes run throw from here.
-            Objects.requireNonNull(callback2);
+            Objects.requireNonNull(callback);
         }
     }
 }
