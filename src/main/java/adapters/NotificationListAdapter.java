@@ -15,7 +15,7 @@ import com.fendano.app.core.MN;
 import com.free.foreveryone.vpn.R;
 import com.google.gson.Gson;
 
-import app.connect.ServerListCallback;
+import app.connect.NotificationListMarker;
 
 import java.util.List;
 
@@ -120,10 +120,10 @@ public class NotificationListAdapter extends ItemAdapter {
                 public void onClick(View v) {
                     int index = getAdapterPosition();
                     // Without a marker the button does nothing. The marker must be a
-                    // ServerListCallback, or the cast throws.
+                    // NotificationListMarker, or the cast throws.
                     Marker marker = getAdapter().marker;
                     if (marker != null) {
-                        ServerListCallback callback = (ServerListCallback)marker;
+                        NotificationListMarker callback = (NotificationListMarker)marker;
                         // Remove the stored entry and save the updated list
                         NodeList nodeList = AppConfig.getNotifications();
                         // An index outside the stored list leaves storage untouched. The remove

@@ -10,7 +10,7 @@ import app.config.KeyValue;
 import com.fendano.app.MyApp;
 import com.free.foreveryone.vpn.R;
 
-import app.connect.ServerItemClickHandler;
+import app.connect.FaqItemClickListener;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class FaqActivity extends BaseActivity
     listItems.add(new KeyValue(MyApp.instance.getString(R.string.string_faq_title_10), ""));
 
     adapter = new FaqListAdapter(instance, listItems);
-    adapter.listener = new ServerItemClickHandler(this);
+    adapter.listener = new FaqItemClickListener(this);
     recyclerView.setLayoutManager(new LinearLayoutManager(instance));
     recyclerView.setAdapter(adapter);
   }

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.free.foreveryone.vpn.R;
 
 import adapters.NotificationListAdapter;
-import app.connect.ServerItemClickListener;
-import app.connect.ServerListCallback;
+import app.connect.NotificationItemClickListener;
+import app.connect.NotificationListMarker;
 import config.AppConfig;
 import app.ui.BaseActivity;
 
@@ -32,8 +32,8 @@ public class NtA extends BaseActivity {
         // The adapter is handed the notification items straight from AppConfig, and its click and
         // item callbacks point back to this activity.
         this.adapter = new NotificationListAdapter(this.instance, AppConfig.getNotifications().nodes);
-        this.adapter.listener = new ServerItemClickListener(this);
-        this.adapter.marker = new ServerListCallback(this);
+        this.adapter.listener = new NotificationItemClickListener(this);
+        this.adapter.marker = new NotificationListMarker(this);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.instance));
         this.recyclerView.setAdapter(this.adapter);
     }

@@ -10,10 +10,10 @@ import com.fendano.app.screen.FaCaA;
 /**
  * Opens FaCaA for the tapped item. The item is passed through a static field, not the intent.
  */
-public class ServerItemClickHandler implements ItemAdapter.OnItemClickListener {
+public class FaqItemClickListener implements ItemAdapter.OnItemClickListener {
     public final FaqActivity activity;
 
-    public ServerItemClickHandler(FaqActivity a) {
+    public FaqItemClickListener(FaqActivity a) {
         activity = a;
     }
 

@@ -7,10 +7,10 @@ import com.fendano.app.core.MN;
 import com.fendano.app.screen.MA;
 import com.fendano.app.screen.NtA;
 
-public class ServerItemClickListener implements ItemAdapter.OnItemClickListener {
+public class NotificationItemClickListener implements ItemAdapter.OnItemClickListener {
     public final NtA screen;
 
-    public ServerItemClickListener(NtA screen) {
+    public NotificationItemClickListener(NtA screen) {
         this.screen = screen;
     }
 

@@ -6,10 +6,10 @@ import com.fendano.app.screen.NtA;
 /**
  * Declares nothing of its own here; it only holds the screen.
  */
-public class ServerListCallback implements ItemAdapter.Marker {
+public class NotificationListMarker implements ItemAdapter.Marker {
     public final NtA screen;
 
-    public ServerListCallback(NtA screen) {
+    public NotificationListMarker(NtA screen) {
         this.screen = screen;
     }
 }
