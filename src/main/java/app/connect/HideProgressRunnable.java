@@ -5,9 +5,9 @@ import android.view.View;
 import com.free.foreveryone.vpn.R;
 
 public class HideProgressRunnable implements Runnable {
-    public final ConnectCallback holder;
+    public final ServerListResponseCallback holder;
 
-    public HideProgressRunnable(ConnectCallback holder) {
+    public HideProgressRunnable(ServerListResponseCallback holder) {
         this.holder = holder;
     }
 

@@ -20,8 +20,8 @@ import app.ads.BannerAd;
 import adstate.AdState;
 import app.config.AdConfig;
 import app.config.ServerCountry;
-import app.connect.ProgressShowCallback;
-import app.connect.SlaConfirmClickListener;
+import app.connect.ReloadServersCallback;
+import app.connect.BestChoiceClickListener;
 import app.connect.SlaItemClickListener;
 import config.AppConfig;
 import app.adapter.AdHelper;
@@ -55,7 +55,7 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.buttonReloadServer) {
-            AdManager.showAd(3, 6, new ProgressShowCallback(this));
+            AdManager.showAd(3, 6, new ReloadServersCallback(this));
         }
     }
 
@@ -72,7 +72,7 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
         this.adapter.listener = new SlaItemClickListener(this);
        // The list is filled from AppConfig before any ad setup, so it never waits on ads.
        loadServers(false);
-        findViewById(R.id.bestChoice).setOnClickListener(new SlaConfirmClickListener(this));
+        findViewById(R.id.bestChoice).setOnClickListener(new BestChoiceClickListener(this));
        bannerContainer = findViewById(R.id.bannerContainer);
 
         // The screen height is stored in AppConfig before the ad branches run.

@@ -12,10 +12,10 @@ import remote.SettingsRequest;
 import com.fendano.app.screen.SLaA;
 import com.free.foreveryone.vpn.R;
 
-public class ProgressShowCallback extends AdManager.EmptyCallback {
+public class ReloadServersCallback extends AdManager.EmptyCallback {
     public final SLaA activity;
 
-    public ProgressShowCallback(SLaA activity) {
+    public ReloadServersCallback(SLaA activity) {
         this.activity = activity;
     }
 
@@ -32,7 +32,7 @@ public class ProgressShowCallback extends AdManager.EmptyCallback {
                 // Mode 1 uses the fallback server-list call; any other mode uses the settings
                 // request.
                 if (AppConfig.mode == 1L) {
-                    ConnectCallback callback = new ConnectCallback(activity);
+                    ServerListResponseCallback callback = new ServerListResponseCallback(activity);
                     if (ApiClientPool.get(0) == null) {
                         ApiClientPool.init();
                     }

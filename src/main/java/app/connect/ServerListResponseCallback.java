@@ -8,10 +8,10 @@ import config.AppConfig;
 import com.fendano.app.screen.SLaA;
 import com.free.foreveryone.vpn.R;
 
-public class ConnectCallback implements ResponseCallback {
+public class ServerListResponseCallback implements ResponseCallback {
     public final SLaA activity;
 
-    public ConnectCallback(SLaA activity) {
+    public ServerListResponseCallback(SLaA activity) {
         this.activity = activity;
     }
 

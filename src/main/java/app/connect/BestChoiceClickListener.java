@@ -8,10 +8,10 @@ import com.fendano.app.screen.HmA;
 import com.fendano.app.screen.SLaA;
 import com.free.foreveryone.vpn.R;
 
-public class SlaConfirmClickListener implements View.OnClickListener {
+public class BestChoiceClickListener implements View.OnClickListener {
     public final SLaA activity;
 
-    public SlaConfirmClickListener(SLaA activity) {
+    public BestChoiceClickListener(SLaA activity) {
         this.activity = activity;
     }
 
