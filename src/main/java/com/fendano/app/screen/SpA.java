@@ -43,9 +43,9 @@ import settings.AppSettings;
 import app.connect.CallbackForwarder;
 import app.connect.ExitDialogCallback;
 import app.connect.RemoteConfigCallback;
-import app.connect.SplashAdCallback;
+import app.connect.SplashSettingsCallback;
 import app.connect.SplashResultCallback;
-import app.connect.SplashStartRunnable;
+import app.connect.SplashTimeoutRunnable;
 import app.common.CollectionUtils;
 import app.ui.BaseActivity;
 import app.util2.AppPreferences;
@@ -94,11 +94,12 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
     }
 
     /**
-     * Requests settings with logging and caching turned off; the result goes to SplashAdCallback.
+     * Requests settings with logging and caching turned off; the result goes to
+     * SplashSettingsCallback.
      */
     public static void requestSettings(SpA activity) {
         HttpRequest request = new HttpRequest();
-        SplashAdCallback callback = new SplashAdCallback(activity);
+        SplashSettingsCallback callback = new SplashSettingsCallback(activity);
         request.loggingEnabled = false;
         request.cacheEnabled = false;
         request.execute(new SettingsRequest(), callback);
@@ -126,7 +127,7 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
         setContentView(R.layout.activity_splash);
         ((TextView) findViewById(R.id.tv_app_version)).setText("v1.1.3");
         // Runs independently of the 10 s timeout and the readiness flags.
-        timeoutHandler.postDelayed(new SplashStartRunnable(this), 5000L);
+        timeoutHandler.postDelayed(new SplashTimeoutRunnable(this), 5000L);
 
         navigating = false;
 

@@ -5,10 +5,10 @@ import com.fendano.app.screen.SpA;
 /**
  * Splash timeout task. It sets timedOut first so that proceedWhenReady sees the wait as over.
  */
-public class SplashStartRunnable implements Runnable {
+public class SplashTimeoutRunnable implements Runnable {
     public final SpA activity;
 
-    public SplashStartRunnable(SpA a) {
+    public SplashTimeoutRunnable(SpA a) {
         activity = a;
     }
 

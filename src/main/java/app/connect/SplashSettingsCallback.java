@@ -7,10 +7,10 @@ import app.fetch.FetchCallback;
  * Success and error both mark the config as loaded and continue, so the splash proceeds the same
  * way either way.
  */
-public class SplashAdCallback implements FetchCallback {
+public class SplashSettingsCallback implements FetchCallback {
     public final SpA activity;
 
-    public SplashAdCallback(SpA a) {
+    public SplashSettingsCallback(SpA a) {
         activity = a;
     }
 
