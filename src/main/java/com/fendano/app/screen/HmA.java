@@ -69,7 +69,7 @@ import app.connect.ConnectRunnable;
 import app.connect.ConnectResultCallback;
 import app.connect.ConnectingStatusRunnable;
 import app.connect.ConnectionStartCallback;
-import app.connect.DisconnectIntentHandler;
+import app.connect.ServerChangedIntentHandler;
 import app.connect.ExecutorProvider;
 import app.connect.HomeViewBinder;
 import app.connect.IpInfoCallback;
@@ -411,8 +411,8 @@ public class HmA extends DefaultActivity {
         new UpdateNotifier(this);
         serviceBroadcaster = new ReceiverRegistrar(this);
 
-        // A server-change broadcast is routed to DisconnectIntentHandler.
-        registerActionReceiver("foreveryone.BROADCAST_BROADCAST_SERVER_CHANGED", new DisconnectIntentHandler(this));
+        // A server-change broadcast is routed to ServerChangedIntentHandler.
+        registerActionReceiver("foreveryone.BROADCAST_BROADCAST_SERVER_CHANGED", new ServerChangedIntentHandler(this));
 
         if (AppSettings.isConnected()) {
             connectViewController.hideLoading();

@@ -7,12 +7,12 @@ import com.fendano.app.screen.HmA;
 import app.listener.IntentReceiver;
 
 /**
- * Calls connectSelected(false) for non-premium users only. Premium users see no change.
+ * Calls connectSelected(false) only while no tunnel is up. While connected, nothing changes.
  */
-public class DisconnectIntentHandler implements IntentReceiver {
+public class ServerChangedIntentHandler implements IntentReceiver {
     public final HmA activity;
 
-    public DisconnectIntentHandler(HmA a) {
+    public ServerChangedIntentHandler(HmA a) {
         activity = a;
     }
 
