@@ -29,7 +29,7 @@ import app.coroutine.DisposeOnCancel
 import app.coroutine.ExceptionHandlerFallback
 import kotlinx.coroutines.Job as JobImpl
 import app.coroutine.JobStates
-import app.dialog.LoadingDialog
+import app.dialog.RateDialog
 import app.response.SubmitResult as SuccessResult
 import app.util2.AppPreferences
 import javax.inject.Provider as ObjectFactory
@@ -748,7 +748,7 @@ class AdHelper() :
             if (show) {
                 // This still returns true when the activity is null or finishing, even though no
                 // dialog appears.
-                if (activity != null && !activity.isFinishing) LoadingDialog(activity).show()
+                if (activity != null && !activity.isFinishing) RateDialog(activity).show()
                 return true
             }
             return false

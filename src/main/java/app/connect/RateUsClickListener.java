@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import app.ads.AdManager;
-import app.dialog.LoadingDialog;
+import app.dialog.RateDialog;
 
 // Rate us button
 public class RateUsClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ public class RateUsClickListener implements View.OnClickListener {
             @Override
             public void onResult(boolean shown) {
                 Activity activity = binder.screen;
-                if (activity != null && !activity.isFinishing()) new LoadingDialog(activity).show();
+                if (activity != null && !activity.isFinishing()) new RateDialog(activity).show();
             }
         });
     }

@@ -11,10 +11,10 @@ import app.util2.DialogHelper;
  * The rate prompt. Rate opens the store page of this app and records that the user rated, so
  * AdHelper.showRateDialogIfNeeded stops asking. Later only closes the prompt.
  */
-public class LoadingDialog {
+public class RateDialog {
     public final Activity activity;
 
-    public LoadingDialog(Activity activity) {
+    public RateDialog(Activity activity) {
         this.activity = activity;
     }
 
