@@ -14,7 +14,7 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Cancelling does not end the prompt; a fresh dialog with the default message follows.
-        DialogHelper.show(holder.activity, AppConfig.defaultMessage);
+        // Cancelling does not end the prompt: the store page of the package in defaultMessage opens.
+        DialogHelper.openStorePage(holder.activity, AppConfig.defaultMessage);
     }
 }

@@ -6,7 +6,8 @@ import app.util2.DialogHelper;
 import config.AppConfig;
 
 /**
- * Shows AppConfig.defaultMessage through DialogHelper when OK is pressed in the update dialog.
+ * Opens the store page of the package named in AppConfig.defaultMessage when OK is pressed in the
+ * update dialog.
  */
 public class OkLinkClickListener implements View.OnClickListener {
     public final UpdateNotifier owner;
@@ -17,6 +18,6 @@ public class OkLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DialogHelper.show(owner.activity, AppConfig.defaultMessage);
+        DialogHelper.openStorePage(owner.activity, AppConfig.defaultMessage);
     }
 }

@@ -26,7 +26,7 @@ public class RateDialog {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AdHelper.getPrefs().putBoolean("_rated_1.1.3", true);
-                        DialogHelper.show(activity, activity.getPackageName());
+                        DialogHelper.openStorePage(activity, activity.getPackageName());
                     }
                 })
                 .setNegativeButton("Later", null)

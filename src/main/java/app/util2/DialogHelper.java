@@ -22,7 +22,7 @@ public class DialogHelper {
     /**
      * Opens the store page of a package, in the web store when no market app is installed.
      */
-    public static void show(Context context, String packageName) {
+    public static void openStorePage(Context context, String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
