@@ -49,7 +49,7 @@ public class SubmitClickListener implements View.OnClickListener {
                         AppSettings.getAppId(),
                         AppSettings.getAppVersion(),
                         AppSettings.getInstallerPackage(),
-                        DeviceUtils.getDeviceId2(),
+                        DeviceUtils.getDeviceId(),
                         a.emailEditText.getText().toString(),
                         a.problemEditText.getText().toString(),
                         AppSettings.getAppName(),

@@ -36,7 +36,7 @@ public class DeviceUtils {
         return code == null ? "" : code;
     }
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         String id = Settings.Secure.getString(MyApp.instance.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }

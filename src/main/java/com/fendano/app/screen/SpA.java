@@ -253,7 +253,7 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
         String countryCode = AppSettings.getCountryCode();
         String countryName = AppSettings.getCountryName();
         String isp = AppSettings.getIsp();
-        String deviceId = DeviceUtils.getDeviceId2();
+        String deviceId = DeviceUtils.getDeviceId();
         String deviceModel = DeviceUtils.getDeviceModel();
         String apiLevel = String.valueOf(Build.VERSION.SDK_INT);
         String ip = AppSettings.getIp();

@@ -43,7 +43,7 @@ public class UsP extends BaseActivity {
         macText = (TextView) findViewById(R.id.textMac);
         TextView serialText = (TextView) findViewById(R.id.textSN);
 
-        deviceId = DeviceUtils.getDeviceId2();
+        deviceId = DeviceUtils.getDeviceId();
         // Fallback when no wlan0 interface is found or lookup fails
         macAddress = "02:00:00:00:00:00";
         try {
