@@ -32,7 +32,7 @@ public class VpnApi {
     /**
      * Geo lookup of the caller's address.
      */
-    public static void checkAccessKey(ResponseCallback callback) {
+    public static void getGeoInfo(ResponseCallback callback) {
         send(0, "api/geo", null, GeoInfo.class, callback);
     }
 

@@ -449,7 +449,7 @@ public class HmA extends DefaultActivity {
         // The geo lookup runs only while not connected and when no ISP is stored yet.
         if (!AppSettings.isConnected() && TextUtils.isEmpty(AppSettings.getIsp())) {
             IpInfoCallback callback = new IpInfoCallback(this);
-            VpnApi.checkAccessKey(new MainCallbackForwarder(this, callback));
+            VpnApi.getGeoInfo(new MainCallbackForwarder(this, callback));
         }
     }
 

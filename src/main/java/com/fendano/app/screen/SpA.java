@@ -217,7 +217,7 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
                         }
                     }
                 };
-                VpnApi.checkAccessKey(new CallbackForwarder(
+                VpnApi.getGeoInfo(new CallbackForwarder(
                         this, callback));
             }
 
