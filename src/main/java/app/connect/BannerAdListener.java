@@ -14,8 +14,8 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 public class BannerAdListener implements BannerListener {
     public final HmA activity;
 
-    public BannerAdListener(HmA in) {
-        activity = in;
+    public BannerAdListener(HmA activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import app.network.ResponseCallback;
  */
 public class CallbackForwarder implements ResponseCallback {
     public final ResponseCallback callback;
-    public CallbackForwarder(SpA a, ResponseCallback b) {
-        this.callback = b;
+    public CallbackForwarder(SpA activity, ResponseCallback callback) {
+        this.callback = callback;
 
     }
         @Override

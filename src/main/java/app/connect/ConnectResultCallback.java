@@ -14,9 +14,9 @@ import config.AppConfig;
 public class ConnectResultCallback extends AdManager.EmptyCallback {
     public final HmA activity;
 
-    public ConnectResultCallback(HmA in) {
+    public ConnectResultCallback(HmA activity) {
         super();
-        this.activity = in;
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ package app.connect;
 public class ConnectingStatusRunnable implements Runnable {
     public final VpnBroadcastManager owner;
 
-    public ConnectingStatusRunnable(VpnBroadcastManager o) {
-        owner = o;
+    public ConnectingStatusRunnable(VpnBroadcastManager owner) {
+        this.owner = owner;
     }
 
     @Override

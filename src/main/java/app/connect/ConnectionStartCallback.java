@@ -12,10 +12,10 @@ public class ConnectionStartCallback implements FetchCallback {
     public final long startTime;
     public final boolean restart;
 
-    public ConnectionStartCallback(HmA a, long t, boolean r) {
-        activity = a;
-        startTime = t;
-        restart = r;
+    public ConnectionStartCallback(HmA activity, long startTime, boolean restart) {
+        this.activity = activity;
+        this.startTime = startTime;
+        this.restart = restart;
     }
 
     @Override

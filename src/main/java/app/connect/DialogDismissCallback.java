@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Button handler for the notice dialog that takes no action of its own.
  */
 public class DialogDismissCallback implements MaterialDialog.SingleButtonCallback {
-    public DialogDismissCallback(UpdateNotifier a) {
+    public DialogDismissCallback(UpdateNotifier owner) {
 
     }
 

@@ -14,8 +14,8 @@ import config.AppConfig;
 public class DirectLinkClickListener implements View.OnClickListener {
     public final UpdateNotifier owner;
 
-    public DirectLinkClickListener(UpdateNotifier o) {
-        owner = o;
+    public DirectLinkClickListener(UpdateNotifier owner) {
+        this.owner = owner;
     }
 
         @Override

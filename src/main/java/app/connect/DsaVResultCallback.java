@@ -7,7 +7,7 @@ import com.fendano.app.screen.DsaV;
  * Ignores the ad result. The DsaV argument is not stored.
  */
 public class DsaVResultCallback extends AdManager.EmptyCallback {
-    public DsaVResultCallback(DsaV a) {
+    public DsaVResultCallback(DsaV activity) {
 
     }
 

@@ -7,7 +7,7 @@ import app.callbacks.AdLoadedListener;
  * Ad-load listener for WAV that takes no action. The activity argument is not kept.
  */
 public class EmptyAdLoadListener implements AdLoadedListener {
-    public EmptyAdLoadListener(WAV a) {
+    public EmptyAdLoadListener(WAV activity) {
 
     }
 

@@ -29,7 +29,7 @@ public class ExecutorProvider implements AdLoadedListener, Provider {
     /**
      * The HmA argument is ignored.
      */
-    public ExecutorProvider(HmA a) {
+    public ExecutorProvider(HmA activity) {
     }
 
     @Override

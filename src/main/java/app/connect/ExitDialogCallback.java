@@ -8,7 +8,7 @@ import com.fendano.app.screen.SpA;
  * A button press ends the whole process, not just the splash screen.
  */
 public class ExitDialogCallback implements MaterialDialog.SingleButtonCallback {
-    public ExitDialogCallback(SpA a) {
+    public ExitDialogCallback(SpA activity) {
 
     }
 

@@ -13,8 +13,8 @@ import com.fendano.app.screen.FaCaA;
 public class FaqItemClickListener implements ItemAdapter.OnItemClickListener {
     public final FaqActivity activity;
 
-    public FaqItemClickListener(FaqActivity a) {
-        activity = a;
+    public FaqItemClickListener(FaqActivity activity) {
+        this.activity = activity;
     }
 
     @Override

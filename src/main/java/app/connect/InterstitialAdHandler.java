@@ -14,8 +14,8 @@ import com.fendano.app.screen.AdaA;
 public class InterstitialAdHandler implements InterstitialAdListener {
     public final AdaA activity;
 
-    public InterstitialAdHandler(AdaA a) {
-        activity = a;
+    public InterstitialAdHandler(AdaA activity) {
+        this.activity = activity;
     }
 
         @Override

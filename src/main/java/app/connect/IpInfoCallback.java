@@ -13,8 +13,8 @@ import com.fendano.app.screen.HmA;
  */
 public class IpInfoCallback implements ResponseCallback {
     public final HmA activity;
-    public IpInfoCallback(HmA a) {
-        activity = a;
+    public IpInfoCallback(HmA activity) {
+        this.activity = activity;
     }
 
         @Override

@@ -12,8 +12,8 @@ import app.network.ResponseCallback;
 public class MainCallbackForwarder implements ResponseCallback {
     public final ResponseCallback callback;
 
-    public MainCallbackForwarder(HmA a, ResponseCallback c) {
-        this.callback = c;
+    public MainCallbackForwarder(HmA activity, ResponseCallback callback) {
+        this.callback = callback;
     }
 
         @Override

@@ -12,7 +12,7 @@ public class MainHandlerHolder {
     public Handler handler = new Handler();
     public final HmA activity;
 
-    public MainHandlerHolder(HmA in) {
-        activity = in;
+    public MainHandlerHolder(HmA activity) {
+        this.activity = activity;
     }
 }

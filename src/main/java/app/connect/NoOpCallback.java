@@ -10,7 +10,7 @@ import app.callbacks.AdLoadedListener;
  * not kept.
  */
 public class NoOpCallback implements AdLoadedListener, ResponseCallback {
-    public NoOpCallback(Activity a) {
+    public NoOpCallback(Activity activity) {
 
     }
 

@@ -12,8 +12,8 @@ import config.AppConfig;
 public class OkLinkClickListener implements View.OnClickListener {
     public final UpdateNotifier owner;
 
-    public OkLinkClickListener(UpdateNotifier o) {
-       owner = o;
+    public OkLinkClickListener(UpdateNotifier owner) {
+       this.owner = owner;
     }
 
     @Override

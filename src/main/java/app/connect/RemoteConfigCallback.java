@@ -20,8 +20,8 @@ import java.util.Map;
 public class RemoteConfigCallback implements FirestoreHolder.Listener {
     public final SpA activity;
 
-    public RemoteConfigCallback(SpA a) {
-        activity = a;
+    public RemoteConfigCallback(SpA activity) {
+        this.activity = activity;
     }
 
     @Override

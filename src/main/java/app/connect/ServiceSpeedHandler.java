@@ -9,10 +9,10 @@ import app.listener.IntentReceiver;
  * Forwards speed broadcast extras to the activity. A missing extra arrives as null.
  */
 public class ServiceSpeedHandler implements IntentReceiver {
-    public final BroadcastReceiverRegistry service;
+    public final BroadcastReceiverRegistry registry;
 
-    public ServiceSpeedHandler(BroadcastReceiverRegistry c) {
-        service = c;
+    public ServiceSpeedHandler(BroadcastReceiverRegistry registry) {
+        this.registry = registry;
     }
 
 
@@ -20,7 +20,7 @@ public class ServiceSpeedHandler implements IntentReceiver {
         public void onReceive(Intent intent) {
             String down = intent.getStringExtra("downSpeed");
             String up = intent.getStringExtra("upSpeed");
-            service.activity.setSpeedText(down, up);
+            registry.activity.setSpeedText(down, up);
         }
 
 

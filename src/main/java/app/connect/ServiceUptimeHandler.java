@@ -10,16 +10,16 @@ import app.listener.IntentReceiver;
  * Shows formatted uptime from broadcasts. A missing "uptime" extra displays as zero.
  */
 public class ServiceUptimeHandler implements IntentReceiver {
-    public final BroadcastReceiverRegistry service;
+    public final BroadcastReceiverRegistry registry;
 
-    public ServiceUptimeHandler(BroadcastReceiverRegistry c) {
-        service = c;
+    public ServiceUptimeHandler(BroadcastReceiverRegistry registry) {
+        this.registry = registry;
     }
 
 
         @Override
         public void onReceive(Intent intent) {
             long seconds = intent.getLongExtra("uptime", 0L);
-            service.activity.setStatusText(DeviceUtils.formatDuration(seconds));
+            registry.activity.setStatusText(DeviceUtils.formatDuration(seconds));
         }
 }

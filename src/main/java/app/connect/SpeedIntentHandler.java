@@ -11,8 +11,8 @@ import app.listener.IntentReceiver;
 public class SpeedIntentHandler implements IntentReceiver {
     public final VpnBroadcastManager owner;
 
-    public SpeedIntentHandler(VpnBroadcastManager o) {
-        owner = o;
+    public SpeedIntentHandler(VpnBroadcastManager owner) {
+        this.owner = owner;
     }
 
 

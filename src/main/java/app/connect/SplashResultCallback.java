@@ -11,9 +11,9 @@ import com.fendano.app.screen.SpA;
  */
 public class SplashResultCallback extends AdManager.EmptyCallback {
     public final SpA activity;
-    public SplashResultCallback(SpA a) {
+    public SplashResultCallback(SpA activity) {
         super();
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import app.fetch.FetchCallback;
 public class SplashSettingsCallback implements FetchCallback {
     public final SpA activity;
 
-    public SplashSettingsCallback(SpA a) {
-        activity = a;
+    public SplashSettingsCallback(SpA activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.fendano.app.screen.SpA;
 public class SplashTimeoutRunnable implements Runnable {
     public final SpA activity;
 
-    public SplashTimeoutRunnable(SpA a) {
-        activity = a;
+    public SplashTimeoutRunnable(SpA activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,8 +18,8 @@ import config.AppConfig;
 public class SubmitClickListener implements View.OnClickListener {
     public final FBAK activity;
 
-    public SubmitClickListener(FBAK a) {
-        activity = a;
+    public SubmitClickListener(FBAK activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,8 +14,8 @@ import app.ui.ToastHelper;
 public class SubmitResponseCallback implements ResponseCallback {
     public final FBAK activity;
 
-    public SubmitResponseCallback(FBAK a) {
-        activity = a;
+    public SubmitResponseCallback(FBAK activity) {
+        this.activity = activity;
     }
 
     @Override

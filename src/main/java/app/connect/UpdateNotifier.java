@@ -23,8 +23,8 @@ import config.AppConfig;
 public class UpdateNotifier {
     public final HmA activity;
 
-    public UpdateNotifier(HmA a) {
-        activity = a;
+    public UpdateNotifier(HmA activity) {
+        this.activity = activity;
 
         // The dialog is also reached when defaultMessage differs from the package name string.
         // Either way, it needs a non-empty updateMessage.
@@ -33,8 +33,8 @@ public class UpdateNotifier {
 
                 boolean updateNeeded = AppConfig.isUpdate == 1;
 
-                MaterialDialog.Builder builder = new MaterialDialog.Builder(a);
-                builder.title(a.getString(R.string.string_update));
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+                builder.title(activity.getString(R.string.string_update));
                 View v = LayoutInflater.from(builder.getContext()).inflate(R.layout.custom_view, null);
                 builder.customView(v, true);
                 builder.titleColor(-1);
@@ -70,8 +70,8 @@ public class UpdateNotifier {
         // Needs both a non-zero mtime and a non-empty mtSecret. mtSecret is passed to the builder.
         if (AppConfig.mtime != 0L) {
             if (!TextUtils.isEmpty(AppConfig.mtSecret)) {
-                MaterialDialog.Builder builder = new MaterialDialog.Builder(a);
-                builder.title(a.getString(R.string.app_name));
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+                builder.title(activity.getString(R.string.app_name));
                 builder.content(AppConfig.mtSecret);
 
 
@@ -82,7 +82,7 @@ public class UpdateNotifier {
                 builder.negativeColor(-1);
                 builder.backgroundColorRes(R.color.colorPrimary);
 
-                builder.positiveText(a.getString(R.string.string_ok));
+                builder.positiveText(activity.getString(R.string.string_ok));
                 builder.onPositive(new DialogDismissCallback(this));
                 builder.show();
             }
@@ -101,7 +101,7 @@ public class UpdateNotifier {
         }
 
         // The boolean result is discarded.
-        DeviceUtils.checkInternet(a);
+        DeviceUtils.checkInternet(activity);
     }
 
 }

@@ -12,8 +12,8 @@ import app.listener.IntentReceiver;
 public class UptimeIntentHandler implements IntentReceiver {
     public final VpnBroadcastManager owner;
 
-    public UptimeIntentHandler(VpnBroadcastManager o) {
-        owner = o;
+    public UptimeIntentHandler(VpnBroadcastManager owner) {
+        this.owner = owner;
     }
 
         @Override

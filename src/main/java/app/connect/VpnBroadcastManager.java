@@ -16,17 +16,17 @@ public class VpnBroadcastManager {
     public Handler handler = new Handler();
     public final HmA activity;
 
-    public VpnBroadcastManager(HmA a) {
-        this.activity = a;
-        a.registerActionReceiver("foreveryone.BROADCAST_ACTION1", new TextStatusListener(this));
-        a.registerActionReceiver("foreveryone.BROADCAST_SPEED1", new SpeedIntentHandler(this));
-        a.registerActionReceiver("foreveryone.BROADCAST_TIME1", new UptimeIntentHandler(this));
+    public VpnBroadcastManager(HmA activity) {
+        this.activity = activity;
+        activity.registerActionReceiver("foreveryone.BROADCAST_ACTION1", new TextStatusListener(this));
+        activity.registerActionReceiver("foreveryone.BROADCAST_SPEED1", new SpeedIntentHandler(this));
+        activity.registerActionReceiver("foreveryone.BROADCAST_TIME1", new UptimeIntentHandler(this));
     }
 
-    public final void sendStatus(String s) {
+    public final void sendStatus(String status) {
         Intent intent = new Intent();
         intent.setAction("foreveryone.BROADCAST_ACTION1");
-        intent.putExtra("status", s);
+        intent.putExtra("status", status);
         // Uses the same action registered above, so the app's own status listener gets it. Only
         // receivers holding ACCESS_NETWORK_STATE receive it.
         this.activity.sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE");

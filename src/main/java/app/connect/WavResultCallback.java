@@ -7,7 +7,7 @@ import com.fendano.app.screen.WAV;
  * Ignores the ad result, so nothing follows the ad on the WAV screen.
  */
 public class WavResultCallback extends AdManager.EmptyCallback {
-    public WavResultCallback(WAV a) {
+    public WavResultCallback(WAV activity) {
 
     }
 
