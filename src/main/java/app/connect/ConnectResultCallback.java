@@ -21,24 +21,23 @@ public class ConnectResultCallback extends AdManager.EmptyCallback {
 
     @Override
     public void onResult(boolean shown) {
-        HmA a = activity;
         // With no internet, nothing further happens.
-        if (!DeviceUtils.checkInternet(a.instance)) {
+        if (!DeviceUtils.checkInternet(activity.instance)) {
             return;
         }
         // A "Premium" selection is replaced by "Best Choice" with id 0, and the view is refreshed
         // before connecting.
         if (TextUtils.equals(AppConfig.getSelectedServer().getCountryName(), "Premium")) {
             AppConfig.saveMcConfig(new ServerCountry(0, "Best Choice"));
-            a.connectViewController.updateCountry();
+            activity.connectViewController.updateCountry();
         }
         // Mode 1 goes through checkAndConnect(true). Any other mode connects to a randomly picked
         // profile.
         if (AppConfig.mode == 1L) {
-            a.checkAndConnect(true);
+            activity.checkAndConnect(true);
             return;
         }
-        a.selectedProfile = a.pickRandomProfile();
-        a.connectProfile(a.selectedProfile);
+        activity.selectedProfile = activity.pickRandomProfile();
+        activity.connectProfile(activity.selectedProfile);
     }
 }

@@ -1,7 +1,6 @@
 package app.connect;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -20,12 +19,10 @@ public class DirectLinkClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            Context context = owner.activity;
-            String str = AppConfig.directLink;
             try {
                 // The link is read at click time, so the latest directLink is used. With no app to
                 // handle it, nothing happens.
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                owner.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.directLink)));
             } catch (ActivityNotFoundException ignored) {
             }
         }

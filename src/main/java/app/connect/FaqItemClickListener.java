@@ -23,10 +23,9 @@ public class FaqItemClickListener implements ItemAdapter.OnItemClickListener {
         if (pos == 9) {
             return;
         }
-        FaqActivity a = activity;
-        Intent intent = new Intent(a.instance, FaCaA.class);
+        Intent intent = new Intent(activity.instance, FaCaA.class);
         // Set before startActivity so that the new screen finds it when created.
-        FaCaA.content = (KeyValue) a.adapter.items.get(pos);
-        a.startActivity(intent);
+        FaCaA.content = (KeyValue) activity.adapter.items.get(pos);
+        activity.startActivity(intent);
     }
 }

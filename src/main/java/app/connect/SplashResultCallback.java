@@ -18,11 +18,10 @@ public class SplashResultCallback extends AdManager.EmptyCallback {
 
     @Override
     public void onResult(boolean shown) {
-        SpA a = activity;
-        a.finish();
-        Intent intent = new Intent(a, HmA.class);
+        activity.finish();
+        Intent intent = new Intent(activity, HmA.class);
         // The clear-task flags start HmA in a fresh task, so Back does not return to the splash.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        a.startActivity(intent);
+        activity.startActivity(intent);
     }
 }

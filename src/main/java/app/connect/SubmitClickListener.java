@@ -24,24 +24,23 @@ public class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FBAK a = activity;
         boolean valid;
         // Problem text is checked before email, so focus lands on the first empty field.
         // Whitespace-only input counts as empty.
-        if (TextUtils.isEmpty(a.problemEditText.getText().toString().trim())) {
-            a.problemEditText.requestFocus();
+        if (TextUtils.isEmpty(activity.problemEditText.getText().toString().trim())) {
+            activity.problemEditText.requestFocus();
             valid = false;
         } else {
-            valid = !TextUtils.isEmpty(a.emailEditText.getText().toString().trim());
+            valid = !TextUtils.isEmpty(activity.emailEditText.getText().toString().trim());
             if (!valid) {
-                a.emailEditText.requestFocus();
+                activity.emailEditText.requestFocus();
             }
         }
         if (valid) {
             // A tap while a request is in flight is silently ignored, with no toast.
-            if (!a.reportSent) {
-                a.reportSent = true;
-                a.findViewById(R.id.loadProgress).setVisibility(View.VISIBLE);
+            if (!activity.reportSent) {
+                activity.reportSent = true;
+                activity.findViewById(R.id.loadProgress).setVisibility(View.VISIBLE);
                 // Trimming is only for validation, so the untrimmed text is sent. With no selected
                 // server, an empty id is sent.
                 VpnApi.submitReviewWithFallback(
@@ -50,12 +49,12 @@ public class SubmitClickListener implements View.OnClickListener {
                         AppSettings.getAppVersion(),
                         AppSettings.getInstallerPackage(),
                         DeviceUtils.getDeviceId(),
-                        a.emailEditText.getText().toString(),
-                        a.problemEditText.getText().toString(),
+                        activity.emailEditText.getText().toString(),
+                        activity.problemEditText.getText().toString(),
                         AppSettings.getAppName(),
                         AppConfig.getSelectedServer() == null ? "" : AppConfig.getSelectedServer().getServerId(),
                         AppConfig.getPreferences().preferences.getString("com.free.foreveryone.vpnselected_proto_", ""),
-                        new SubmitResponseCallback(a)
+                        new SubmitResponseCallback(activity)
                 );
             }
         } else {
