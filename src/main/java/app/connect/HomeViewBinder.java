@@ -1,7 +1,6 @@
 package app.connect;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.fendano.app.screen.HmA;
@@ -17,9 +16,9 @@ public class HomeViewBinder implements View.OnClickListener {
 
     public HomeViewBinder(HmA activity) {
         screen = activity;
-        ((LinearLayout) screen.findViewById(R.id.liOptimize)).setOnClickListener(new OptimizeClickListener(this));
-        ((LinearLayout) screen.findViewById(R.id.liRateUs)).setOnClickListener(new RateUsClickListener(this));
-        ((LinearLayout) screen.findViewById(R.id.liFeedback)).setOnClickListener(new FeedbackClickListener(this));
+        screen.findViewById(R.id.liOptimize).setOnClickListener(new OptimizeClickListener(this));
+        screen.findViewById(R.id.liRateUs).setOnClickListener(new RateUsClickListener(this));
+        screen.findViewById(R.id.liFeedback).setOnClickListener(new FeedbackClickListener(this));
         // Must be found here, since the optimize listener and HideViewRunnable read it without
         // null checks.
         optimizeProgress = screen.findViewById(R.id.optimizePG);

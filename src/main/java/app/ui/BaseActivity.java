@@ -54,7 +54,7 @@ public class BaseActivity extends AppCompatActivity {
         // Settings are read once and cached statically; a failed read falls back to defaults.
         if (AppConfig.cachedSettings == null) {
             try {
-                AppConfig.cachedSettings = (StoredSettings) AppConfig.getPreferences().getObject("__ap_l__1.1.3", StoredSettings.class);
+                AppConfig.cachedSettings = AppConfig.getPreferences().getObject("__ap_l__1.1.3", StoredSettings.class);
             } catch (Exception unused) {
                 AppConfig.cachedSettings = new StoredSettings();
             }
@@ -174,7 +174,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setupToolbar(String str) {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         // A null or empty title leaves the action bar settings untouched.
         if (!TextUtils.isEmpty(str)) {
             ActionBar n = getSupportActionBar();
