@@ -154,12 +154,12 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Matches the action again in onReceive, so only exact action strings reach the callback.
      */
-    public void registerActionReceiver(final String str, final IntentReceiver callback) {
+    public void registerActionReceiver(final String action, final IntentReceiver callback) {
         BroadcastReceiver receiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (TextUtils.equals(intent.getAction(), str)) {
+                if (TextUtils.equals(intent.getAction(), action)) {
                     callback.onReceive(intent);
                 }
             }
@@ -168,28 +168,28 @@ public class BaseActivity extends AppCompatActivity {
         // swallowed and the receiver stays listed.
         this.receivers.add(receiver);
         try {
-            registerReceiver(receiver, new IntentFilter(str));
+            registerReceiver(receiver, new IntentFilter(action));
         } catch (Exception unused) {
         }
     }
 
-    public void setupToolbar(String str) {
+    public void setupToolbar(String title) {
         setSupportActionBar(findViewById(R.id.toolbar));
         // A null or empty title leaves the action bar settings untouched.
-        if (!TextUtils.isEmpty(str)) {
-            ActionBar n = getSupportActionBar();
-            n.setDisplayUseLogoEnabled(false);
-            n.setDisplayShowTitleEnabled(true);
-            n.setDisplayShowHomeEnabled(true);
-            n.setDisplayHomeAsUpEnabled(true);
-            n.setHomeButtonEnabled(true);
-            n.setTitle(str);
+        if (!TextUtils.isEmpty(title)) {
+            ActionBar actionBar = getSupportActionBar();
+            actionBar.setDisplayUseLogoEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(title);
         }
     }
 
     @Override
-    public void setContentView(int i) {
-        getDelegate().setContentView(i);
+    public void setContentView(int layoutResID) {
+        getDelegate().setContentView(layoutResID);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     }
 
@@ -197,9 +197,9 @@ public class BaseActivity extends AppCompatActivity {
         try {
             if (!CollectionUtils.isEmpty(this.receivers)) {
                 // Each unregister has its own try, so one failure does not skip the rest.
-                for (BroadcastReceiver unregisterReceiver : this.receivers) {
+                for (BroadcastReceiver receiver : this.receivers) {
                     try {
-                        unregisterReceiver(unregisterReceiver);
+                        unregisterReceiver(receiver);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -207,7 +207,7 @@ public class BaseActivity extends AppCompatActivity {
                 // Cleared so a second call does nothing.
                 this.receivers.clear();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 

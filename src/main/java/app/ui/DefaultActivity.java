@@ -14,7 +14,7 @@ public class DefaultActivity extends BaseActivity {
 
     @Override
     // app.ui.BaseActivity
-    public void setContentView(int values) {
-        super.setContentView(values);
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
     }
 }
