@@ -12,7 +12,6 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import adstate.AdState;
 import app.common.CollectionUtils;
@@ -45,8 +44,8 @@ public class BaseActivity extends AppCompatActivity {
 
         // new Handler() binds to the constructing thread's Looper and throws on a thread without
         // one.
-        Handler handler = new Handler();
-        this.receivers = new ArrayList();
+        new Handler();
+        this.receivers = new ArrayList<>();
     }
 
     @Override
@@ -190,7 +189,6 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void setContentView(int layoutResID) {
         getDelegate().setContentView(layoutResID);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     }
 
     public void unregisterReceivers() {

@@ -9,7 +9,7 @@ public class DefaultActivity extends BaseActivity {
 
     public DefaultActivity() {
         super();
-        Handler handler = new Handler();
+        new Handler();
     }
 
     @Override
