@@ -81,7 +81,6 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    // android.app.Activity
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Only the home/up item is handled here; it closes this screen.
         if (menuItem.getItemId() != android.R.id.home) {

@@ -12,7 +12,6 @@ public class DampedInterpolator implements TimeInterpolator {
      * Output is 1 plus a sine scaled by 2^(-2f): amplitude 1 at f=0, 0.25 at f=1.
      */
     @Override
-    // android.animation.TimeInterpolator
     public float getInterpolation(float f) {
         // Sine oscillation damped by 2^(-2f), settling at 1.
         double pow = Math.pow(2.0d, -2.0f * f);

@@ -13,7 +13,6 @@ public class DefaultActivity extends BaseActivity {
     }
 
     @Override
-    // app.ui.BaseActivity
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
     }
