@@ -5,7 +5,7 @@ import android.animation.TimeInterpolator;
 import com.fendano.app.core.CSV;
 
 public class DampedInterpolator implements TimeInterpolator {
-    public DampedInterpolator(CSV csv2) {
+    public DampedInterpolator(CSV csv) {
     }
 
     /**

@@ -5,7 +5,7 @@ import android.animation.TimeInterpolator;
 import com.fendano.app.core.CSV;
 
 public class OscillatingInterpolator implements TimeInterpolator {
-    public OscillatingInterpolator(CSV csv2) {
+    public OscillatingInterpolator(CSV csv) {
     }
 
     /**
