@@ -16,8 +16,6 @@ public class AnimationEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        CSV target = this.target;
-        int state = CSV.ZERO;
         Objects.requireNonNull(target);
     }
 }
