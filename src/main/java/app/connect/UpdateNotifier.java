@@ -35,8 +35,8 @@ public class UpdateNotifier {
 
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
                 builder.title(activity.getString(R.string.string_update));
-                View v = LayoutInflater.from(builder.getContext()).inflate(R.layout.custom_view, null);
-                builder.customView(v, true);
+                View customView = LayoutInflater.from(builder.getContext()).inflate(R.layout.custom_view, null);
+                builder.customView(customView, true);
                 builder.titleColor(-1);
                 builder.contentColor(-1);
                 // When isUpdate is 1, false is passed to the builder for all three of these
@@ -47,23 +47,23 @@ public class UpdateNotifier {
                 builder.backgroundColorRes(R.color.colorPrimary);
 
                 builder.cancelListener(new DialogCancelListener(this));
-                MaterialDialog d = builder.build();
-                TextView tv = d.getCustomView().findViewById(R.id.textMessage);
+                MaterialDialog dialog = builder.build();
+                TextView messageView = dialog.getCustomView().findViewById(R.id.textMessage);
                 // updateMessage is treated as HTML. LinkMovementMethod makes its links tappable.
-                tv.setText(Html.fromHtml(AppConfig.updateMessage));
-                tv.setMovementMethod(LinkMovementMethod.getInstance());
-                d.getCustomView().findViewById(R.id.btnDirect).setOnClickListener(  new DirectLinkClickListener(this));
-                d.getCustomView().findViewById(R.id.btnOk).setOnClickListener(  new OkLinkClickListener(this));
+                messageView.setText(Html.fromHtml(AppConfig.updateMessage));
+                messageView.setMovementMethod(LinkMovementMethod.getInstance());
+                dialog.getCustomView().findViewById(R.id.btnDirect).setOnClickListener(  new DirectLinkClickListener(this));
+                dialog.getCustomView().findViewById(R.id.btnOk).setOnClickListener(  new OkLinkClickListener(this));
 
                 // With no direct link the button is hidden, so its listener never parses an empty
                 // link.
                 if (!TextUtils.isEmpty(AppConfig.directLink)) {
-                    d.getCustomView().findViewById(R.id.btnDirect).setVisibility(View.VISIBLE);
+                    dialog.getCustomView().findViewById(R.id.btnDirect).setVisibility(View.VISIBLE);
                 } else {
-                    d.getCustomView().findViewById(R.id.btnDirect).setVisibility(View.GONE);
+                    dialog.getCustomView().findViewById(R.id.btnDirect).setVisibility(View.GONE);
                 }
 
-                d.show();
+                dialog.show();
             }
         }
 
