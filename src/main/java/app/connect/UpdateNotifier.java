@@ -1,5 +1,6 @@
 package app.connect;
 
+import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -37,8 +38,8 @@ public class UpdateNotifier {
                 builder.title(activity.getString(R.string.string_update));
                 View customView = LayoutInflater.from(builder.getContext()).inflate(R.layout.custom_view, null);
                 builder.customView(customView, true);
-                builder.titleColor(-1);
-                builder.contentColor(-1);
+                builder.titleColor(Color.WHITE);
+                builder.contentColor(Color.WHITE);
                 // When isUpdate is 1, false is passed to the builder for all three of these
                 // values.
                 boolean cancelable = !updateNeeded;
@@ -76,10 +77,10 @@ public class UpdateNotifier {
 
 
                 builder.cancelable(true);
-                builder.titleColor(-1);
-                builder.contentColor(-1);
-                builder.positiveColor(-1);
-                builder.negativeColor(-1);
+                builder.titleColor(Color.WHITE);
+                builder.contentColor(Color.WHITE);
+                builder.positiveColor(Color.WHITE);
+                builder.negativeColor(Color.WHITE);
                 builder.backgroundColorRes(R.color.colorPrimary);
 
                 builder.positiveText(activity.getString(R.string.string_ok));
