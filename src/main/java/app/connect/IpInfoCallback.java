@@ -30,7 +30,6 @@ public class IpInfoCallback implements ResponseCallback {
                 // A null result or an empty IP stores nothing and sends no launch report.
                 if (data != null) {
                     if (!data.isIpEmpty()) {
-                        data.getIsp();
                         AppSettings.saveGeoInfo(data.getIsp(), data.getCountryCode(), data.getCountryName());
                         String localIp = data.getIp();
                         AppConfig.getPreferences().putString("com.free.foreveryone.vpnuser_local_ip", localIp);

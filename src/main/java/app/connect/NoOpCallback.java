@@ -2,7 +2,6 @@ package app.connect;
 
 import android.app.Activity;
 import app.network.ResponseCallback;
-import app.response.SubmitResult;
 import app.callbacks.AdLoadedListener;
 
 /**
@@ -16,7 +15,6 @@ public class NoOpCallback implements AdLoadedListener, ResponseCallback {
 
     @Override
     public void onSuccess(Object data) {
-        SubmitResult result = (SubmitResult) data;
     }
 
 

@@ -24,10 +24,9 @@ public class ShareClickListener implements View.OnClickListener {
                 // Unlike the other buttons, the rate-dialog check runs after the ad, not before
                 // it.
                 if (!AdHelper.showRateDialogIfNeeded(binder.screen)) {
-                    String message = binder.screen.getString(R.string.app_name);
                     // The shared text is the share format string with the store listing link as
                     // its one argument.
-                    message = String.format(
+                    String message = String.format(
                             binder.screen.getString(R.string.string_format_share),
                             "https://play.google.com/store/apps/details?id=com.free.foreveryone.vpn"
                     );

@@ -5,7 +5,6 @@ import android.view.View;
 import com.fendano.app.screen.FBAK;
 import com.free.foreveryone.vpn.R;
 import app.network.ResponseCallback;
-import app.response.SubmitResult;
 import app.ui.ToastHelper;
 
 /**
@@ -29,7 +28,6 @@ public class SubmitResponseCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(Object data) {
-        SubmitResult response = (SubmitResult) data;
         activity.findViewById(R.id.loadProgress).setVisibility(View.GONE);
         ToastHelper.showCustomToast(activity.instance, "Thanks for your support");
         activity.finish();
