@@ -13,15 +13,15 @@ class ToastMessageTask(private val service: LocalVPNService, private val message
             service.lastToast?.cancel()
         }
 
-        val localeComps = Locale.getDefault()
+        val locale = Locale.getDefault()
         // A null profile name is formatted as "null".
-        val profileName = String.format(
-            localeComps, "%s - %s",
+        val text = String.format(
+            locale, "%s - %s",
             service.vpnProfile?.name, message
         )
 
         service.lastToast = Toast.makeText(
-            service.baseContext, profileName, Toast.LENGTH_SHORT
+            service.baseContext, text, Toast.LENGTH_SHORT
         )
         service.lastToast?.show()
     }

@@ -62,10 +62,10 @@ class TrafficCallbackManager(var service: ProxyService?) : TrafficStatsStub(), A
                 if (wasEmpty) scheduleTrafficUpdate()
                 if (service?.state != BaseService.State.Connected) return
                 val stats = TrafficStats()
-                val data = service?.proxy ?: return
-                val monitor = data.trafficMonitor
+                val proxy = service?.proxy ?: return
+                val monitor = proxy.trafficMonitor
                 val current = monitor?.snapshot
-                val profileId = data.profile.id
+                val profileId = proxy.profile.id
                 // The first update carries the active profile's id. The update under id 0 carries
                 // the fresh stats plus the current snapshot.
                 cb.trafficUpdated(profileId, current ?: stats)

@@ -9,10 +9,10 @@ class UptimeBroadcaster(val owner: Any) : UptimeTimer.UptimeListener {
 
     override fun onUptime(uptime: Long) {
         (owner as LocalVPNService)
-        val bi = Intent()
-        bi.action = "foreveryone.BROADCAST_TIME"
-        bi.putExtra("uptime", uptime)
-        owner.sendBroadcast(bi)
+        val intent = Intent()
+        intent.action = "foreveryone.BROADCAST_TIME"
+        intent.putExtra("uptime", uptime)
+        owner.sendBroadcast(intent)
 
         if (!(AdState.adShowing || AdState.disabled)) {
             try {
