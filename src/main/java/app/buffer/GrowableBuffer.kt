@@ -9,7 +9,7 @@ open class GrowableBuffer {
     @JvmField
     var head = 0
     @JvmField
-    var capacity = 0
+    var tail = 0
 
     /** Doubles the backing array, moving the part from [head] to the front. */
     @Suppress("UNCHECKED_CAST")
@@ -26,6 +26,6 @@ open class GrowableBuffer {
 
         elements = newElements
         head = 0
-        capacity = oldCapacity
+        tail = oldCapacity
     }
 }
