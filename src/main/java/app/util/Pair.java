@@ -6,12 +6,12 @@ import java.util.Objects;
  * Holder of two values, either of which may be null.
  */
 public class Pair<F, S> {
-    public final F f;
-    public final S s;
+    public final F first;
+    public final S second;
 
-    public Pair(F f, S s) {
-        this.f = f;
-        this.s = s;
+    public Pair(F first, S second) {
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -22,23 +22,23 @@ public class Pair<F, S> {
 
         Pair p = (Pair) o;
 
-        return Objects.equals(p.f, f) && Objects.equals(p.s, s);
+        return Objects.equals(p.first, first) && Objects.equals(p.second, second);
     }
 
     @Override
     public int hashCode() {
         // This is the XOR of the two hashes, with null counted as 0, so Pair(a, b) and Pair(b, a)
         // hash alike.
-        return (f == null ? 0 : f.hashCode()) ^ (s == null ? 0 : s.hashCode());
+        return (first == null ? 0 : first.hashCode()) ^ (second == null ? 0 : second.hashCode());
 
     }
 
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("Pair{");
-        sb.append(f)
+        sb.append(first)
                 .append(" ")
-                .append(s)
+                .append(second)
                 .append("}");
         return sb.toString();
     }
