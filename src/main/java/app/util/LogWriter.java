@@ -37,11 +37,11 @@ public class LogWriter extends Writer {
     @Override
     public void write(final char[] cbuf, final int off, final int len) {
         for (int charIndex = 0; charIndex < len; charIndex++) {
-            final char charAt = cbuf[off + charIndex];
-            if (charAt == '\n') {
+            final char character = cbuf[off + charIndex];
+            if (character == '\n') {
                 this.logBuffer();
             } else {
-                buffer.append(charAt);
+                buffer.append(character);
             }
         }
     }
