@@ -15,7 +15,7 @@ public class AdmobInterstitialListener extends AdListener {
         super.onAdLoaded();
         // Notifies once, then clears the callback so later reloads stay silent.
         if (null != owner.loadedCallback) {
-            ((SpA) owner.loadedCallback).onAdStatusChanged(owner.placementId);
+            ((SpA) owner.loadedCallback).onAdLoadEnded(owner.placementId);
             owner.loadedCallback = null;
         }
     }
@@ -41,7 +41,7 @@ public class AdmobInterstitialListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         // The callback is kept here, so a later successful load notifies again.
         if (null != owner.loadedCallback) {
-            ((SpA) owner.loadedCallback).onAdStatusChanged(owner.placementId);
+            ((SpA) owner.loadedCallback).onAdLoadEnded(owner.placementId);
         }
     }
 }

@@ -122,7 +122,7 @@ public class FacebookInterstitial extends android.support.v4.media.a_2 {
                     loadFailed = false;
                     // Notifies once and clears the callback, matching the error path.
                     if (null != loadedCallback) {
-                        ((SpA) loadedCallback).onAdStatusChanged(placementId);
+                        ((SpA) loadedCallback).onAdLoadEnded(placementId);
                         loadedCallback = null;
                     }
                 }

@@ -22,7 +22,7 @@ public class IronSourceInterstitialListener implements InterstitialListener {
     @Override
     public void onInterstitialAdReady() {
         if (null != owner.loadedCallback) {
-            ((SpA) owner.loadedCallback).onAdStatusChanged(owner.placementId);
+            ((SpA) owner.loadedCallback).onAdLoadEnded(owner.placementId);
             owner.loadedCallback = null;
         }
     }

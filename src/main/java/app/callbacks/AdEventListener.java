@@ -4,5 +4,5 @@ package app.callbacks;
  * Told by an interstitial when its load ends, with the placement id of that interstitial.
  */
 public interface AdEventListener {
-    void onAdStatusChanged(int status);
+    void onAdLoadEnded(int placementId);
 }

@@ -393,7 +393,7 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
     }
 
     /**
-     * Initialises ads and then re-checks readiness. Only ADMOB waits for onAdStatusChanged; every
+     * Initialises ads and then re-checks readiness. Only ADMOB waits for onAdLoadEnded; every
      * other mode is marked ready right away. Failures during ad setup are caught, and
      * proceedWhenReady still runs.
      */
@@ -442,7 +442,7 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
         configDoc.get().addOnCompleteListener(new TaskCompleteListener(callback));
     }
 
-    @Override public void onAdStatusChanged(int status) {
+    @Override public void onAdLoadEnded(int status) {
         // Only status 3 counts as loaded. Other statuses are ignored and leave readiness to the
         // timeout.
         if (status == 3) {
