@@ -26,9 +26,9 @@ public class PrivacyAcceptClickListener implements View.OnClickListener {
 
         Activity activity = this.screen;
         activity.finish();
-        Intent i = new Intent(activity, HmA.class);
+        Intent intent = new Intent(activity, HmA.class);
         // Clearing the task leaves HmA as the only screen, so Back cannot return here.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        activity.startActivity(i);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
     }
 }

@@ -54,7 +54,7 @@ public class BaseActivity extends AppCompatActivity {
         if (AppConfig.cachedSettings == null) {
             try {
                 AppConfig.cachedSettings = AppConfig.getPreferences().getObject("__ap_l__1.1.3", StoredSettings.class);
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
                 AppConfig.cachedSettings = new StoredSettings();
             }
         }
@@ -167,7 +167,7 @@ public class BaseActivity extends AppCompatActivity {
         this.receivers.add(receiver);
         try {
             registerReceiver(receiver, new IntentFilter(action));
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 
