@@ -17,8 +17,8 @@ public class CameraRotateListener implements ValueAnimator.AnimatorUpdateListene
      */
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        this.target.tiltX = ((Float) valueAnimator.getAnimatedValue("cameraRotateX")).floatValue();
-        this.target.tiltY = ((Float) valueAnimator.getAnimatedValue("cameraRotateY")).floatValue();
+        this.target.tiltX = (Float) valueAnimator.getAnimatedValue("cameraRotateX");
+        this.target.tiltY = (Float) valueAnimator.getAnimatedValue("cameraRotateY");
         // Redraws once both tilts are set, so no frame uses a mixed pair.
         this.target.invalidateAll();
     }
