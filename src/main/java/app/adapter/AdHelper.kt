@@ -28,7 +28,7 @@ import kotlinx.coroutines.DisposableHandle
 import app.coroutine.DisposeOnCancel
 import app.coroutine.ExceptionHandlerFallback
 import app.coroutine.JobStates
-import app.dialog.LoadingDialog
+import app.dialog.RateDialog
 import app.response.SubmitResult
 import app.util2.AppPreferences
 import javax.inject.Provider
@@ -747,7 +747,7 @@ class AdHelper() :
             if (show) {
                 // This still returns true when the activity is null or finishing, even though no
                 // dialog appears.
-                if (activity != null && !activity.isFinishing) LoadingDialog(activity).show()
+                if (activity != null && !activity.isFinishing) RateDialog(activity).show()
                 return true
             }
             return false

@@ -14,7 +14,7 @@ public class AdmobInterstitialListener extends AdListener {
         super.onAdLoaded();
         // Notifies once, then clears the callback so later reloads stay silent.
         if (null != owner.loadedCallback) {
-            owner.loadedCallback.onAdStatusChanged(owner.placementId);
+            owner.loadedCallback.onAdLoadEnded(owner.placementId);
             owner.loadedCallback = null;
         }
     }
@@ -40,7 +40,7 @@ public class AdmobInterstitialListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         // The callback is kept here, so a later successful load notifies again.
         if (null != owner.loadedCallback) {
-            owner.loadedCallback.onAdStatusChanged(owner.placementId);
+            owner.loadedCallback.onAdLoadEnded(owner.placementId);
         }
     }
 }

@@ -122,7 +122,7 @@ public class FacebookInterstitial extends BaseInterstitial {
                     loadFailed = false;
                     // Notifies once and clears the callback, matching the error path.
                     if (null != loadedCallback) {
-                        loadedCallback.onAdStatusChanged(placementId);
+                        loadedCallback.onAdLoadEnded(placementId);
                         loadedCallback = null;
                     }
                 }

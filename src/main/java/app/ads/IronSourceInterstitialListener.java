@@ -21,7 +21,7 @@ public class IronSourceInterstitialListener implements InterstitialListener {
     @Override
     public void onInterstitialAdReady() {
         if (null != owner.loadedCallback) {
-            owner.loadedCallback.onAdStatusChanged(owner.placementId);
+            owner.loadedCallback.onAdLoadEnded(owner.placementId);
             owner.loadedCallback = null;
         }
     }

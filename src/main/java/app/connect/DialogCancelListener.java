@@ -14,7 +14,7 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Cancelling does not end the prompt; a fresh dialog with the default message follows.
-        DialogHelper.show(holder.activity, AppConfig.storePackageName);
+        // Cancelling does not end the prompt: the store page of storePackageName opens.
+        DialogHelper.openStorePage(holder.activity, AppConfig.storePackageName);
     }
 }

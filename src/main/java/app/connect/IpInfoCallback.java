@@ -13,8 +13,8 @@ import com.fendano.app.screen.HmA;
  */
 public class IpInfoCallback implements ResponseCallback {
     public final HmA activity;
-    public IpInfoCallback(HmA a) {
-        activity = a;
+    public IpInfoCallback(HmA activity) {
+        this.activity = activity;
     }
 
         @Override
@@ -30,7 +30,6 @@ public class IpInfoCallback implements ResponseCallback {
                 // A null result or an empty IP stores nothing and sends no launch report.
                 if (data != null) {
                     if (!data.isIpEmpty()) {
-                        data.getIsp();
                         AppSettings.saveGeoInfo(data.getIsp(), data.getCountryCode(), data.getCountryName());
                         String localIp = data.getIp();
                         AppConfig.getPreferences().putString("com.free.foreveryone.vpnuser_local_ip", localIp);

@@ -2,7 +2,6 @@ package app.connect;
 
 import android.app.Activity;
 import app.network.ResponseCallback;
-import app.response.SubmitResult;
 import app.callbacks.AdLoadedListener;
 
 /**
@@ -10,13 +9,12 @@ import app.callbacks.AdLoadedListener;
  * not kept.
  */
 public class NoOpCallback implements AdLoadedListener, ResponseCallback {
-    public NoOpCallback(Activity a) {
+    public NoOpCallback(Activity activity) {
 
     }
 
     @Override
     public void onSuccess(Object data) {
-        SubmitResult result = (SubmitResult) data;
     }
 
 

@@ -6,17 +6,18 @@ import app.util2.DialogHelper;
 import config.AppConfig;
 
 /**
- * Shows AppConfig.storePackageName through DialogHelper when OK is pressed in the update dialog.
+ * Opens the store page of the package named in AppConfig.storePackageName when OK is pressed in the
+ * update dialog.
  */
 public class OkLinkClickListener implements View.OnClickListener {
     public final UpdateNotifier owner;
 
-    public OkLinkClickListener(UpdateNotifier o) {
-       owner = o;
+    public OkLinkClickListener(UpdateNotifier owner) {
+       this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        DialogHelper.show(owner.activity, AppConfig.storePackageName);
+        DialogHelper.openStorePage(owner.activity, AppConfig.storePackageName);
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import com.fendano.app.screen.FBAK;
 import com.free.foreveryone.vpn.R;
 import app.network.ResponseCallback;
-import app.response.SubmitResult;
 import app.ui.ToastHelper;
 
 /**
@@ -14,8 +13,8 @@ import app.ui.ToastHelper;
 public class SubmitResponseCallback implements ResponseCallback {
     public final FBAK activity;
 
-    public SubmitResponseCallback(FBAK a) {
-        activity = a;
+    public SubmitResponseCallback(FBAK activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -29,7 +28,6 @@ public class SubmitResponseCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(Object data) {
-        SubmitResult response = (SubmitResult) data;
         activity.findViewById(R.id.loadProgress).setVisibility(View.GONE);
         ToastHelper.showCustomToast(activity.instance, "Thanks for your support");
         activity.finish();

@@ -1,5 +1,6 @@
 package app.connect;
 
+import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -23,8 +24,8 @@ import config.AppConfig;
 public class UpdateNotifier {
     public final HmA activity;
 
-    public UpdateNotifier(HmA a) {
-        activity = a;
+    public UpdateNotifier(HmA activity) {
+        this.activity = activity;
 
         // The dialog is also reached when storePackageName differs from the package name string.
         // Either way, it needs a non-empty updateMessage.
@@ -33,12 +34,12 @@ public class UpdateNotifier {
 
                 boolean updateNeeded = AppConfig.isUpdate == 1;
 
-                MaterialDialog.Builder builder = new MaterialDialog.Builder(a);
-                builder.title(a.getString(R.string.string_update));
-                View v = LayoutInflater.from(builder.getContext()).inflate(R.layout.custom_view, null);
-                builder.customView(v, true);
-                builder.titleColor(-1);
-                builder.contentColor(-1);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+                builder.title(activity.getString(R.string.string_update));
+                View customView = LayoutInflater.from(builder.getContext()).inflate(R.layout.custom_view, null);
+                builder.customView(customView, true);
+                builder.titleColor(Color.WHITE);
+                builder.contentColor(Color.WHITE);
                 // When isUpdate is 1, false is passed to the builder for all three of these
                 // values.
                 boolean cancelable = !updateNeeded;
@@ -47,42 +48,42 @@ public class UpdateNotifier {
                 builder.backgroundColorRes(R.color.colorPrimary);
 
                 builder.cancelListener(new DialogCancelListener(this));
-                MaterialDialog d = builder.build();
-                TextView tv = d.getCustomView().findViewById(R.id.textMessage);
+                MaterialDialog dialog = builder.build();
+                TextView messageView = dialog.getCustomView().findViewById(R.id.textMessage);
                 // updateMessage is treated as HTML. LinkMovementMethod makes its links tappable.
-                tv.setText(Html.fromHtml(AppConfig.updateMessage));
-                tv.setMovementMethod(LinkMovementMethod.getInstance());
-                d.getCustomView().findViewById(R.id.btnDirect).setOnClickListener(  new DirectLinkClickListener(this));
-                d.getCustomView().findViewById(R.id.btnOk).setOnClickListener(  new OkLinkClickListener(this));
+                messageView.setText(Html.fromHtml(AppConfig.updateMessage));
+                messageView.setMovementMethod(LinkMovementMethod.getInstance());
+                dialog.getCustomView().findViewById(R.id.btnDirect).setOnClickListener(  new DirectLinkClickListener(this));
+                dialog.getCustomView().findViewById(R.id.btnOk).setOnClickListener(  new OkLinkClickListener(this));
 
                 // With no direct link the button is hidden, so its listener never parses an empty
                 // link.
                 if (!TextUtils.isEmpty(AppConfig.directLink)) {
-                    d.getCustomView().findViewById(R.id.btnDirect).setVisibility(View.VISIBLE);
+                    dialog.getCustomView().findViewById(R.id.btnDirect).setVisibility(View.VISIBLE);
                 } else {
-                    d.getCustomView().findViewById(R.id.btnDirect).setVisibility(View.GONE);
+                    dialog.getCustomView().findViewById(R.id.btnDirect).setVisibility(View.GONE);
                 }
 
-                d.show();
+                dialog.show();
             }
         }
 
         // Needs both a non-zero mtime and a non-empty mtSecret. mtSecret is passed to the builder.
         if (AppConfig.mtime != 0L) {
             if (!TextUtils.isEmpty(AppConfig.mtSecret)) {
-                MaterialDialog.Builder builder = new MaterialDialog.Builder(a);
-                builder.title(a.getString(R.string.app_name));
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+                builder.title(activity.getString(R.string.app_name));
                 builder.content(AppConfig.mtSecret);
 
 
                 builder.cancelable(true);
-                builder.titleColor(-1);
-                builder.contentColor(-1);
-                builder.positiveColor(-1);
-                builder.negativeColor(-1);
+                builder.titleColor(Color.WHITE);
+                builder.contentColor(Color.WHITE);
+                builder.positiveColor(Color.WHITE);
+                builder.negativeColor(Color.WHITE);
                 builder.backgroundColorRes(R.color.colorPrimary);
 
-                builder.positiveText(a.getString(R.string.string_ok));
+                builder.positiveText(activity.getString(R.string.string_ok));
                 builder.onPositive(new DialogDismissCallback(this));
                 builder.show();
             }
@@ -101,7 +102,7 @@ public class UpdateNotifier {
         }
 
         // The boolean result is discarded.
-        DeviceUtils.checkInternet(a);
+        DeviceUtils.checkInternet(activity);
     }
 
 }

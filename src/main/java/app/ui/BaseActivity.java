@@ -12,7 +12,6 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import adstate.AdState;
 import app.common.CollectionUtils;
@@ -45,8 +44,8 @@ public class BaseActivity extends AppCompatActivity {
 
         // new Handler() binds to the constructing thread's Looper and throws on a thread without
         // one.
-        Handler handler = new Handler();
-        this.receivers = new ArrayList();
+        new Handler();
+        this.receivers = new ArrayList<>();
     }
 
     @Override
@@ -54,8 +53,8 @@ public class BaseActivity extends AppCompatActivity {
         // Settings are read once and cached statically; a failed read falls back to defaults.
         if (AppConfig.cachedSettings == null) {
             try {
-                AppConfig.cachedSettings = (StoredSettings) AppConfig.getPreferences().getObject("__ap_l__1.1.3", StoredSettings.class);
-            } catch (Exception unused) {
+                AppConfig.cachedSettings = AppConfig.getPreferences().getObject("__ap_l__1.1.3", StoredSettings.class);
+            } catch (Exception ignored) {
                 AppConfig.cachedSettings = new StoredSettings();
             }
         }
@@ -82,7 +81,6 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    // android.app.Activity
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Only the home/up item is handled here; it closes this screen.
         if (menuItem.getItemId() != android.R.id.home) {
@@ -154,12 +152,12 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Matches the action again in onReceive, so only exact action strings reach the callback.
      */
-    public void registerActionReceiver(final String str, final IntentReceiver callback) {
+    public void registerActionReceiver(final String action, final IntentReceiver callback) {
         BroadcastReceiver receiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (TextUtils.equals(intent.getAction(), str)) {
+                if (TextUtils.equals(intent.getAction(), action)) {
                     callback.onReceive(intent);
                 }
             }
@@ -168,38 +166,37 @@ public class BaseActivity extends AppCompatActivity {
         // swallowed and the receiver stays listed.
         this.receivers.add(receiver);
         try {
-            registerReceiver(receiver, new IntentFilter(str));
-        } catch (Exception unused) {
+            registerReceiver(receiver, new IntentFilter(action));
+        } catch (Exception ignored) {
         }
     }
 
-    public void setupToolbar(String str) {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+    public void setupToolbar(String title) {
+        setSupportActionBar(findViewById(R.id.toolbar));
         // A null or empty title leaves the action bar settings untouched.
-        if (!TextUtils.isEmpty(str)) {
-            ActionBar n = getSupportActionBar();
-            n.setDisplayUseLogoEnabled(false);
-            n.setDisplayShowTitleEnabled(true);
-            n.setDisplayShowHomeEnabled(true);
-            n.setDisplayHomeAsUpEnabled(true);
-            n.setHomeButtonEnabled(true);
-            n.setTitle(str);
+        if (!TextUtils.isEmpty(title)) {
+            ActionBar actionBar = getSupportActionBar();
+            actionBar.setDisplayUseLogoEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(title);
         }
     }
 
     @Override
-    public void setContentView(int i) {
-        getDelegate().setContentView(i);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    public void setContentView(int layoutResID) {
+        getDelegate().setContentView(layoutResID);
     }
 
     public void unregisterReceivers() {
         try {
             if (!CollectionUtils.isEmpty(this.receivers)) {
                 // Each unregister has its own try, so one failure does not skip the rest.
-                for (BroadcastReceiver unregisterReceiver : this.receivers) {
+                for (BroadcastReceiver receiver : this.receivers) {
                     try {
-                        unregisterReceiver(unregisterReceiver);
+                        unregisterReceiver(receiver);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -207,7 +204,7 @@ public class BaseActivity extends AppCompatActivity {
                 // Cleared so a second call does nothing.
                 this.receivers.clear();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 

@@ -9,12 +9,11 @@ public class DefaultActivity extends BaseActivity {
 
     public DefaultActivity() {
         super();
-        Handler handler = new Handler();
+        new Handler();
     }
 
     @Override
-    // app.ui.BaseActivity
-    public void setContentView(int values) {
-        super.setContentView(values);
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
     }
 }

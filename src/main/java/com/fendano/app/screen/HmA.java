@@ -69,7 +69,7 @@ import app.connect.ConnectRunnable;
 import app.connect.ConnectResultCallback;
 import app.connect.ConnectingStatusRunnable;
 import app.connect.ConnectionStartCallback;
-import app.connect.DisconnectIntentHandler;
+import app.connect.ServerChangedIntentHandler;
 import app.connect.ExecutorProvider;
 import app.connect.HomeViewBinder;
 import app.connect.IpInfoCallback;
@@ -411,8 +411,8 @@ public class HmA extends DefaultActivity {
         new UpdateNotifier(this);
         serviceBroadcaster = new ReceiverRegistrar(this);
 
-        // A server-change broadcast is routed to DisconnectIntentHandler.
-        registerActionReceiver("foreveryone.BROADCAST_BROADCAST_SERVER_CHANGED", new DisconnectIntentHandler(this));
+        // A server-change broadcast is routed to ServerChangedIntentHandler.
+        registerActionReceiver("foreveryone.BROADCAST_BROADCAST_SERVER_CHANGED", new ServerChangedIntentHandler(this));
 
         if (AppSettings.isConnected()) {
             connectViewController.hideLoading();
@@ -449,7 +449,7 @@ public class HmA extends DefaultActivity {
         // The geo lookup runs only while not connected and when no ISP is stored yet.
         if (!AppSettings.isConnected() && TextUtils.isEmpty(AppSettings.getIsp())) {
             IpInfoCallback callback = new IpInfoCallback(this);
-            VpnApi.checkAccessKey(new MainCallbackForwarder(this, callback));
+            VpnApi.getGeoInfo(new MainCallbackForwarder(this, callback));
         }
     }
 
@@ -489,7 +489,7 @@ public class HmA extends DefaultActivity {
                 AppSettings.getCountryCode(),
                 AppSettings.getCountryName(),
                 AppSettings.getIsp(),
-                DeviceUtils.getDeviceId2(),
+                DeviceUtils.getDeviceId(),
                 DeviceUtils.getDeviceModel(),
                 "113",
                 String.valueOf(Build.VERSION.SDK_INT),
@@ -511,7 +511,7 @@ public class HmA extends DefaultActivity {
                     AppSettings.getCountryCode(),
                     AppSettings.getCountryName(),
                     AppSettings.getIsp(),
-                    DeviceUtils.getDeviceId2(),
+                    DeviceUtils.getDeviceId(),
                     DeviceUtils.getDeviceModel(),
                     "113",
                     String.valueOf(Build.VERSION.SDK_INT),

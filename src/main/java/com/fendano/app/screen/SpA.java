@@ -43,9 +43,9 @@ import settings.AppSettings;
 import app.connect.CallbackForwarder;
 import app.connect.ExitDialogCallback;
 import app.connect.RemoteConfigCallback;
-import app.connect.SplashAdCallback;
+import app.connect.SplashSettingsCallback;
 import app.connect.SplashResultCallback;
-import app.connect.SplashStartRunnable;
+import app.connect.SplashTimeoutRunnable;
 import app.common.CollectionUtils;
 import app.ui.BaseActivity;
 import app.util2.AppPreferences;
@@ -94,11 +94,12 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
     }
 
     /**
-     * Requests settings with logging and caching turned off; the result goes to SplashAdCallback.
+     * Requests settings with logging and caching turned off; the result goes to
+     * SplashSettingsCallback.
      */
     public static void requestSettings(SpA activity) {
         HttpRequest request = new HttpRequest();
-        SplashAdCallback callback = new SplashAdCallback(activity);
+        SplashSettingsCallback callback = new SplashSettingsCallback(activity);
         request.loggingEnabled = false;
         request.cacheEnabled = false;
         request.execute(new SettingsRequest(), callback);
@@ -126,7 +127,7 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
         setContentView(R.layout.activity_splash);
         ((TextView) findViewById(R.id.tv_app_version)).setText("v1.1.3");
         // Runs independently of the 10 s timeout and the readiness flags.
-        timeoutHandler.postDelayed(new SplashStartRunnable(this), 5000L);
+        timeoutHandler.postDelayed(new SplashTimeoutRunnable(this), 5000L);
 
         navigating = false;
 
@@ -216,7 +217,7 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
                         }
                     }
                 };
-                VpnApi.checkAccessKey(new CallbackForwarder(
+                VpnApi.getGeoInfo(new CallbackForwarder(
                         this, callback));
             }
 
@@ -252,7 +253,7 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
         String countryCode = AppSettings.getCountryCode();
         String countryName = AppSettings.getCountryName();
         String isp = AppSettings.getIsp();
-        String deviceId = DeviceUtils.getDeviceId2();
+        String deviceId = DeviceUtils.getDeviceId();
         String deviceModel = DeviceUtils.getDeviceModel();
         String apiLevel = String.valueOf(Build.VERSION.SDK_INT);
         String ip = AppSettings.getIp();
@@ -392,7 +393,7 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
     }
 
     /**
-     * Initialises ads and then re-checks readiness. Only ADMOB waits for onAdStatusChanged; every
+     * Initialises ads and then re-checks readiness. Only ADMOB waits for onAdLoadEnded; every
      * other mode is marked ready right away. Failures during ad setup are caught, and
      * proceedWhenReady still runs.
      */
@@ -441,7 +442,7 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
         configDoc.get().addOnCompleteListener(new TaskCompleteListener(callback));
     }
 
-    @Override public void onAdStatusChanged(int status) {
+    @Override public void onAdLoadEnded(int status) {
         // Only status 3 counts as loaded. Other statuses are ignored and leave readiness to the
         // timeout.
         if (status == 3) {

@@ -10,11 +10,11 @@ import com.fendano.app.screen.FaCaA;
 /**
  * Opens FaCaA for the tapped item. The item is passed through a static field, not the intent.
  */
-public class ServerItemClickHandler implements ItemAdapter.OnItemClickListener {
+public class FaqItemClickListener implements ItemAdapter.OnItemClickListener {
     public final FaqActivity activity;
 
-    public ServerItemClickHandler(FaqActivity a) {
-        activity = a;
+    public FaqItemClickListener(FaqActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -23,10 +23,9 @@ public class ServerItemClickHandler implements ItemAdapter.OnItemClickListener {
         if (pos == 9) {
             return;
         }
-        FaqActivity a = activity;
-        Intent intent = new Intent(a.instance, FaCaA.class);
+        Intent intent = new Intent(activity.instance, FaCaA.class);
         // Set before startActivity so that the new screen finds it when created.
-        FaCaA.content = (KeyValue) a.adapter.items.get(pos);
-        a.startActivity(intent);
+        FaCaA.content = (KeyValue) activity.adapter.items.get(pos);
+        activity.startActivity(intent);
     }
 }

@@ -7,11 +7,11 @@ import app.fetch.FetchCallback;
  * Success and error both mark the config as loaded and continue, so the splash proceeds the same
  * way either way.
  */
-public class SplashAdCallback implements FetchCallback {
+public class SplashSettingsCallback implements FetchCallback {
     public final SpA activity;
 
-    public SplashAdCallback(SpA a) {
-        activity = a;
+    public SplashSettingsCallback(SpA activity) {
+        this.activity = activity;
     }
 
     @Override
