@@ -107,11 +107,11 @@ import app.adapter.AdHelper;
 
 public class HmA extends DefaultActivity {
     public SpeedViews speedViews;
-    public BroadcastReceiverRegistry launcher;
-    public VpnBroadcastManager serviceHelper;
+    public BroadcastReceiverRegistry openVpnReceivers;
+    public VpnBroadcastManager statusBroadcaster;
     public MainHandlerHolder ssLauncher;
-    public MainHandlerHolder actionBroadcaster;
-    public ReceiverRegistrar serviceBroadcaster;
+    public MainHandlerHolder sstpLauncher;
+    public ReceiverRegistrar statusReceivers;
     public Server selectedProfile;
     public LinearLayout bannerContainer;
     public BannerAd adBanner;
@@ -404,12 +404,12 @@ public class HmA extends DefaultActivity {
         connectViewController = new HomeConnectViewController(this);
         speedViews = new SpeedViews(this);
         connectViewController.updateCountry();
-        launcher = new BroadcastReceiverRegistry(this);
-        serviceHelper = new VpnBroadcastManager(this);
+        openVpnReceivers = new BroadcastReceiverRegistry(this);
+        statusBroadcaster = new VpnBroadcastManager(this);
         ssLauncher = new MainHandlerHolder(this);
-        actionBroadcaster = new MainHandlerHolder(this);
+        sstpLauncher = new MainHandlerHolder(this);
         new UpdateNotifier(this);
-        serviceBroadcaster = new ReceiverRegistrar(this);
+        statusReceivers = new ReceiverRegistrar(this);
 
         // A server-change broadcast is routed to DisconnectIntentHandler.
         registerActionReceiver("foreveryone.BROADCAST_BROADCAST_SERVER_CHANGED", new DisconnectIntentHandler(this));
@@ -760,25 +760,25 @@ public class HmA extends DefaultActivity {
             connectViewController.updateCountry();
 
             if (profile.isOvpn()) {
-                Intent intent = new Intent(launcher.activity, LaunchVPN.class);
+                Intent intent = new Intent(openVpnReceivers.activity, LaunchVPN.class);
                 intent.putExtra("de.blinkt.openvpn.shortcutProfileName", "Encrypted");
                 intent.putExtra("de.blinkt.openvpn.profileData", profile.getConfig());
                 intent.putExtra("de.blinkt.openvpn.profileIP", "0.0.0.0");
                 intent.putExtra("de.blinkt.openvpn.showNoLogWindow", true);
                 intent.putExtra("de.blinkt.openvpn.mode", "ovpn");
                 intent.setAction("android.intent.action.MAIN");
-                launcher.activity.startActivity(intent);
+                openVpnReceivers.activity.startActivity(intent);
             } else if (profile.isSsh()) {
-                serviceHelper.sendStatus("start");
+                statusBroadcaster.sendStatus("start");
                 // "start" is broadcast at once. The status follow-up runs 1700 ms later on the
                 // helper's handler.
-                serviceHelper.handler.postDelayed(new ConnectingStatusRunnable(serviceHelper), 1700L);
-                Intent intent = new Intent(serviceHelper.activity, LaunchVPN.class);
+                statusBroadcaster.handler.postDelayed(new ConnectingStatusRunnable(statusBroadcaster), 1700L);
+                Intent intent = new Intent(statusBroadcaster.activity, LaunchVPN.class);
                 intent.putExtra("de.blinkt.openvpn.mode", "novpn");
                 intent.putExtra("de.blinkt.openvpn.shortcutProfileName", profile.getDisplayName());
                 LaunchVPN.j = new ServerSnapshot(profile);
                 intent.setAction("android.intent.action.MAIN");
-                serviceHelper.activity.startActivity(intent);
+                statusBroadcaster.activity.startActivity(intent);
             } else if (profile.isOvpnV1Type() || profile.isOvpnV2Type()) {
                 Intent intent = new Intent((HmA) ssLauncher.activity, LaunchVPN.class);
                 intent.putExtra("de.blinkt.openvpn.shortcutProfileName", "Encrypted");
@@ -804,16 +804,16 @@ public class HmA extends DefaultActivity {
                 intent.setAction("foreveryone.BROADCAST_ACTION1");
                 intent.putExtra("status", "start");
                 // Receivers must hold ACCESS_NETWORK_STATE to get this broadcast.
-                actionBroadcaster.activity.sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE");
+                sstpLauncher.activity.sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE");
                 // onBackPressed checks this flag to open the exit prompt with mode 2 while the
                 // start is still pending.
                 AppSettings.launchPending = true;
-                actionBroadcaster.handler.postDelayed(new ConnectRunnable(actionBroadcaster, profile), 1700L);
+                sstpLauncher.handler.postDelayed(new ConnectRunnable(sstpLauncher, profile), 1700L);
             } else if (profile.isV2ray()) {
                 Intent intent = new Intent();
                 intent.setAction("foreveryone.BROADCAST_ACTION1");
                 intent.putExtra("status", "start");
-                serviceBroadcaster.screen.sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE");
+                statusReceivers.screen.sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE");
             } else {
                 // Types not matched above start nothing and only show the loading message.
                 ToastHelper.showCustomToast(HmA.this, getString(R.string.message_loading_server));
@@ -835,11 +835,11 @@ public class HmA extends DefaultActivity {
     public final void disconnectVpn() {
         // Each backend is stopped only if it is running, the OpenVPN one once its service is
         // bound. The "disconnected" broadcast is always sent, even when nothing was running.
-        if (VpnStatus.e() && launcher.activity.vpnService != null) {
+        if (VpnStatus.e() && openVpnReceivers.activity.vpnService != null) {
             try {
                 // A RemoteException from the service binder is logged and the remaining backends
                 // are still stopped.
-                launcher.activity.vpnService.a(false);
+                openVpnReceivers.activity.vpnService.a(false);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -849,10 +849,10 @@ public class HmA extends DefaultActivity {
             ServiceRegistry.stopTunnel();
         }
         if (KeepAliveService.isRunning()) {
-            serviceHelper.activity.stopService(new Intent(serviceHelper.activity, KeepAliveService.class));
+            statusBroadcaster.activity.stopService(new Intent(statusBroadcaster.activity, KeepAliveService.class));
         }
         startService(new Intent(this, MyService.class).setAction(VpnAction.ACTION_DISCONNECT.getValue()));
-        serviceHelper.sendStatus("disconnected");
+        statusBroadcaster.sendStatus("disconnected");
     }
 
     /**
