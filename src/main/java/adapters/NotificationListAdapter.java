@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.NodeList;
 
-import com.fendano.app.core.MN;
+import com.fendano.app.core.NotificationMessage;
 import com.free.foreveryone.vpn.R;
 import com.google.gson.Gson;
 
@@ -25,11 +25,11 @@ import app.common.CollectionUtils;
 import config.AppConfig;
 
 /**
- * Binds MN items to item_notification rows, and lets a row be tapped or removed.
+ * Binds NotificationMessage items to item_notification rows, and lets a row be tapped or removed.
  */
 public class NotificationListAdapter extends ItemAdapter {
 
-    public NotificationListAdapter(Context context, List<MN> items) {
+    public NotificationListAdapter(Context context, List<NotificationMessage> items) {
         super(context, items, R.layout.item_notification);
     }
 
@@ -142,7 +142,7 @@ public class NotificationListAdapter extends ItemAdapter {
         }
 
         public void bindHolder(int position) {
-            MN item = (MN)items.get(position);
+            NotificationMessage item = (NotificationMessage)items.get(position);
             titleText.setText(item.getTitle());
             messageText.setText(item.getSubtitle());
             timeText.setText(item.getDescription());

@@ -1,6 +1,6 @@
 package app.config;
 
-import com.fendano.app.core.MN;
+import com.fendano.app.core.NotificationMessage;
 
 import java.util.ArrayList;
 
@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Holder for a mutable list of nodes, starting empty.
  */
 public class NodeList {
-    public ArrayList<MN> nodes = new ArrayList<>();
+    public ArrayList<NotificationMessage> nodes = new ArrayList<>();
 }

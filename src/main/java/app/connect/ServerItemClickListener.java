@@ -3,7 +3,7 @@ package app.connect;
 import android.content.Intent;
 
 import app.ui.ItemAdapter;
-import com.fendano.app.core.MN;
+import com.fendano.app.core.NotificationMessage;
 import com.fendano.app.screen.MA;
 import com.fendano.app.screen.NtA;
 
@@ -18,7 +18,7 @@ public class ServerItemClickListener implements ItemAdapter.OnItemClickListener 
     public void onItemClicked(int position) {
         // Position indexes the adapter items directly, so an out-of-range position throws. The
         // entry goes to MA as the "message" extra.
-        MN entry = (MN) screen.adapter.items.get(position);
+        NotificationMessage entry = (NotificationMessage) screen.adapter.items.get(position);
         Intent intent = new Intent(screen.instance, MA.class);
         intent.putExtra("message", entry);
         screen.startActivity(intent);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fendano.app.core.MN;
+import com.fendano.app.core.NotificationMessage;
 import com.free.foreveryone.vpn.R;
 import com.synnapps.carouselview.CarouselView;
 import com.synnapps.carouselview.ImageListener;
@@ -26,14 +26,14 @@ public class MA extends BaseActivity {
 
    public final static int DEFAULT_VALUE = 0;
 
-   public MN message;
+   public NotificationMessage message;
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         super.setContentView(R.layout.activity_message);
         this.setupToolbar(this.getString(R.string.string_message));
-        this.message = (MN) this.getIntent().getSerializableExtra("message");
+        this.message = (NotificationMessage) this.getIntent().getSerializableExtra("message");
         if(this.message != null){
          this.setupToolbar(this.message.getTitle());
         }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * Serializable item with title (a1), subtitle (a2), description (a3) and images. getImages returns
  * the stored list itself, not a copy.
  */
-public class MN implements Serializable {
+public class NotificationMessage implements Serializable {
     private String a1;
     private String a2;
     private String a3;
