@@ -30,10 +30,10 @@ class MyService : VpnService(), CoroutineScope {
     val job: Job = Job()
     override val coroutineContext: CoroutineContext get() = Dispatchers.IO + job
     val channelId="com.free.foreveryone.vpn";val channelName="Channel Two";
-    val eventListener : UptimeTimer.UptimeListener = TimeListener(this)
-    val callback : TrafficMonitor.SpeedListener = SpeedListener(this)
-    val manager: UptimeTimer = UptimeTimer()
-    val holder: TrafficMonitor = TrafficMonitor()
+    val uptimeListener : UptimeTimer.UptimeListener = TimeListener(this)
+    val speedListener : TrafficMonitor.SpeedListener = SpeedListener(this)
+    val uptimeTimer: UptimeTimer = UptimeTimer()
+    val trafficMonitor: TrafficMonitor = TrafficMonitor()
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // A null intent or null action never counts as a disconnect, so a sticky restart
         // reconnects.
@@ -57,9 +57,9 @@ class MyService : VpnService(), CoroutineScope {
                 it.setOngoing(true)
                 it.setPriority(NotificationCompat.PRIORITY_DEFAULT)}
             startForeground(8466504,notification.build())
-            manager.setListener(eventListener)
-            holder.listener = null
-            holder.listener = callback
+            uptimeTimer.setListener(uptimeListener)
+            trafficMonitor.listener = null
+            trafficMonitor.listener = speedListener
             AppSettings.setFirstStartTime(System.currentTimeMillis())
             VpnClient(this).also {
                 Log.i(" >>> ","## launch sslClient::run")

@@ -74,8 +74,8 @@ class VpnClient (
             Log.i(" >>> ","sslClient :: release()")
             sslClient.socket?.close()
             ipClient.tunFd?.close()
-            vpnService.manager.stop()
-            vpnService.holder.stop()
+            vpnService.uptimeTimer.stop()
+            vpnService.trafficMonitor.stop()
         }
         // Runs at once, without waiting for the launched cleanup above.
         vpnService.stopForeground(true)

@@ -40,8 +40,8 @@ class IpClient(
         suspendCancellableCoroutine<Unit> { Handler(Looper.getMainLooper()).postDelayed({ it.resume(Unit) }, 2000) }
         val intent = Intent("foreveryone.BROADCAST_ACTION1").putExtra("status", "connected")
         vpnService.sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE")
-        vpnService.manager.start()
-        vpnService.holder.start()
+        vpnService.uptimeTimer.start()
+        vpnService.trafficMonitor.start()
         awaitCancellation()
     }
 }
