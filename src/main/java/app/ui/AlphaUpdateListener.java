@@ -17,10 +17,10 @@ public class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener
      */
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        this.target.startAlpha = ((Integer) valueAnimator.getAnimatedValue()).intValue();
-        // Arc and circle cross-fade: startAlpha 200 gives arc 120 (60%) and circle 55.
-        this.target.reserved = 255 - this.target.startAlpha;
-        this.target.arcPaint.setAlpha((int) (((double) this.target.startAlpha) * 0.6d));
-        this.target.circlePaint.setAlpha(this.target.reserved);
+        this.target.arcAlpha = ((Integer) valueAnimator.getAnimatedValue()).intValue();
+        // Arc and circle cross-fade: arcAlpha 200 gives arc 120 (60%) and circle 55.
+        this.target.circleAlpha = 255 - this.target.arcAlpha;
+        this.target.arcPaint.setAlpha((int) (((double) this.target.arcAlpha) * 0.6d));
+        this.target.circlePaint.setAlpha(this.target.circleAlpha);
     }
 }

@@ -105,7 +105,7 @@ public class CSV extends ViewGroup {
 
     public float arcRotation;//弧形旋转角度
 
-    public int startAlpha;//弧形颜色透明度（0-255）
+    public int arcAlpha;//弧形颜色透明度（0-255）
 
     public float tickRotation;//刻度旋转角度
 
@@ -123,7 +123,7 @@ public class CSV extends ViewGroup {
 
     public int textColor;//文字颜色
 
-    public int reserved;
+    public int circleAlpha;
 
     //内部背景
     public int placeholderResId;
@@ -152,7 +152,7 @@ public class CSV extends ViewGroup {
         tickRotation = 0f;
         arcRotation = 0f;
         arcScale = 1f;
-        startAlpha = 0;
+        arcAlpha = 0;
         tickAlpha = 153;
         duration = 3000;
         this.context = context;
@@ -175,7 +175,7 @@ public class CSV extends ViewGroup {
         this.arcPaint.setColor(this.color);
         this.arcPaint.setStrokeWidth(this.arcStrokeWidth);
         // At alpha 0 the arcs are drawn fully transparent until the alpha changes.
-        this.arcPaint.setAlpha(this.startAlpha);
+        this.arcPaint.setAlpha(this.arcAlpha);
         this.circlePaint = new Paint(1);
         this.circlePaint.setStyle(Paint.Style.STROKE);
         this.circlePaint.setColor(this.color);
@@ -238,26 +238,26 @@ public class CSV extends ViewGroup {
         float x = event.getX() - this.getWidth() / 2;
 
 // 计算x轴和y轴方向上的倾斜角（范围限制在-1到1之间）
-        float[] paramView = new float[2];
-        paramView[0] = y / radius;
-        paramView[1] = x / radius;
+        float[] tiltRatios = new float[2];
+        tiltRatios[0] = y / radius;
+        tiltRatios[1] = x / radius;
 
-        float aArray[] = {((float) paramView[0]), ((float) paramView[1])};
+        float clampedRatios[] = {((float) tiltRatios[0]), ((float) tiltRatios[1])};
 
-        for (int i = 0; i < aArray.length; i++) {
+        for (int i = 0; i < clampedRatios.length; i++) {
             // 使用简单的逻辑限制范围
-            if (aArray[i] > 1.0f) {
-                aArray[i] = 1.0f;
-            } else if (aArray[i] < -1.0f) {
-                aArray[i] = -1.0f;
+            if (clampedRatios[i] > 1.0f) {
+                clampedRatios[i] = 1.0f;
+            } else if (clampedRatios[i] < -1.0f) {
+                clampedRatios[i] = -1.0f;
             }
         }
-        float paramX = aArray[0];
-        float paramY = aArray[1];
+        float ratioX = clampedRatios[0];
+        float ratioY = clampedRatios[1];
 
 // 根据倾斜比例计算倾斜角
-        tiltX = paramX * maxTilt;
-        tiltY = paramY * maxTilt;
+        tiltX = ratioX * maxTilt;
+        tiltY = ratioY * maxTilt;
     }
 
     public final void invalidateAll() {
@@ -330,19 +330,19 @@ public class CSV extends ViewGroup {
         float right = (float) this.getWidth() - this.insetRight;
         float bottom = (float) getHeight() - this.insetBottom;
         this.arcBounds = new RectF(this.insetLeft, this.insetTop, right, bottom);
-        float tax = 0.04f * this.radius;
+        float gap = 0.04f * this.radius;
         // tickInner and tickOuter are y coordinates measured from the top. Each tick runs from
         // tickInner down toward the centre at centerX and is then rotated into place.
-        float tickTop = this.insetTop + tax + this.circleStrokeWidth + tax;
+        float tickTop = this.insetTop + gap + this.circleStrokeWidth + gap;
         this.tickInner = tickTop + this.arcStrokeWidth;
         this.tickOuter = this.tickInner + 0.06f * this.radius;
-        this.innerRadius = this.centerX - this.insetLeft - tax - this.arcStrokeWidth;
-        int i = (int) (0.5d * (float) radius);
-        int i2 = i / 2;
-        int i3 = (int) this.centerX;
-        int i4 = (int) this.centerY;
-        Rect rect = new Rect(i3 - i2, i4 - ((int) (0.357 * i)) - -(int) (0.0125d * (float) radius),
-            i3 + i2, i4 - -(int) (0.0125d * (float) radius));
+        this.innerRadius = this.centerX - this.insetLeft - gap - this.arcStrokeWidth;
+        int textBoxSize = (int) (0.5d * (float) radius);
+        int halfTextBox = textBoxSize / 2;
+        int intCenterX = (int) this.centerX;
+        int intCenterY = (int) this.centerY;
+        Rect rect = new Rect(intCenterX - halfTextBox, intCenterY - ((int) (0.357 * textBoxSize)) - -(int) (0.0125d * (float) radius),
+            intCenterX + halfTextBox, intCenterY - -(int) (0.0125d * (float) radius));
         TextView textView = new TextView(this.context);
         // This TextView only supplies a TextPaint preset to this size. A radius of 300 gives
         // 39.375 px.
@@ -361,8 +361,8 @@ public class CSV extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int valAction = event.getAction();
-        if (valAction == MotionEvent.ACTION_DOWN) {
+        int action = event.getAction();
+        if (action == MotionEvent.ACTION_DOWN) {
             // Stop the spring-back so it does not fight the new finger position.
             if (this.releaseAnimator != null) {
                 if (this.releaseAnimator.isRunning()) {
@@ -371,10 +371,10 @@ public class CSV extends ViewGroup {
             }
             this.updateTilt(event);
             this.invalidateAll();
-        } else if (valAction == MotionEvent.ACTION_MOVE) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             this.updateTilt(event);
             this.invalidateAll();
-        } else if (valAction == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP) {
             // Springs both tilts back to 0 over 1 s from where the finger left them.
             this.releaseAnimator = ValueAnimator.ofPropertyValuesHolder(
                 new PropertyValuesHolder[]{
