@@ -32,13 +32,13 @@ public class MyApp extends Application {
     }
 
     @Override
-    public void attachBaseContext(Context str) {
-        super.attachBaseContext(str);
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
     }
 
     @Override
-    public void onConfigurationChanged(Configuration c) {
-        super.onConfigurationChanged(c);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class MyApp extends Application {
         // NotificationChannel exists only from API 26; older versions post notifications without
         // channels.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager vpnChannel = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 
             String channelName = this.getString(R.string.channel_name_background);
             // Re-creating a channel that already exists only updates its name and description, so
@@ -61,7 +61,7 @@ public class MyApp extends Application {
             channel.setDescription(this.getString(R.string.channel_description_background));
             channel.enableLights(false);
             channel.setLightColor(Color.DKGRAY);
-            vpnChannel.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
 
             channelName = this.getString(R.string.channel_name_status);
             // Default importance lets status notifications make sound, unlike the background
@@ -71,7 +71,7 @@ public class MyApp extends Application {
             channel.setDescription(this.getString(R.string.channel_description_status));
             channel.enableLights(true);
             channel.setLightColor(Color.BLUE);
-            vpnChannel.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
         }
         // Any exception from this call is dropped so app start continues.
         try {

@@ -15,16 +15,16 @@ public class SelectorLinearLayout extends LinearLayout {
     public final Drawable selector;
     final static public int[] listSelectorAttrs;
     static {
-        int[] selArr = new int[1];
-        selArr[0] = android.R.attr.listSelector;
-        listSelectorAttrs = selArr;
+        int[] attrIds = new int[1];
+        attrIds[0] = android.R.attr.listSelector;
+        listSelectorAttrs = attrIds;
     }
-    public SelectorLinearLayout(Context context, AttributeSet atrs) {
-        super(context, atrs, 0);
-        TypedArray a =
-            context.obtainStyledAttributes(atrs, listSelectorAttrs, 0, 0);
-        this.selector = a.getDrawable(0);
-        a.recycle();
+    public SelectorLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        TypedArray typedArray =
+            context.obtainStyledAttributes(attrs, listSelectorAttrs, 0, 0);
+        this.selector = typedArray.getDrawable(0);
+        typedArray.recycle();
         Drawable selector = this.selector;
         if (selector != null) {
             // View groups skip draw() by default; without this the selector would never be

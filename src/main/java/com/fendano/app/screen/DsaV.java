@@ -72,8 +72,8 @@ public class DsaV extends Activity implements View.OnClickListener {
         AppConfig.setScreenHeight(displaymetrics.heightPixels);
         // No banner is loaded when the source name contains "google" in any case, or when ads are
         // disabled.
-        String api = AppSettings.getInstallerPackage();
-        if (!api.toLowerCase().contains("google") && AppSettings.shouldShowAds()) {
+        String installerPackage = AppSettings.getInstallerPackage();
+        if (!installerPackage.toLowerCase().contains("google") && AppSettings.shouldShowAds()) {
             if (AdState.mode == EnumAdMode.ADMOB) {
                 boolean enableAdOptSetting = AppConfig.getAdSettings().isAdOptEnabled(7);
                 if (enableAdOptSetting) {

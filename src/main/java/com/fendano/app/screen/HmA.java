@@ -351,10 +351,10 @@ public class HmA extends DefaultActivity {
         }
 
         bannerContainer = findViewById(R.id.bannerContainer);
-        DisplayMetrics metrics2 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics2);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The screen height is stored globally for use outside this activity.
-        AppConfig.setScreenHeight(metrics2.heightPixels);
+        AppConfig.setScreenHeight(metrics.heightPixels);
 
         if (AdState.mode == EnumAdMode.ADMOB) {
             if (AppConfig.getAdSettings().isAdOptEnabled(2)) {
@@ -551,8 +551,8 @@ public class HmA extends DefaultActivity {
             // Restores the connected view when the service binds while a session is already
             // recorded as connected, unless the controller already shows CON.
             if (AppSettings.isConnected() && connectViewController != null) {
-                boolean conStatus = connectViewController.runningStatus == HomeConnectViewController.EnumRunningStatus.CON;
-                if (!conStatus) {
+                boolean showsConnected = connectViewController.runningStatus == HomeConnectViewController.EnumRunningStatus.CON;
+                if (!showsConnected) {
                     connectViewController.hideLoading();
                     connectViewController.showConnected();
                 }
@@ -560,7 +560,7 @@ public class HmA extends DefaultActivity {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             vpnService = null;
         }
     };

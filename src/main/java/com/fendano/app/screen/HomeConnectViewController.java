@@ -45,10 +45,10 @@ public class HomeConnectViewController {
     public EnumRunningStatus runningStatus = EnumRunningStatus.DISCON;
     // The delayed reset queued by disconnect(); a newer status removes it.
     public final Handler handler = new Handler();
-    public final Runnable disconTask = new DISCON_TASK();
+    public final Runnable disconTask = new DisconTask();
 
     // Resets the connect view to its disconnected look.
-    private class DISCON_TASK implements Runnable {
+    private class DisconTask implements Runnable {
         public void run() {
             timeText.setVisibility(View.GONE);
             backgroundView.setVisibility(View.GONE);
@@ -69,8 +69,8 @@ public class HomeConnectViewController {
      * first. If it has not, findViewById returns null and the setOnClickListener call below
      * throws.
      */
-    public HomeConnectViewController(HmA a) {
-        this.activity = a;
+    public HomeConnectViewController(HmA activity) {
+        this.activity = activity;
         TextView titleText = activity.findViewById(R.id.txt_title);
         // A failure while setting the title is only logged, and the rest of the views are still
         // wired.

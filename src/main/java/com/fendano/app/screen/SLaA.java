@@ -104,8 +104,8 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
                             com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                     // The Facebook banner goes into the same bannerContainer view, looked up again
                     // here.
-                    LinearLayout blankBanner =  findViewById(R.id.bannerContainer);
-                    blankBanner.addView(adView);
+                    LinearLayout adContainer =  findViewById(R.id.bannerContainer);
+                    adContainer.addView(adView);
                     adView.loadAd();
                 }
             }
@@ -168,16 +168,16 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
     public final void loadServers(boolean shuffle) {
         // Copying the list lets a shuffle reorder only this screen, not AppConfig's list. If the
         // shuffle throws, the original order is kept.
-        ArrayList<ServerCountry> arrayList = new ArrayList<>();
-        arrayList.addAll(AppConfig.getFreeCountryStore().countries);
+        ArrayList<ServerCountry> countries = new ArrayList<>();
+        countries.addAll(AppConfig.getFreeCountryStore().countries);
         if (shuffle) {
             try {
-                Collections.shuffle(arrayList);
+                Collections.shuffle(countries);
             } catch (Exception e) {
             }
         }
         // The whole list is replaced, so a full refresh is signalled.
-        this.adapter.items = arrayList;
+        this.adapter.items = countries;
         this.adapter.notifyDataSetChanged();
     }
 }

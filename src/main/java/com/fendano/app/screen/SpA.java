@@ -135,18 +135,18 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
         // Any failure while listing interfaces is swallowed, so the list stays empty and no VPN is
         // reported.
         try {
-            for (NetworkInterface intf :
+            for (NetworkInterface networkInterface :
                     Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 // Only interfaces that are up count; a configured but down tun0 is not a match.
-                if (intf.isUp()) {
-                    interfaces.add(intf.getName());
+                if (networkInterface.isUp()) {
+                    interfaces.add(networkInterface.getName());
                 }
             }
         } catch (Exception ignored) {
         }
 
         boolean vpnFound = false;
-        for (String vpn_name : new String[]{"tun0",
+        for (String interfaceName : new String[]{"tun0",
                 "tun1",
                 "tun2",
                 "tun3",
@@ -160,7 +160,7 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
                 "pptp3",
         }) {
             // One matching name is enough.
-            if (interfaces.contains(vpn_name)) {
+            if (interfaces.contains(interfaceName)) {
                 vpnFound = true;
                 break;
             }
@@ -180,7 +180,7 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
             builder.positiveText(getString(R.string.string_ok));
             builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(MaterialDialog d, DialogAction w) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     finish();
                 }
             });
@@ -196,16 +196,16 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
                     }
 
                     @Override public void onSuccess(Object result) {
-                        GeoInfo asd = (GeoInfo) result;
-                        if (asd != null) {
+                        GeoInfo geoInfo = (GeoInfo) result;
+                        if (geoInfo != null) {
                             try {
-                                if (!asd.isIpEmpty()) {
-                                    AppSettings.saveGeoInfo(asd.getIsp(), asd.getCountryCode(), asd.getCountryName());
-                                    String ip = asd.getIp();
+                                if (!geoInfo.isIpEmpty()) {
+                                    AppSettings.saveGeoInfo(geoInfo.getIsp(), geoInfo.getCountryCode(), geoInfo.getCountryName());
+                                    String ip = geoInfo.getIp();
                                     AppConfig.getPreferences().putString("com.free.foreveryone.vpnuser_local_ip", ip);
                                     // An ISP name containing "google" sets this flag. A later
                                     // config with publisher 1 clears it again.
-                                    if (!TextUtils.isEmpty(asd.getIsp()) && asd.getIsp().toLowerCase().contains("google")) {
+                                    if (!TextUtils.isEmpty(geoInfo.getIsp()) && geoInfo.getIsp().toLowerCase().contains("google")) {
                                         AdState.googleStore = true;
                                     }
                                     Log.e("###", "called ipapi...");
@@ -224,15 +224,15 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
             // lowercased; the display name is built from the uppercased code, e.g. "de" becomes
             // "DE" and then "Germany" in an English locale.
             if (TextUtils.isEmpty(AppSettings.getCountryName())) {
-                String cc = DeviceUtils.getCountryCode();
-                if (cc != null) {
-                    cc = cc.toLowerCase();
+                String countryCode = DeviceUtils.getCountryCode();
+                if (countryCode != null) {
+                    countryCode = countryCode.toLowerCase();
                 }
-                AppConfig.getPreferences().putString("com.free.foreveryone.vpnuser_country_code", cc);
+                AppConfig.getPreferences().putString("com.free.foreveryone.vpnuser_country_code", countryCode);
 
                 String isoCode = DeviceUtils.getCountryCode();
-                String cc2 = new Locale("", isoCode.toUpperCase()).getDisplayCountry();
-                AppConfig.getPreferences().putString("com.free.foreveryone.vpnuser_country_string", cc2);
+                String countryName = new Locale("", isoCode.toUpperCase()).getDisplayCountry();
+                AppConfig.getPreferences().putString("com.free.foreveryone.vpnuser_country_string", countryName);
                 fetchServerConfig();
             } else {
                 fetchServerConfig();
@@ -309,11 +309,11 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
                             }
 
                             if (!CollectionUtils.isEmpty(serverConfig.servers)) {
-                                for (Server config2 : serverConfig.servers) {
+                                for (Server server : serverConfig.servers) {
                                     // Throws on a null entry before the servers are stored. The
                                     // catch below then sends the flow to Firestore, with earlier
                                     // AppConfig fields already applied.
-                                    Objects.requireNonNull(config2);
+                                    Objects.requireNonNull(server);
                                 }
                                 AppConfig.getServerList().saveServers(serverConfig.servers);
                             }
@@ -405,9 +405,9 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
                     AdHolder primarySlot = AdManager.primarySlot;
 
                     if (primarySlot != null) {
-                        android.support.v4.media.a_2 adp = (android.support.v4.media.a_2) primarySlot.interstitial;
-                        if (adp != null) {
-                            adp.v(this);
+                        android.support.v4.media.a_2 interstitial = (android.support.v4.media.a_2) primarySlot.interstitial;
+                        if (interstitial != null) {
+                            interstitial.v(this);
                         }
                     }
                 }
@@ -441,10 +441,10 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
         configDoc.get().addOnCompleteListener(new TaskCompleteListener(callback));
     }
 
-    @Override public void onAdStatusChanged(int status) {
+    @Override public void onAdStatusChanged(int placementId) {
         // Only status 3 counts as loaded. Other statuses are ignored and leave readiness to the
         // timeout.
-        if (status == 3) {
+        if (placementId == 3) {
             Log.e("###", "ad loaded");
             adReady = true;
             proceedWhenReady();
@@ -524,9 +524,9 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
                                 // "_mas_1.1.3", then open Privacy.
                                 FeatureFlags flags = AppConfig.getFeatureFlags();
                                 flags.enabled = (false);
-                                AppPreferences cache = AppConfig.getPreferences();
-                                Objects.requireNonNull(cache);
-                                cache.putString("_mas_1.1.3", new Gson().toJson(flags));
+                                AppPreferences preferences = AppConfig.getPreferences();
+                                Objects.requireNonNull(preferences);
+                                preferences.putString("_mas_1.1.3", new Gson().toJson(flags));
                                 timeoutHandler.removeCallbacks(timeoutRunnable);
 
                                 navigating = true;

@@ -47,23 +47,23 @@ public class UsP extends BaseActivity {
         // Fallback when no wlan0 interface is found or lookup fails
         macAddress = "02:00:00:00:00:00";
         try {
-            List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
-            for (NetworkInterface nif : all) {
-                if (!nif.getName().equalsIgnoreCase("wlan0")) {
+            List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
+            for (NetworkInterface networkInterface : interfaces) {
+                if (!networkInterface.getName().equalsIgnoreCase("wlan0")) {
                     continue;
                 }
-                byte[] macBytes = nif.getHardwareAddress();
+                byte[] macBytes = networkInterface.getHardwareAddress();
                 if (macBytes == null) {
                     macAddress = "";
                 } else {
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macString = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format("%02X:", b));
+                        macString.append(String.format("%02X:", b));
                     }
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (macString.length() > 0) {
+                        macString.deleteCharAt(macString.length() - 1);
                     }
-                    macAddress = res1.toString();
+                    macAddress = macString.toString();
                 }
                 break;
             }
@@ -80,10 +80,10 @@ public class UsP extends BaseActivity {
 
             AppSettings.reload();
             List<Server> list = AppConfig.getServerList().servers;
-            boolean allNull = CollectionUtils.isEmpty(list);
+            boolean noServers = CollectionUtils.isEmpty(list);
 
-            if (!allNull) {
-                for (Server config : list) {
+            if (!noServers) {
+                for (Server server : list) {
 
                 }
             }

@@ -69,27 +69,27 @@ public class MyVPNService extends Service {
     public static Notification buildNotification(Context context, boolean isConnect) {
         PendingIntent pendingIntent = null;
         try {
-            Intent nIntent = null;
+            Intent intent = null;
             if (isConnect) {
-                nIntent = new Intent(context, HmA.class);
+                intent = new Intent(context, HmA.class);
                 // These flags start HmA as a new task from a non-activity context and
                 // clear any existing task.
-                nIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             } else {
                 // Only the disconnected state adds the "start" extra. Otherwise both intents are
                 // identical.
-                nIntent = new Intent(context, HmA.class);
-                nIntent.putExtra("start", true);
-                nIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                intent = new Intent(context, HmA.class);
+                intent.putExtra("start", true);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             // FLAG_IMMUTABLE exists only from API 23. FLAG_UPDATE_CURRENT makes the one pending
             // intent carry the extras of the state built last.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                pendingIntent = PendingIntent.getActivity(context, 0, nIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                pendingIntent = PendingIntent.getActivity(context, 0, nIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -197,8 +197,8 @@ public class MyVPNService extends Service {
                                     // The settings arrive as one String field and are parsed by
                                     // SettingsResponse. Only publisher, wip0 and retryType are
                                     // copied into AppConfig.
-                                    String key = (String) data.get("g_" + "s_" + "v");
-                                    AppSettings responseSettings = new SettingsResponse(key).parseSettings();
+                                    String encodedSettings = (String) data.get("g_" + "s_" + "v");
+                                    AppSettings responseSettings = new SettingsResponse(encodedSettings).parseSettings();
                                     AppConfig.publisher = responseSettings.getPublisher();
                                     AppConfig.wip0 = responseSettings.getWip0();
                                     AppConfig.retryType = responseSettings.getRetryType();

@@ -17,17 +17,17 @@ public class VisibleUtils {
         TOP, LEFT, RIGHT, BOTTOM, FADE, FADELONG
     }
 
-    public static void hideView(View vw) {
+    public static void hideView(View view) {
         // hideView takes no direction and always uses the fade-out animation.
         DIR dir = DIR.FADE;
-        MyApp fAty = MyApp.instance;
-        if (vw.getVisibility() == View.VISIBLE) {
-            Animation anim = dir == DIR.LEFT ? AnimationUtils.loadAnimation(fAty, R.anim.left_out) :
-                    dir == DIR.RIGHT ? AnimationUtils.loadAnimation(fAty, R.anim.right_out) :
-                            dir == DIR.BOTTOM ? AnimationUtils.loadAnimation(fAty, R.anim.bottom_out) :
-                                    AnimationUtils.loadAnimation(fAty, R.anim.fade_out);
-            vw.startAnimation(anim);
-            vw.setVisibility(View.GONE);
+        MyApp context = MyApp.instance;
+        if (view.getVisibility() == View.VISIBLE) {
+            Animation anim = dir == DIR.LEFT ? AnimationUtils.loadAnimation(context, R.anim.left_out) :
+                    dir == DIR.RIGHT ? AnimationUtils.loadAnimation(context, R.anim.right_out) :
+                            dir == DIR.BOTTOM ? AnimationUtils.loadAnimation(context, R.anim.bottom_out) :
+                                    AnimationUtils.loadAnimation(context, R.anim.fade_out);
+            view.startAnimation(anim);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -35,20 +35,20 @@ public class VisibleUtils {
      * Does nothing if the view is already visible. TOP, and any value not listed, falls through to
      * top_in.
      */
-    public static void showView(View vw, DIR dir) {
-        MyApp fAty = MyApp.instance;
-        if (vw.getVisibility() == View.VISIBLE)
+    public static void showView(View view, DIR dir) {
+        MyApp context = MyApp.instance;
+        if (view.getVisibility() == View.VISIBLE)
             return;
 
-        Animation anim = dir == DIR.LEFT ? AnimationUtils.loadAnimation(fAty, R.anim.left_in) :
-                dir == DIR.RIGHT ? AnimationUtils.loadAnimation(fAty, R.anim.right_in) :
-                        dir == DIR.BOTTOM ? AnimationUtils.loadAnimation(fAty,R.anim.bottom_in) :
-                                dir == DIR.FADE ? AnimationUtils.loadAnimation(fAty, R.anim.fade_in) :
-                                        dir == DIR.FADELONG ? AnimationUtils.loadAnimation(fAty, R.anim.fade_in_long) :
-                                                AnimationUtils.loadAnimation(fAty, R.anim.top_in);
+        Animation anim = dir == DIR.LEFT ? AnimationUtils.loadAnimation(context, R.anim.left_in) :
+                dir == DIR.RIGHT ? AnimationUtils.loadAnimation(context, R.anim.right_in) :
+                        dir == DIR.BOTTOM ? AnimationUtils.loadAnimation(context,R.anim.bottom_in) :
+                                dir == DIR.FADE ? AnimationUtils.loadAnimation(context, R.anim.fade_in) :
+                                        dir == DIR.FADELONG ? AnimationUtils.loadAnimation(context, R.anim.fade_in_long) :
+                                                AnimationUtils.loadAnimation(context, R.anim.top_in);
         // The view is made visible first so that it is drawn while the animation runs.
-        vw.setVisibility(View.VISIBLE);
-        vw.startAnimation(anim);
+        view.setVisibility(View.VISIBLE);
+        view.startAnimation(anim);
     }
 
 }
