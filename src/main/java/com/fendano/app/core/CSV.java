@@ -242,7 +242,7 @@ public class CSV extends ViewGroup {
         tiltRatios[0] = y / radius;
         tiltRatios[1] = x / radius;
 
-        float clampedRatios[] = {((float) tiltRatios[0]), ((float) tiltRatios[1])};
+        float clampedRatios[] = {tiltRatios[0], tiltRatios[1]};
 
         for (int i = 0; i < clampedRatios.length; i++) {
             // 使用简单的逻辑限制范围
@@ -317,9 +317,9 @@ public class CSV extends ViewGroup {
         // For 800×600 with no padding: arcPadding is 36, insetLeft is 36 + 400 − 300 = 136 and
         // insetTop is 36. arcBounds then spans 136..664 by 36..564, a 528 px square.
         this.insetLeft =
-            this.arcPadding + w / 2 - (float) radius + (float) this.getPaddingLeft();
+            this.arcPadding + w / 2 - radius + (float) this.getPaddingLeft();
         this.insetTop =
-            this.arcPadding + h / 2 - (float) radius + (float) this.getPaddingTop();
+            this.arcPadding + h / 2 - radius + (float) this.getPaddingTop();
         // Right and bottom mirror left and top, so right and bottom padding are not applied
         // separately.
         this.insetRight = this.insetLeft;
@@ -337,12 +337,12 @@ public class CSV extends ViewGroup {
         this.tickInner = tickTop + this.arcStrokeWidth;
         this.tickOuter = this.tickInner + 0.06f * this.radius;
         this.innerRadius = this.centerX - this.insetLeft - gap - this.arcStrokeWidth;
-        int textBoxSize = (int) (0.5d * (float) radius);
+        int textBoxSize = (int) (0.5d * radius);
         int halfTextBox = textBoxSize / 2;
         int intCenterX = (int) this.centerX;
         int intCenterY = (int) this.centerY;
-        Rect rect = new Rect(intCenterX - halfTextBox, intCenterY - ((int) (0.357 * textBoxSize)) - -(int) (0.0125d * (float) radius),
-            intCenterX + halfTextBox, intCenterY - -(int) (0.0125d * (float) radius));
+        Rect rect = new Rect(intCenterX - halfTextBox, intCenterY - ((int) (0.357 * textBoxSize)) - -(int) (0.0125d * radius),
+            intCenterX + halfTextBox, intCenterY - -(int) (0.0125d * radius));
         TextView textView = new TextView(this.context);
         // This TextView only supplies a TextPaint preset to this size. A radius of 300 gives
         // 39.375 px.
@@ -416,19 +416,19 @@ public class CSV extends ViewGroup {
          * it later does not affect them.
          */
         public ArcView(CSV owner, Context context) {
-            super(context, (AttributeSet) null, 0);
+            super(context, null, 0);
             int zero = ZERO;
             // One turn every duration ms (3000 by default), repeating forever (-1 is INFINITE).
             CSV.this.spinAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 360.0f});
             CSV.this.spinAnimator.setInterpolator(new LinearInterpolator());
-            CSV.this.spinAnimator.setDuration((long) CSV.this.duration);
+            CSV.this.spinAnimator.setDuration(CSV.this.duration);
             CSV.this.spinAnimator.setRepeatMode(ValueAnimator.RESTART);
             CSV.this.spinAnimator.setRepeatCount(-1);
             CSV.this.spinAnimator.addUpdateListener(new ArcRotationListener(CSV.this));
 
             CSV.this.tickRotateAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 360.0f});
             CSV.this.tickRotateAnimator.setInterpolator(new LinearInterpolator());
-            CSV.this.tickRotateAnimator.setDuration((long) 7000);
+            CSV.this.tickRotateAnimator.setDuration(7000L);
 
             CSV.this.tickRotateAnimator.setRepeatMode(ValueAnimator.RESTART);
             CSV.this.tickRotateAnimator.setRepeatCount(-1);
@@ -437,7 +437,7 @@ public class CSV extends ViewGroup {
             // One-shot pulse from 0.9 to 1.0 over duration/6, which is 500 ms by default.
             CSV.this.scaleAnimator = ValueAnimator.ofFloat(new float[]{0.9f, 1.0f});
             CSV.this.scaleAnimator.setInterpolator(new OscillatingInterpolator(CSV.this));
-            CSV.this.scaleAnimator.setDuration((long) (CSV.this.duration / 6));
+            CSV.this.scaleAnimator.setDuration(CSV.this.duration / 6);
 
             CSV.this.scaleAnimator.setRepeatMode(ValueAnimator.RESTART);
             CSV.this.scaleAnimator.setRepeatCount(0);
@@ -446,7 +446,7 @@ public class CSV extends ViewGroup {
             // Fades from 0 to 255 over the same 500 ms.
             CSV.this.alphaAnimator = ValueAnimator.ofInt(new int[]{0, 255});
             CSV.this.alphaAnimator.setInterpolator(new LinearInterpolator());
-            CSV.this.alphaAnimator.setDuration((long) (CSV.this.duration / 6));
+            CSV.this.alphaAnimator.setDuration(CSV.this.duration / 6);
             CSV.this.alphaAnimator.setRepeatMode(ValueAnimator.RESTART);
             CSV.this.alphaAnimator.setRepeatCount(0);
             CSV.this.alphaAnimator.addUpdateListener(new AlphaUpdateListener(CSV.this));
@@ -475,7 +475,7 @@ public class CSV extends ViewGroup {
 
     public class ContentView extends View {
         public ContentView(CSV owner, Context context) {
-            super(context, (AttributeSet) null, 0);
+            super(context, null, 0);
         }
 
         @Override
@@ -487,7 +487,7 @@ public class CSV extends ViewGroup {
 
     public class TickView extends View {
         public TickView(CSV owner, Context context) {
-            super(context, (AttributeSet) null, 0);
+            super(context, null, 0);
 
         }
 

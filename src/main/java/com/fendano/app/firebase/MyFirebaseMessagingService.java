@@ -39,8 +39,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (params.size() > 0) {
                 PushPayload payload = PushPayload.fromData(params);
                 // Only payload code "10001" produces a notification. Every other code is ignored.
-                if (TextUtils.equals((String) payload.code, "10001")) {
-                    showNotification((String) payload.title, (String) payload.content);
+                if (TextUtils.equals(payload.code, "10001")) {
+                    showNotification(payload.title, payload.content);
                 }
             }
         } catch (Exception e) {

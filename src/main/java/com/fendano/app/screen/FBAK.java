@@ -41,13 +41,13 @@ public class FBAK extends BaseActivity {
         super.setContentView(R.layout.activity_fbak);
         setupToolbar("Report Issue");
         ImageView imageView = findViewById(R.id.iv_loading);
-        problemEditText = (EditText) findViewById(R.id.text_problem);
-        emailEditText = (EditText) findViewById(R.id.text_email);
+        problemEditText = findViewById(R.id.text_problem);
+        emailEditText = findViewById(R.id.text_email);
 
         // The submit listener gets this activity and uses the two fields above.
         findViewById(R.id.reportButton).setOnClickListener(new SubmitClickListener(this));
         //引入adcontainer
-        bannerContainer = (LinearLayout) findViewById(R.id.bannerContainer);
+        bannerContainer = findViewById(R.id.bannerContainer);
         //初始化adheight
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -75,7 +75,7 @@ public class FBAK extends BaseActivity {
                 if (!unit.isEmpty()) {
                     String adsCode = unit.getValue();
                     adView = new AdView(this, adsCode, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-                    LinearLayout adContainer = (LinearLayout) findViewById(R.id.bannerContainer);
+                    LinearLayout adContainer = findViewById(R.id.bannerContainer);
                     adContainer.addView(adView);
                     adView.loadAd();
                 }

@@ -33,7 +33,7 @@ public class FaqActivity extends BaseActivity
 
     // This lookup only works after setContentView has inflated activity_faq; if moved above it,
     // recyclerView would be null.
-    recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+    recyclerView = findViewById(R.id.recyclerView);
 
     // Entries show in the order they are added here.
     ArrayList<KeyValue> listItems = new ArrayList<>();

@@ -21,7 +21,6 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import adstate.AdState;
 
@@ -247,8 +246,8 @@ public class HmA extends DefaultActivity {
     }
 
     public void setSpeedText(String down, String up) {
-        ((TextView) speedViews.uploadView).setText(up);
-        ((TextView) speedViews.downloadView).setText(down);
+        speedViews.uploadView.setText(up);
+        speedViews.downloadView.setText(down);
     }
 
     public void setStatusText(String status) {
@@ -418,8 +417,8 @@ public class HmA extends DefaultActivity {
             connectViewController.hideLoading();
             connectViewController.showConnected();
         } else {
-            ((TextView) speedViews.uploadView).setText("0.0 bit/s");
-            ((TextView) speedViews.downloadView).setText("0.0 bit/s");
+            speedViews.uploadView.setText("0.0 bit/s");
+            speedViews.downloadView.setText("0.0 bit/s");
             // The view starts in the disconnected state with zeroed speeds unless settings record
             // a live connection.
             connectViewController.disconnect();
@@ -729,8 +728,8 @@ public class HmA extends DefaultActivity {
             // Updated only for accepted events. Events at 1000, 1400 and 1600 ms: 1400 is dropped,
             // and 1600 is accepted because it is 600 ms after 1000.
             lastDisconnectTime = now;
-            ((TextView) speedViews.uploadView).setText("0.0 bit/s");
-            ((TextView) speedViews.downloadView).setText("0.0 bit/s");
+            speedViews.uploadView.setText("0.0 bit/s");
+            speedViews.downloadView.setText("0.0 bit/s");
             connectViewController.disconnect();
         } else if (status == Status.NONET || status == Status.NOREPLY || status == Status.REPLY) {
         }
@@ -780,7 +779,7 @@ public class HmA extends DefaultActivity {
                 intent.setAction("android.intent.action.MAIN");
                 statusBroadcaster.activity.startActivity(intent);
             } else if (profile.isOvpnV1Type() || profile.isOvpnV2Type()) {
-                Intent intent = new Intent((HmA) ssLauncher.activity, LaunchVPN.class);
+                Intent intent = new Intent(ssLauncher.activity, LaunchVPN.class);
                 intent.putExtra("de.blinkt.openvpn.shortcutProfileName", "Encrypted");
                 intent.putExtra("de.blinkt.openvpn.profileData", profile.getSsConfig());
                 intent.putExtra("de.blinkt.openvpn.profileIP", "0.0.0.0");
@@ -798,7 +797,7 @@ public class HmA extends DefaultActivity {
                 // The JSON is stored before startActivity, so it is in the store by the time the
                 // launched screen starts.
                 store.putString("CURRENT_PROFILE1.1.3", new Gson().toJson(ssProfile));
-                ((HmA) ssLauncher.activity).startActivity(intent);
+                ssLauncher.activity.startActivity(intent);
             } else if (profile.isSstp()) {
                 Intent intent = new Intent();
                 intent.setAction("foreveryone.BROADCAST_ACTION1");

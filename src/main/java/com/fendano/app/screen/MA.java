@@ -21,7 +21,7 @@ import app.ui.BaseActivity;
  * generic title and the carousel is hidden.
  */
 public class MA extends BaseActivity {
-    public com.synnapps.carouselview.CarouselView carouselView;
+    public CarouselView carouselView;
     public TextView contentText;
 
    public final static int DEFAULT_VALUE = 0;
@@ -71,7 +71,7 @@ public class MA extends BaseActivity {
         @Override
         public void setImageForPosition(int position, ImageView imageView) {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            AppSettings.loadImage((String) message.getImages().get(position),imageView);
+            AppSettings.loadImage(message.getImages().get(position),imageView);
         }
     };
 

@@ -65,7 +65,7 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_server_list);
         setupToolbar("Servers");
         findViewById(R.id.buttonReloadServer).setOnClickListener(this);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        this.recyclerView = findViewById(R.id.recyclerView);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.instance));
         this.adapter = new CountryListAdapter(this.instance, new ArrayList<ServerCountry>());
         this.recyclerView.setAdapter(this.adapter);

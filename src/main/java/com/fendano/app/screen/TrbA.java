@@ -101,11 +101,11 @@ public class TrbA extends BaseActivity {
 
         setupToolbar("Troubleshoot");
 
-        finishServiceText = (TextView) findViewById(R.id.textFinishService);
-        stopNetworkText = (TextView) findViewById(R.id.textStopNetwork);
-        startNetworkText = (TextView) findViewById(R.id.textStartNetwork);
-        estimatedTimeText = (TextView) findViewById(R.id.textEstimatedTime);
-        restartAppText = (TextView) findViewById(R.id.textRestartApp);
+        finishServiceText = findViewById(R.id.textFinishService);
+        stopNetworkText = findViewById(R.id.textStopNetwork);
+        startNetworkText = findViewById(R.id.textStartNetwork);
+        estimatedTimeText = findViewById(R.id.textEstimatedTime);
+        restartAppText = findViewById(R.id.textRestartApp);
 
         stopNetworkLayout = findViewById(R.id.layoutStopNetwork);
         startNetworkLayout = findViewById(R.id.layoutStartNetwork);
@@ -139,7 +139,7 @@ public class TrbA extends BaseActivity {
 
             @Override
             public void run() {
-                new DisconnectTask(com.fendano.app.screen.TrbA.this)
+                new DisconnectTask(TrbA.this)
                         .execute();
             }
         }, 1000L);
@@ -159,7 +159,7 @@ public class TrbA extends BaseActivity {
      * Blocks the calling thread, so it must only run off the main thread (here from
      * doInBackground). If the sleep is interrupted, it logs and returns early.
      */
-    public static void sleepSeconds(com.fendano.app.screen.TrbA activity,
+    public static void sleepSeconds(TrbA activity,
             int seconds) {
         long millis = seconds * 1000;
 
@@ -195,7 +195,7 @@ public class TrbA extends BaseActivity {
                     if (KeepAliveService.isRunning()) {
                         stopService(
                                 new Intent(
-                                        com.fendano.app.screen.TrbA.this,
+                                        TrbA.this,
                                         KeepAliveService.class));
                     }
                 } catch (Exception e) {
@@ -215,11 +215,11 @@ public class TrbA extends BaseActivity {
                 ServiceRegistry.stopTunnel();
             }
             if (KeepAliveService.isRunning()) {
-                stopService(new Intent(com.fendano.app.screen.TrbA.this, KeepAliveService.class));
+                stopService(new Intent(TrbA.this, KeepAliveService.class));
             }
             startService(
                     new Intent(
-                            com.fendano.app.screen.TrbA.this,
+                            TrbA.this,
                             MyService.class).setAction(VpnAction.ACTION_DISCONNECT.getValue()));
             Intent statusIntent = new Intent();
             statusIntent.setAction("foreveryone.BROADCAST_ACTION1");
@@ -227,58 +227,58 @@ public class TrbA extends BaseActivity {
             // Only receivers holding ACCESS_NETWORK_STATE receive this status broadcast.
             sendBroadcast(statusIntent, "android.permission.ACCESS_NETWORK_STATE");
 
-            sleepSeconds(com.fendano.app.screen.TrbA.this,
+            sleepSeconds(TrbA.this,
                     1);
             publishProgress(1);
-            sleepSeconds(com.fendano.app.screen.TrbA.this,
+            sleepSeconds(TrbA.this,
                     1);
             publishProgress(2);
-            sleepSeconds(com.fendano.app.screen.TrbA.this,
+            sleepSeconds(TrbA.this,
                     1);
             publishProgress(3);
-            sleepSeconds(com.fendano.app.screen.TrbA.this,
+            sleepSeconds(TrbA.this,
                     1);
             publishProgress(4);
 
             // Wi-Fi goes off after step 4 and back on after step 9. This matches the "Stopping
             // Network" section shown for steps 4 to 9.
             wifiManager.setWifiEnabled(false);
-            sleepSeconds(com.fendano.app.screen.TrbA.this,
+            sleepSeconds(TrbA.this,
                     1);
             publishProgress(5);
-            sleepSeconds(com.fendano.app.screen.TrbA.this,
+            sleepSeconds(TrbA.this,
                     1);
             publishProgress(6);
-            sleepSeconds(com.fendano.app.screen.TrbA.this,
+            sleepSeconds(TrbA.this,
                     1);
             publishProgress(7);
-            sleepSeconds(com.fendano.app.screen.TrbA.this,
+            sleepSeconds(TrbA.this,
                     1);
             publishProgress(8);
-            sleepSeconds(com.fendano.app.screen.TrbA.this,
+            sleepSeconds(TrbA.this,
                     1);
             publishProgress(9);
             wifiManager.setWifiEnabled(true);
 
-            sleepSeconds(com.fendano.app.screen.TrbA.this,
+            sleepSeconds(TrbA.this,
                     1);
             publishProgress(10);
-            sleepSeconds(com.fendano.app.screen.TrbA.this,
+            sleepSeconds(TrbA.this,
                     1);
             publishProgress(11);
-            sleepSeconds(com.fendano.app.screen.TrbA.this,
+            sleepSeconds(TrbA.this,
                     1);
             publishProgress(12);
-            sleepSeconds(com.fendano.app.screen.TrbA.this,
+            sleepSeconds(TrbA.this,
                     1);
             publishProgress(13);
-            sleepSeconds(com.fendano.app.screen.TrbA.this,
+            sleepSeconds(TrbA.this,
                     1);
             publishProgress(14);
-            sleepSeconds(com.fendano.app.screen.TrbA.this,
+            sleepSeconds(TrbA.this,
                     1);
             publishProgress(15);
-            sleepSeconds(com.fendano.app.screen.TrbA.this,
+            sleepSeconds(TrbA.this,
                     1);
             publishProgress(16);
 

@@ -38,10 +38,10 @@ public class UsP extends BaseActivity {
 
         setupToolbar(getString(R.string.string_my_account));
 
-        deviceIdText = (TextView) findViewById(R.id.textDeviceId);
-        modelText = (TextView) findViewById(R.id.textDeviceModel);
-        macText = (TextView) findViewById(R.id.textMac);
-        TextView serialText = (TextView) findViewById(R.id.textSN);
+        deviceIdText = findViewById(R.id.textDeviceId);
+        modelText = findViewById(R.id.textDeviceModel);
+        macText = findViewById(R.id.textMac);
+        TextView serialText = findViewById(R.id.textSN);
 
         deviceId = DeviceUtils.getDeviceId2();
         // Fallback when no wlan0 interface is found or lookup fails

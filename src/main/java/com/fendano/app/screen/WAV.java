@@ -75,7 +75,7 @@ public class WAV extends Activity implements View.OnClickListener {
                     if (!adConfig.isEmpty()) {
                         String adId = adConfig.getValue();
                         facebookBanner = new AdView(this, adId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-                        LinearLayout adContainer = (LinearLayout) findViewById(R.id.bannerContainer);
+                        LinearLayout adContainer = findViewById(R.id.bannerContainer);
                         adContainer.addView(facebookBanner);
                         facebookBanner.loadAd();
                     }
