@@ -49,7 +49,7 @@ public class MyApp extends Application {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // NotificationChannel exists only from API 26; older versions post notifications without
         // channels.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 
             String channelName = this.getString(R.string.channel_name_background);

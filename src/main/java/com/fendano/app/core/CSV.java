@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Camera;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -166,22 +167,20 @@ public class CSV extends ViewGroup {
             textContent = "CONNECT";
         }
 
-        // Packed ARGB; -1 is opaque white (Color.WHITE).
-        textColor = -1;
+        textColor = Color.WHITE;
         placeholderResId = com.free.foreveryone.vpn.R.drawable.ic_placeholder;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.arcPaint = new Paint(1);
+        this.arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.arcPaint.setStyle(Paint.Style.STROKE);
         this.arcPaint.setColor(this.color);
         this.arcPaint.setStrokeWidth(this.arcStrokeWidth);
         // At alpha 0 the arcs are drawn fully transparent until the alpha changes.
         this.arcPaint.setAlpha(this.arcAlpha);
-        this.circlePaint = new Paint(1);
+        this.circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.circlePaint.setStyle(Paint.Style.STROKE);
         this.circlePaint.setColor(this.color);
         this.circlePaint.setStrokeWidth(this.circleStrokeWidth);
 
-        this.tickPaint = new Paint(1);
+        this.tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.tickPaint.setStyle(Paint.Style.STROKE);
         this.tickPaint.setColor(this.color);
         this.tickPaint.setStrokeWidth(this.tickStrokeWidth);
@@ -193,7 +192,7 @@ public class CSV extends ViewGroup {
         this.tickCamera = new Camera();
         this.arcCamera = new Camera();
         this.textCamera = new Camera();
-        ViewGroup.LayoutParams layoutParams = new LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         tickView = new TickView(this, context);
         arcView = new ArcView(this, context);
         // Children draw in the order they are added, so the ticks sit under the arcs and
@@ -203,7 +202,7 @@ public class CSV extends ViewGroup {
 
 
         // These params only matter to addView; onLayout gives every child the full bounds anyway.
-        layoutParams = new ViewGroup.LayoutParams(-2, -2);
+        layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentView = new ContentView(this, context);
         this.addView(contentView, layoutParams);
     }
@@ -418,12 +417,12 @@ public class CSV extends ViewGroup {
         public ArcView(CSV owner, Context context) {
             super(context, null, 0);
             int zero = ZERO;
-            // One turn every duration ms (3000 by default), repeating forever (-1 is INFINITE).
+            // One turn every duration ms (3000 by default), repeating forever.
             CSV.this.spinAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 360.0f});
             CSV.this.spinAnimator.setInterpolator(new LinearInterpolator());
             CSV.this.spinAnimator.setDuration(CSV.this.duration);
             CSV.this.spinAnimator.setRepeatMode(ValueAnimator.RESTART);
-            CSV.this.spinAnimator.setRepeatCount(-1);
+            CSV.this.spinAnimator.setRepeatCount(ValueAnimator.INFINITE);
             CSV.this.spinAnimator.addUpdateListener(new ArcRotationListener(CSV.this));
 
             CSV.this.tickRotateAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 360.0f});
@@ -431,7 +430,7 @@ public class CSV extends ViewGroup {
             CSV.this.tickRotateAnimator.setDuration(7000L);
 
             CSV.this.tickRotateAnimator.setRepeatMode(ValueAnimator.RESTART);
-            CSV.this.tickRotateAnimator.setRepeatCount(-1);
+            CSV.this.tickRotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
             CSV.this.tickRotateAnimator.addUpdateListener(new TickRotationListener(CSV.this));
 
             // One-shot pulse from 0.9 to 1.0 over duration/6, which is 500 ms by default.

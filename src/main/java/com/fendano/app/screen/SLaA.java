@@ -134,7 +134,7 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Any other item goes to the default handling. This one closes the screen with the same
         // exit animation as back.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();
