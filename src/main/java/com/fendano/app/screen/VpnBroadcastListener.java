@@ -31,26 +31,25 @@ public class VpnBroadcastListener implements IntentReceiver {
 
         if (VpnStatus.e()) {
             String statusText;
-            // Cases are ConnectionStatus ordinals
-            switch (status.ordinal()) {
-                case 6:
+            switch (status) {
+                case LEVEL_NONETWORK:
                     this.host.activity.onVpnStatusChanged(HmA.Status.NONET);
                     break;
-                case 8:
+                case LEVEL_WAITING_FOR_USER_INPUT:
                     statusText = this.host.activity.getString(R.string.string_starting);
                     this.host.activity.connectViewController.setPendingStatus(statusText);
                     break;
-                case 3:
+                case LEVEL_VPNPAUSED:
                     statusText = this.host.activity.getString(R.string.string_paused);
                     this.host.activity.connectViewController.setPendingStatus(statusText);
                     this.host.activity.onVpnStatusChanged(HmA.Status.DISCONNECTED);
                     break;
-                case 4:
+                case LEVEL_CONNECTING_SERVER_REPLIED:
                     this.host.activity.onVpnStatusChanged(HmA.Status.REPLY);
                     statusText = this.host.activity.getString(R.string.string_authenticating);
                     this.host.activity.connectViewController.setPendingStatus(statusText);
                     break;
-                case 5:
+                case LEVEL_CONNECTING_NO_SERVER_REPLY_YET:
                     this.host.activity.onVpnStatusChanged(HmA.Status.NOREPLY);
                     statusText = this.host.activity.getString(R.string.string_waiting_response);
                     this.host.activity.connectViewController.setPendingStatus(statusText);
