@@ -350,8 +350,6 @@ public class CSV extends ViewGroup {
         // The paint is rebuilt on every size change, so alignment and colour must be set after
         // this line.
         this.textPaint = textView.getPaint();
-        TextPaint textPaint = this.textPaint;
-        String textContent = this.textContent;
         textPaint.getTextBounds(textContent, 0, textContent.length(), new Rect());
 
         this.textPaint.setTextAlign(Paint.Align.CENTER);
@@ -385,9 +383,8 @@ public class CSV extends ViewGroup {
             this.releaseAnimator.start();
             this.invalidateAll();
             // Fires on every ACTION_UP, wherever the finger is lifted.
-            OnConnectClickListener onConnectClickListener = this.clickListener;
-            if (onConnectClickListener != null) {
-                onConnectClickListener.onClick(this);
+            if (this.clickListener != null) {
+                this.clickListener.onClick(this);
             }
         }
 
@@ -416,7 +413,6 @@ public class CSV extends ViewGroup {
          */
         public ArcView(CSV owner, Context context) {
             super(context, null, 0);
-            int zero = ZERO;
             // One turn every duration ms (3000 by default), repeating forever.
             CSV.this.spinAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 360.0f});
             CSV.this.spinAnimator.setInterpolator(new LinearInterpolator());
@@ -453,7 +449,6 @@ public class CSV extends ViewGroup {
 
         @Override
         public void onDraw(Canvas canvas) {
-            int zero = ZERO;
             applyCameraTilt(CSV.this, CSV.this.arcCamera, CSV.this.arcMatrix, canvas);
             canvas.scale(CSV.this.arcScale, CSV.this.arcScale, CSV.this.centerX, CSV.this.centerY);
             // The negative angle turns the arcs counter-clockwise as arcRotation rises, opposite
@@ -479,7 +474,6 @@ public class CSV extends ViewGroup {
 
         @Override
         public void onDraw(Canvas canvas) {
-            int zero = ZERO;
             applyCameraTilt(CSV.this, CSV.this.textCamera, CSV.this.textMatrix, canvas);
         }
     }
@@ -492,7 +486,6 @@ public class CSV extends ViewGroup {
 
         @Override
         public void onDraw(Canvas canvas) {
-            int zero = ZERO;
             applyCameraTilt(CSV.this, CSV.this.tickCamera, CSV.this.tickMatrix, canvas);
 
             // The circle is drawn before the rotation, so only the ticks turn.

@@ -25,22 +25,19 @@ public class SelectorLinearLayout extends LinearLayout {
             context.obtainStyledAttributes(attrs, listSelectorAttrs, 0, 0);
         this.selector = typedArray.getDrawable(0);
         typedArray.recycle();
-        Drawable selector = this.selector;
         if (selector != null) {
             // View groups skip draw() by default; without this the selector would never be
             // painted.
             this.setWillNotDraw(false);
-            Drawable.Callback ch = this;
             // Lets the drawable's own animations invalidate this view; verifyDrawable must accept
             // it for that to work.
-            selector.setCallback(ch);
+            selector.setCallback(this);
         }
     }
     @Override
     public void draw(Canvas canvas) {
         // Drawn after the children, so the selector overlays them.
         super.draw(canvas);
-        Drawable selector = this.selector;
         if (selector != null) {
             // Bounds are reset every frame so the selector follows size changes.
             selector.setBounds(0, 0, this.getWidth(), this.getHeight());
@@ -50,7 +47,6 @@ public class SelectorLinearLayout extends LinearLayout {
     @Override
     public void drawableHotspotChanged(float x, float y) {
         super.drawableHotspotChanged(x, y);
-        Drawable selector = this.selector;
         if (selector != null) {
             selector.setHotspot(x, y);
         }
@@ -58,7 +54,6 @@ public class SelectorLinearLayout extends LinearLayout {
     @Override
     public void drawableStateChanged() {
         super.drawableStateChanged();
-        Drawable selector = this.selector;
         if (selector != null && selector.isStateful()) {
             selector.setState(this.getDrawableState());
         }
@@ -66,7 +61,6 @@ public class SelectorLinearLayout extends LinearLayout {
     @Override
     public void jumpDrawablesToCurrentState() {
         super.jumpDrawablesToCurrentState();
-        Drawable selector = this.selector;
         if (selector != null) {
             selector.jumpToCurrentState();
         }

@@ -41,15 +41,13 @@ public class AaA extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.buttonPrivacy) {
-            BaseActivity activity = instance;
             // The static flag is set before the activity starts, and it is the only difference
             // between the privacy and terms paths.
             Wb.showTerms = false;
-            startActivity(new Intent(activity, Wb.class));
+            startActivity(new Intent(instance, Wb.class));
         } else if (view.getId() == R.id.buttonTerms) {
-            BaseActivity activity = instance;
             Wb.showTerms = true;
-            startActivity(new Intent(activity, Wb.class));
+            startActivity(new Intent(instance, Wb.class));
         } else if (view.getId() == R.id.buttonFaq){
             startActivity(new Intent(this, FaqActivity.class));
         }

@@ -27,10 +27,7 @@ import com.greendao.bg.cores.TunnelVpnService;
 import com.greendao.bg.cores.ServiceRegistry;
 
 import de.blinkt.openvpn.core.ConnectionStatus;
-import de.blinkt.openvpn.core.LogItem;
 import de.blinkt.openvpn.core.VpnStatus;
-
-import java.util.LinkedList;
 
 import settings.AppSettings;
 
@@ -169,7 +166,6 @@ public class DsaV extends Activity implements View.OnClickListener {
             // The result is set before finish() so the caller receives it. The ad below is still
             // requested after finish(), with this activity passed to its callback.
             finish();
-            LinkedList<LogItem> logItems = VpnStatus.a_5;
             VpnStatus.o = ConnectionStatus.LEVEL_NOTCONNECTED;
 
             if (AppSettings.shouldShowAds()) {

@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import adstate.AdState;
@@ -265,13 +264,12 @@ public class HmA extends DefaultActivity {
 
         unregisterReceivers();
 
-        Context context = instance;
-        Intent intent = new Intent(context, ExA.class);
+        Intent intent = new Intent(instance, ExA.class);
         // CLEAR_TASK with NEW_TASK leaves the start screen as the only activity in the task before
         // this one finishes.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
                 | Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context.startActivity(intent);
+        instance.startActivity(intent);
         finish();
     }
 
@@ -689,24 +687,22 @@ public class HmA extends DefaultActivity {
                 }
             });
         } else if (status == Status.CONNECTING) {
-            HomeConnectViewController controller = connectViewController;
-            VisibleUtils.showView(controller.statusText, VisibleUtils.DIR.FADE);
-            controller.timeText.setVisibility(View.GONE);
-            controller.connectIcon.setVisibility(View.GONE);
-            controller.statusText.setText("");
+            VisibleUtils.showView(connectViewController.statusText, VisibleUtils.DIR.FADE);
+            connectViewController.timeText.setVisibility(View.GONE);
+            connectViewController.connectIcon.setVisibility(View.GONE);
+            connectViewController.statusText.setText("");
             // A visible spinner means a CONNECTING event already arrived. busy lets only one
             // SpinAnimationRunnable be scheduled, and a repeat returns before setPendingStatus.
-            if (controller.progressBar.getVisibility() == View.VISIBLE) {
-                controller.hideLoading();
-                if (controller.busy) {
+            if (connectViewController.progressBar.getVisibility() == View.VISIBLE) {
+                connectViewController.hideLoading();
+                if (connectViewController.busy) {
                     return;
                 }
-                controller.busy = true;
-                new Handler().postDelayed(new SpinAnimationRunnable(controller), 1200L);
+                connectViewController.busy = true;
+                new Handler().postDelayed(new SpinAnimationRunnable(connectViewController), 1200L);
             } else {
-                controller.progressBar.setVisibility(View.VISIBLE);
-                ImageView spinner = controller.loadingIcon;
-                spinner.setVisibility(View.VISIBLE);
+                connectViewController.progressBar.setVisibility(View.VISIBLE);
+                connectViewController.loadingIcon.setVisibility(View.VISIBLE);
                 // Rotates about the view's centre, one full turn per second, repeating until the
                 // animation is cleared.
                 RotateAnimation animation = new RotateAnimation(0.0F, 360.0F,
@@ -714,9 +710,9 @@ public class HmA extends DefaultActivity {
                 animation.setInterpolator(new LinearInterpolator());
                 animation.setDuration(1000L);
                 animation.setRepeatCount(Animation.INFINITE);
-                spinner.startAnimation(animation);
+                connectViewController.loadingIcon.startAnimation(animation);
             }
-            controller.setPendingStatus(controller.activity.getString(R.string.string_starting));
+            connectViewController.setPendingStatus(connectViewController.activity.getString(R.string.string_starting));
         } else if (status == Status.DISCONNECTED) {
             AppSettings.IS_CONNECTED = false;
             startService(new Intent(this, MyVPNService.class).setAction("vpn.action.disconnect"));
@@ -789,15 +785,13 @@ public class HmA extends DefaultActivity {
                 intent.setAction("android.intent.action.MAIN");
                 Profile ssProfile = new Profile();
                 ssProfile.setContentInfo(profile);
-                Core core = Core.a;
                 // The store is created lazily once and then shared through AdHelper.secondaryPrefs.
                 if (AdHelper.secondaryPrefs == null) {
                     AdHelper.secondaryPrefs = new AppPreferences(Core.b_4);
                 }
-                AppPreferences store = AdHelper.secondaryPrefs;
                 // The JSON is stored before startActivity, so it is in the store by the time the
                 // launched screen starts.
-                store.putString("CURRENT_PROFILE1.1.3", new Gson().toJson(ssProfile));
+                AdHelper.secondaryPrefs.putString("CURRENT_PROFILE1.1.3", new Gson().toJson(ssProfile));
                 ssLauncher.activity.startActivity(intent);
             } else if (profile.isSstp()) {
                 Intent intent = new Intent();

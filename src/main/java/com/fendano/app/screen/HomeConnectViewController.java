@@ -101,9 +101,8 @@ public class HomeConnectViewController {
      * gone.
      */
     public final void hideLoading() {
-        ImageView loading = this.loadingIcon;
-        loading.clearAnimation();
-        loading.setVisibility(View.GONE);
+        this.loadingIcon.clearAnimation();
+        this.loadingIcon.setVisibility(View.GONE);
         this.progressBar.setVisibility(View.GONE);
     }
 

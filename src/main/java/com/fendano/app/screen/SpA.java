@@ -18,7 +18,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fendano.app.ads.EnumAdMode;
 import com.free.foreveryone.vpn.R;
-import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
 
@@ -436,9 +435,8 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
                     .collection("e_005")
                     .document("g_s");
         }
-        DocumentReference configDoc = FirestoreHolder.configDoc;
         RemoteConfigCallback callback = new RemoteConfigCallback(this);
-        configDoc.get().addOnCompleteListener(new TaskCompleteListener(callback));
+        FirestoreHolder.configDoc.get().addOnCompleteListener(new TaskCompleteListener(callback));
     }
 
     @Override public void onAdStatusChanged(int placementId) {

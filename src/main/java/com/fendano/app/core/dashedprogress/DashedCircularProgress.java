@@ -44,7 +44,6 @@ public class DashedCircularProgress extends View {
 
     public DashedCircularProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int INTERNAL_BASE_COLOR = Color.parseColor("#25FFFFFF");
         // min is still its default 0.0 here, so the first animation starts from 0.
         last = min;
         // 默认的进度颜色
@@ -139,9 +138,6 @@ public class DashedCircularProgress extends View {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int w = 0;
-
-        heightMeasureSpec = w + heightMeasureSpec;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
