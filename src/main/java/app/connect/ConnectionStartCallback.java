@@ -21,7 +21,7 @@ public class ConnectionStartCallback implements FetchCallback {
     @Override
     public void onStart() {
         // startTime is captured when the callback is built, not when onStart fires.
-        activity.lastConnectTime = startTime;
+        activity.lastServerFetchTime = startTime;
     }
 
     @Override

@@ -157,10 +157,10 @@ public class HmA extends DefaultActivity {
     public void checkAndConnect(boolean connect) {
         long now = System.currentTimeMillis();
         // Whole seconds since the last successful server-list fetch, by integer division: 59999 ms
-        // gives 59, so the cached list is reused. A lastConnectTime of 0 always exceeds 60, which
-        // forces a fetch.
-        long timeSinceLastConnect = (now - lastConnectTime) / 1000L;
-        if (timeSinceLastConnect < 60) {
+        // gives 59, so the cached list is reused. A lastServerFetchTime of 0 always exceeds 60,
+        // which forces a fetch.
+        long secondsSinceFetch = (now - lastServerFetchTime) / 1000L;
+        if (secondsSinceFetch < 60) {
             connectSelected(connect);
             return;
         }
@@ -176,7 +176,7 @@ public class HmA extends DefaultActivity {
                     findViewById(R.id.loadProgress).setVisibility(View.GONE);
                     // Only a successful fetch starts the 60-second reuse window. The error path
                     // leaves it untouched, so the next attempt fetches again.
-                    lastConnectTime = now;
+                    lastServerFetchTime = now;
                     String rawResult = response.result;
                     AppConfig.saveConfig(response);
                     // Defaults to "active", so a config that fails to parse is treated as not
@@ -305,7 +305,7 @@ public class HmA extends DefaultActivity {
                             ToastHelper.showCustomToast(HmA.this, getString(R.string.message_network_failure));
                             // Zeroing the timestamp makes the next checkAndConnect refetch the
                             // server list instead of reusing the cached one.
-                            lastConnectTime = 0L;
+                            lastServerFetchTime = 0L;
                             reportServerUsage(HmA.this);
                         }
                     } catch (Exception e) {
@@ -735,7 +735,7 @@ public class HmA extends DefaultActivity {
     /**
      * Epoch millis of the last successful server-list fetch. 0 forces a refetch.
      */
-    public long lastConnectTime = 0L;
+    public long lastServerFetchTime = 0L;
     /**
      * Epoch millis of the last accepted DISCONNECTED event, for the 500 ms debounce.
      */

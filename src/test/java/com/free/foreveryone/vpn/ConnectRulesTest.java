@@ -102,14 +102,14 @@ public class ConnectRulesTest {
     public void serverListIsReusedForSixtySeconds() throws Exception {
         HmA home = c.open("sstp");
         long now = System.currentTimeMillis();
-        home.lastConnectTime = now - 59_000;
+        home.lastServerFetchTime = now - 59_000;
         home.checkAndConnect(false);
         c.host.settle();
-        assertEquals(now - 59_000, home.lastConnectTime);
-        home.lastConnectTime = now - 61_000;
+        assertEquals(now - 59_000, home.lastServerFetchTime);
+        home.lastServerFetchTime = now - 61_000;
         home.checkAndConnect(false);
         c.host.settle();
-        assertTrue(home.lastConnectTime >= now);
+        assertTrue(home.lastServerFetchTime >= now);
     }
 
     @Test
