@@ -17,8 +17,6 @@ import config.AppConfig;
 
 public class AdaA extends Activity {
 
-    public static final int DEFAULT_INDEX = 0;
-
     public int index = 1;
     public InterstitialAd interstitialAd;
 

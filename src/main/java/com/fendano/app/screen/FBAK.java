@@ -25,8 +25,6 @@ import config.AppConfig;
 
 public class FBAK extends BaseActivity {
 
-    public static final int DEFAULT_INDEX = 0;
-
     public EditText problemEditText;
     public EditText emailEditText;
 

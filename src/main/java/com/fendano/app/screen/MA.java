@@ -24,8 +24,6 @@ public class MA extends BaseActivity {
     public CarouselView carouselView;
     public TextView contentText;
 
-   public final static int DEFAULT_VALUE = 0;
-
    public NotificationMessage message;
 
     @Override

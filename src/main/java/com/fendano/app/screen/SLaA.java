@@ -35,7 +35,6 @@ import java.util.Collections;
  * below both leave with the same bottom-out animation.
  */
 public class SLaA extends BaseActivity implements View.OnClickListener {
-    public final static int DEFAULT_VALUE = 0;
      public RecyclerView recyclerView;
      /**
       * This initializer only keeps the field non-null before onCreate, which replaces it with an

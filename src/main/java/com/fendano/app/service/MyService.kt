@@ -79,9 +79,4 @@ class MyService : VpnService(), CoroutineScope {
             Service.START_STICKY
         }
     }
-
-    companion object {
-        @JvmField
-        val DEFAULT_FLAGS = 0
-    }
 }
