@@ -33,11 +33,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Any failure while parsing or showing the notification is logged and dropped, so a bad
         // payload never crashes the service.
         try {
-            Map<String, String> params = remoteMessage.getData();
+            Map<String, String> data = remoteMessage.getData();
 
             // Pushes with an empty data map are ignored.
-            if (params.size() > 0) {
-                PushPayload payload = PushPayload.fromData(params);
+            if (data.size() > 0) {
+                PushPayload payload = PushPayload.fromData(data);
                 // Only payload code "10001" produces a notification. Every other code is ignored.
                 if (TextUtils.equals(payload.code, "10001")) {
                     showNotification(payload.title, payload.content);
@@ -54,21 +54,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("AnotherActivity", "false");
-            PendingIntent resultIntent;
+            PendingIntent pendingIntent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // FLAG_IMMUTABLE is only available from API 23. Newer platforms reject a
                 // PendingIntent with no mutability flag.
-                resultIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             } else {
                 // Request code 0 is fixed, so every notification reuses the same PendingIntent.
-                resultIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
             }
 
         final NotificationCompat.Builder builder;
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            RemoteViews rv = new RemoteViews(getPackageName(), R.layout.status_bar);
-            rv.setTextViewText(R.id.status_bar_title, title);
-            rv.setTextViewText(R.id.status_bar_description, content);
+            RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.status_bar);
+            remoteViews.setTextViewText(R.id.status_bar_title, title);
+            remoteViews.setTextViewText(R.id.status_bar_description, content);
             // This channel id must match the channel created below, or the notification is not
             // shown on API 26 and above.
             builder = new NotificationCompat.Builder(this, "com.free.foreveryone.vpn");
@@ -76,11 +76,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationCompat.Style style = new NotificationCompat.DecoratedCustomViewStyle();
             builder.setStyle(style);
             builder.setAutoCancel(true);
-            builder.setContent(rv);
+            builder.setContent(remoteViews);
             builder.setSound(soundUri);
             // The highest priority the builder accepts (its range is -2..2).
             builder.setPriority(NotificationCompat.PRIORITY_MAX);
-            builder.setContentIntent(resultIntent);
+            builder.setContentIntent(pendingIntent);
 
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -51,12 +51,12 @@ class MyService : VpnService(), CoroutineScope {
                 val notificationChannel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT)
                 (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(notificationChannel)
             }
-            val notification = NotificationCompat.Builder(this, channelId).also {
+            val notificationBuilder = NotificationCompat.Builder(this, channelId).also {
                 it.setSmallIcon(android.R.drawable.ic_secure)
                 it.setContentTitle("Sparkle VPN")
                 it.setOngoing(true)
                 it.setPriority(NotificationCompat.PRIORITY_DEFAULT)}
-            startForeground(8466504,notification.build())
+            startForeground(8466504,notificationBuilder.build())
             uptimeTimer.setListener(uptimeListener)
             trafficMonitor.listener = null
             trafficMonitor.listener = speedListener

@@ -84,10 +84,10 @@ class VpnClient (
     /**
      * Any exception from a layer stops the whole service, and onDestroy then closes this client.
      */
-    fun launchJob(f: suspend () -> Unit): Job {
+    fun launchJob(block: suspend () -> Unit): Job {
         return launch {
             try {
-                f()
+                block()
             } catch (e: Exception) {
                 vpnService.stopSelf()
             }
