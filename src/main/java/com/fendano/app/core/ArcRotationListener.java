@@ -17,8 +17,8 @@ public class ArcRotationListener implements ValueAnimator.AnimatorUpdateListener
 
         public final CSV view;
 
-         public ArcRotationListener(CSV param1)
+         public ArcRotationListener(CSV view)
          {
-             this.view = param1;
+             this.view = view;
          }
      }

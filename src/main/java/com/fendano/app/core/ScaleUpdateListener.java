@@ -17,8 +17,8 @@ public class ScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener
 
     public final CSV view;
 
-     public ScaleUpdateListener(CSV param1)
+     public ScaleUpdateListener(CSV view)
      {
-         this.view = param1;
+         this.view = view;
      }
 }

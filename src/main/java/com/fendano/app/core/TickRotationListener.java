@@ -17,8 +17,8 @@ public class TickRotationListener implements ValueAnimator.AnimatorUpdateListene
 
      public final CSV view;
 
-     public TickRotationListener(CSV param1)
+     public TickRotationListener(CSV view)
      {
-         this.view = param1;
+         this.view = view;
      }
 }
