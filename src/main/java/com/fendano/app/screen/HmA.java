@@ -254,7 +254,7 @@ public class HmA extends DefaultActivity {
         connectViewController.timeText.setText(status);
     }
 
-    public final void goToStartScreen() {
+    public final void exitApp() {
         try {
             // unbindService throws IllegalArgumentException when not bound. onDestroy unbinds
             // again after finish, so both calls are guarded.
@@ -265,8 +265,8 @@ public class HmA extends DefaultActivity {
         unregisterReceivers();
 
         Intent intent = new Intent(instance, ExA.class);
-        // CLEAR_TASK with NEW_TASK leaves the start screen as the only activity in the task before
-        // this one finishes.
+        // CLEAR_TASK with NEW_TASK leaves ExA as the only activity in the task before this one
+        // finishes, and ExA then removes the task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
                 | Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         instance.startActivity(intent);
@@ -463,7 +463,7 @@ public class HmA extends DefaultActivity {
             } catch (Exception ignored) {
             }
 
-            // Receivers are unregistered inside the outer try, because goToStartScreen may already
+            // Receivers are unregistered inside the outer try, because exitApp may already
             // have removed them.
             unregisterReceivers();
         } catch (Exception e) {
@@ -529,7 +529,7 @@ public class HmA extends DefaultActivity {
         }
 
         // Request 103 opens the exit prompt in mode 0, 1 or 2, depending on which backend or
-        // pending launch is active. With none active the app goes straight to the start screen.
+        // pending launch is active. With none active the app exits.
         if (VpnStatus.e()) {
             startActivityForResult(DsaV.createIntent(instance, 0), 103);
         } else if (KeepAliveService.isRunning() || TunnelVpnService.isRunning()) {
@@ -537,7 +537,7 @@ public class HmA extends DefaultActivity {
         } else if (AppSettings.launchPending) {
             startActivityForResult(DsaV.createIntent(instance, 2), 103);
         } else {
-            goToStartScreen();
+            exitApp();
         }
     }
 
@@ -626,10 +626,10 @@ public class HmA extends DefaultActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
-            // Request 103 returns here. A false "result" means leaving to the start screen.
+            // Request 103 returns here. A false "result" means leaving the app.
             boolean shouldGoHome = data.getBooleanExtra("result", false);
             if (!shouldGoHome) {
-                goToStartScreen();
+                exitApp();
             }
         } else if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
             // Request 104 comes from prepareConnection's premium path. A false result shows an
