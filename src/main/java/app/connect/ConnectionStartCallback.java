@@ -5,7 +5,7 @@ import com.fendano.app.screen.HmA;
 import app.fetch.FetchCallback;
 
 /**
- * Records the connect time on start. Completion and error both go on to connectSelected.
+ * Records the connect time on start. Completion and error both go on to selectRandomServer.
  */
 public class ConnectionStartCallback implements FetchCallback {
     public final HmA activity;
@@ -26,11 +26,11 @@ public class ConnectionStartCallback implements FetchCallback {
 
     @Override
     public void onComplete() {
-        activity.connectSelected(restart);
+        activity.selectRandomServer(restart);
     }
 
     @Override
     public void onError() {
-        activity.connectSelected(restart);
+        activity.selectRandomServer(restart);
     }
 }

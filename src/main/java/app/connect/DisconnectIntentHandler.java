@@ -7,7 +7,7 @@ import com.fendano.app.screen.HmA;
 import app.listener.IntentReceiver;
 
 /**
- * Calls connectSelected(false) for non-premium users only. Premium users see no change.
+ * Calls selectRandomServer(false) for non-premium users only. Premium users see no change.
  */
 public class DisconnectIntentHandler implements IntentReceiver {
     public final HmA activity;
@@ -20,7 +20,7 @@ public class DisconnectIntentHandler implements IntentReceiver {
         @Override
         public void onReceive(Intent intent) {
             if (!AppSettings.isConnected()) {
-                activity.connectSelected(false);
+                activity.selectRandomServer(false);
             }
         }
 

@@ -26,7 +26,7 @@ public class OptimizeClickListener implements View.OnClickListener {
             if (binder.screen != null) {
                 ServerCountry best = new ServerCountry(0, "Best Choice");
                 AppConfig.saveMcConfig(best);
-                binder.screen.connectSelected(true);
+                binder.screen.selectRandomServer(true);
             }
 
             // Progress hides after 3500 ms, whatever the connection outcome.

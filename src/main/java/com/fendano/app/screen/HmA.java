@@ -122,7 +122,7 @@ public class HmA extends DefaultActivity {
     /**
      * Picks a new random server on every call and persists it. A failed save is only logged.
      */
-    public void connectSelected(boolean connect) {
+    public void selectRandomServer(boolean connect) {
         selectedProfile = pickRandomProfile();
         try {
             AppConfig.saveSelectedProfile(selectedProfile);
@@ -161,7 +161,7 @@ public class HmA extends DefaultActivity {
         // which forces a fetch.
         long secondsSinceFetch = (now - lastServerFetchTime) / 1000L;
         if (secondsSinceFetch < 60) {
-            connectSelected(connect);
+            selectRandomServer(connect);
             return;
         }
 
@@ -197,7 +197,7 @@ public class HmA extends DefaultActivity {
                         showBlockedDialog();
                     } else {
                         AppSettings.setBlocked(false);
-                        connectSelected(connect);
+                        selectRandomServer(connect);
                     }
                 }
 
@@ -569,7 +569,7 @@ public class HmA extends DefaultActivity {
         // next resume.
         if (HmA.pendingReconnect) {
             HmA.pendingReconnect = false;
-            connectSelected(true);
+            selectRandomServer(true);
         }
 
         if (adBanner != null) {
