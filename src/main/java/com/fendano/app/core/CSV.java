@@ -192,7 +192,8 @@ public class CSV extends ViewGroup {
         this.tickCamera = new Camera();
         this.arcCamera = new Camera();
         this.textCamera = new Camera();
-        ViewGroup.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        ViewGroup.LayoutParams layoutParams =
+            new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         tickView = new TickView(this, context);
         arcView = new ArcView(this, context);
         // Children draw in the order they are added, so the ticks sit under the arcs and
@@ -202,7 +203,8 @@ public class CSV extends ViewGroup {
 
 
         // These params only matter to addView; onLayout gives every child the full bounds anyway.
-        layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams = new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentView = new ContentView(this, context);
         this.addView(contentView, layoutParams);
     }
