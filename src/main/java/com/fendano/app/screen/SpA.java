@@ -404,7 +404,7 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
                     AdHolder primarySlot = AdManager.primarySlot;
 
                     if (primarySlot != null) {
-                        android.support.v4.media.a_2 interstitial = (android.support.v4.media.a_2) primarySlot.interstitial;
+                        android.support.v4.media.a_2 interstitial = primarySlot.interstitial;
                         if (interstitial != null) {
                             interstitial.v(this);
                         }
@@ -440,8 +440,8 @@ public class SpA extends BaseActivity implements View.OnClickListener, AdEventLi
     }
 
     @Override public void onAdStatusChanged(int placementId) {
-        // Only status 3 counts as loaded. Other statuses are ignored and leave readiness to the
-        // timeout.
+        // Only the load of placement 3, the primary slot, counts. Other placements are ignored and
+        // leave readiness to the timeout.
         if (placementId == 3) {
             Log.e("###", "ad loaded");
             adReady = true;
