@@ -92,13 +92,13 @@ public class AdManager {
             }
         } else if (groupId == 6) {
             String id = config.AppConfig.getAdSettings().getAdNetworks();
-            // With "iron" in the network list, the interstitial held in ironSlot is cast and shown
+            // With "iron" in the network list, the interstitial held in ironSlot is shown
             // through its show. Otherwise ironSlot is shown like the other slots.
             if (id.contains("iron")) {
                 if (null == ironSlot) {
                     cb.onResult(false);
                 } else {
-                    BaseInterstitial ad = (BaseInterstitial) ironSlot.interstitial;
+                    BaseInterstitial ad = ironSlot.interstitial;
                     if (ad != null) {
                         ad.show(cb);
                     } else {

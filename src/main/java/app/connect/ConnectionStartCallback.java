@@ -5,7 +5,7 @@ import com.fendano.app.screen.HmA;
 import app.fetch.FetchCallback;
 
 /**
- * Records the connect time on start. Completion and error both go on to connectSelected.
+ * Records the connect time on start. Completion and error both go on to selectRandomServer.
  */
 public class ConnectionStartCallback implements FetchCallback {
     public final HmA activity;
@@ -21,16 +21,16 @@ public class ConnectionStartCallback implements FetchCallback {
     @Override
     public void onStart() {
         // startTime is captured when the callback is built, not when onStart fires.
-        activity.lastConnectTime = startTime;
+        activity.lastServerFetchTime = startTime;
     }
 
     @Override
     public void onComplete() {
-        activity.connectSelected(restart);
+        activity.selectRandomServer(restart);
     }
 
     @Override
     public void onError() {
-        activity.connectSelected(restart);
+        activity.selectRandomServer(restart);
     }
 }

@@ -7,7 +7,7 @@ import com.fendano.app.screen.HmA;
 import app.listener.IntentReceiver;
 
 /**
- * Calls connectSelected(false) only while no tunnel is up. While connected, nothing changes.
+ * Calls selectRandomServer(false) only while no tunnel is up. While connected, nothing changes.
  */
 public class ServerChangedIntentHandler implements IntentReceiver {
     public final HmA activity;
@@ -20,7 +20,7 @@ public class ServerChangedIntentHandler implements IntentReceiver {
         @Override
         public void onReceive(Intent intent) {
             if (!AppSettings.isConnected()) {
-                activity.connectSelected(false);
+                activity.selectRandomServer(false);
             }
         }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Camera;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -105,7 +106,7 @@ public class CSV extends ViewGroup {
 
     public float arcRotation;//弧形旋转角度
 
-    public int startAlpha;//弧形颜色透明度（0-255）
+    public int arcAlpha;//弧形颜色透明度（0-255）
 
     public float tickRotation;//刻度旋转角度
 
@@ -123,7 +124,7 @@ public class CSV extends ViewGroup {
 
     public int textColor;//文字颜色
 
-    public int reserved;
+    public int circleAlpha;
 
     //内部背景
     public int placeholderResId;
@@ -152,7 +153,7 @@ public class CSV extends ViewGroup {
         tickRotation = 0f;
         arcRotation = 0f;
         arcScale = 1f;
-        startAlpha = 0;
+        arcAlpha = 0;
         tickAlpha = 153;
         duration = 3000;
         this.context = context;
@@ -166,22 +167,20 @@ public class CSV extends ViewGroup {
             textContent = "CONNECT";
         }
 
-        // Packed ARGB; -1 is opaque white (Color.WHITE).
-        textColor = -1;
+        textColor = Color.WHITE;
         placeholderResId = com.free.foreveryone.vpn.R.drawable.ic_placeholder;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.arcPaint = new Paint(1);
+        this.arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.arcPaint.setStyle(Paint.Style.STROKE);
         this.arcPaint.setColor(this.color);
         this.arcPaint.setStrokeWidth(this.arcStrokeWidth);
         // At alpha 0 the arcs are drawn fully transparent until the alpha changes.
-        this.arcPaint.setAlpha(this.startAlpha);
-        this.circlePaint = new Paint(1);
+        this.arcPaint.setAlpha(this.arcAlpha);
+        this.circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.circlePaint.setStyle(Paint.Style.STROKE);
         this.circlePaint.setColor(this.color);
         this.circlePaint.setStrokeWidth(this.circleStrokeWidth);
 
-        this.tickPaint = new Paint(1);
+        this.tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.tickPaint.setStyle(Paint.Style.STROKE);
         this.tickPaint.setColor(this.color);
         this.tickPaint.setStrokeWidth(this.tickStrokeWidth);
@@ -193,7 +192,8 @@ public class CSV extends ViewGroup {
         this.tickCamera = new Camera();
         this.arcCamera = new Camera();
         this.textCamera = new Camera();
-        ViewGroup.LayoutParams layoutParams = new LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams =
+            new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         tickView = new TickView(this, context);
         arcView = new ArcView(this, context);
         // Children draw in the order they are added, so the ticks sit under the arcs and
@@ -203,7 +203,8 @@ public class CSV extends ViewGroup {
 
 
         // These params only matter to addView; onLayout gives every child the full bounds anyway.
-        layoutParams = new ViewGroup.LayoutParams(-2, -2);
+        layoutParams = new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentView = new ContentView(this, context);
         this.addView(contentView, layoutParams);
     }
@@ -238,26 +239,26 @@ public class CSV extends ViewGroup {
         float x = event.getX() - this.getWidth() / 2;
 
 // 计算x轴和y轴方向上的倾斜角（范围限制在-1到1之间）
-        float[] paramView = new float[2];
-        paramView[0] = y / radius;
-        paramView[1] = x / radius;
+        float[] tiltRatios = new float[2];
+        tiltRatios[0] = y / radius;
+        tiltRatios[1] = x / radius;
 
-        float aArray[] = {((float) paramView[0]), ((float) paramView[1])};
+        float clampedRatios[] = {tiltRatios[0], tiltRatios[1]};
 
-        for (int i = 0; i < aArray.length; i++) {
+        for (int i = 0; i < clampedRatios.length; i++) {
             // 使用简单的逻辑限制范围
-            if (aArray[i] > 1.0f) {
-                aArray[i] = 1.0f;
-            } else if (aArray[i] < -1.0f) {
-                aArray[i] = -1.0f;
+            if (clampedRatios[i] > 1.0f) {
+                clampedRatios[i] = 1.0f;
+            } else if (clampedRatios[i] < -1.0f) {
+                clampedRatios[i] = -1.0f;
             }
         }
-        float paramX = aArray[0];
-        float paramY = aArray[1];
+        float ratioX = clampedRatios[0];
+        float ratioY = clampedRatios[1];
 
 // 根据倾斜比例计算倾斜角
-        tiltX = paramX * maxTilt;
-        tiltY = paramY * maxTilt;
+        tiltX = ratioX * maxTilt;
+        tiltY = ratioY * maxTilt;
     }
 
     public final void invalidateAll() {
@@ -317,9 +318,9 @@ public class CSV extends ViewGroup {
         // For 800×600 with no padding: arcPadding is 36, insetLeft is 36 + 400 − 300 = 136 and
         // insetTop is 36. arcBounds then spans 136..664 by 36..564, a 528 px square.
         this.insetLeft =
-            this.arcPadding + w / 2 - (float) radius + (float) this.getPaddingLeft();
+            this.arcPadding + w / 2 - radius + (float) this.getPaddingLeft();
         this.insetTop =
-            this.arcPadding + h / 2 - (float) radius + (float) this.getPaddingTop();
+            this.arcPadding + h / 2 - radius + (float) this.getPaddingTop();
         // Right and bottom mirror left and top, so right and bottom padding are not applied
         // separately.
         this.insetRight = this.insetLeft;
@@ -330,19 +331,19 @@ public class CSV extends ViewGroup {
         float right = (float) this.getWidth() - this.insetRight;
         float bottom = (float) getHeight() - this.insetBottom;
         this.arcBounds = new RectF(this.insetLeft, this.insetTop, right, bottom);
-        float tax = 0.04f * this.radius;
+        float gap = 0.04f * this.radius;
         // tickInner and tickOuter are y coordinates measured from the top. Each tick runs from
         // tickInner down toward the centre at centerX and is then rotated into place.
-        float tickTop = this.insetTop + tax + this.circleStrokeWidth + tax;
+        float tickTop = this.insetTop + gap + this.circleStrokeWidth + gap;
         this.tickInner = tickTop + this.arcStrokeWidth;
         this.tickOuter = this.tickInner + 0.06f * this.radius;
-        this.innerRadius = this.centerX - this.insetLeft - tax - this.arcStrokeWidth;
-        int i = (int) (0.5d * (float) radius);
-        int i2 = i / 2;
-        int i3 = (int) this.centerX;
-        int i4 = (int) this.centerY;
-        Rect rect = new Rect(i3 - i2, i4 - ((int) (0.357 * i)) - -(int) (0.0125d * (float) radius),
-            i3 + i2, i4 - -(int) (0.0125d * (float) radius));
+        this.innerRadius = this.centerX - this.insetLeft - gap - this.arcStrokeWidth;
+        int textBoxSize = (int) (0.5d * radius);
+        int halfTextBox = textBoxSize / 2;
+        int intCenterX = (int) this.centerX;
+        int intCenterY = (int) this.centerY;
+        Rect rect = new Rect(intCenterX - halfTextBox, intCenterY - ((int) (0.357 * textBoxSize)) - -(int) (0.0125d * radius),
+            intCenterX + halfTextBox, intCenterY - -(int) (0.0125d * radius));
         TextView textView = new TextView(this.context);
         // This TextView only supplies a TextPaint preset to this size. A radius of 300 gives
         // 39.375 px.
@@ -351,8 +352,6 @@ public class CSV extends ViewGroup {
         // The paint is rebuilt on every size change, so alignment and colour must be set after
         // this line.
         this.textPaint = textView.getPaint();
-        TextPaint textPaint = this.textPaint;
-        String textContent = this.textContent;
         textPaint.getTextBounds(textContent, 0, textContent.length(), new Rect());
 
         this.textPaint.setTextAlign(Paint.Align.CENTER);
@@ -361,8 +360,8 @@ public class CSV extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int valAction = event.getAction();
-        if (valAction == MotionEvent.ACTION_DOWN) {
+        int action = event.getAction();
+        if (action == MotionEvent.ACTION_DOWN) {
             // Stop the spring-back so it does not fight the new finger position.
             if (this.releaseAnimator != null) {
                 if (this.releaseAnimator.isRunning()) {
@@ -371,10 +370,10 @@ public class CSV extends ViewGroup {
             }
             this.updateTilt(event);
             this.invalidateAll();
-        } else if (valAction == MotionEvent.ACTION_MOVE) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             this.updateTilt(event);
             this.invalidateAll();
-        } else if (valAction == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP) {
             // Springs both tilts back to 0 over 1 s from where the finger left them.
             this.releaseAnimator = ValueAnimator.ofPropertyValuesHolder(
                 new PropertyValuesHolder[]{
@@ -386,9 +385,8 @@ public class CSV extends ViewGroup {
             this.releaseAnimator.start();
             this.invalidateAll();
             // Fires on every ACTION_UP, wherever the finger is lifted.
-            OnConnectClickListener onConnectClickListener = this.clickListener;
-            if (onConnectClickListener != null) {
-                onConnectClickListener.onClick(this);
+            if (this.clickListener != null) {
+                this.clickListener.onClick(this);
             }
         }
 
@@ -416,28 +414,27 @@ public class CSV extends ViewGroup {
          * it later does not affect them.
          */
         public ArcView(CSV owner, Context context) {
-            super(context, (AttributeSet) null, 0);
-            int zero = ZERO;
-            // One turn every duration ms (3000 by default), repeating forever (-1 is INFINITE).
+            super(context, null, 0);
+            // One turn every duration ms (3000 by default), repeating forever.
             CSV.this.spinAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 360.0f});
             CSV.this.spinAnimator.setInterpolator(new LinearInterpolator());
-            CSV.this.spinAnimator.setDuration((long) CSV.this.duration);
+            CSV.this.spinAnimator.setDuration(CSV.this.duration);
             CSV.this.spinAnimator.setRepeatMode(ValueAnimator.RESTART);
-            CSV.this.spinAnimator.setRepeatCount(-1);
+            CSV.this.spinAnimator.setRepeatCount(ValueAnimator.INFINITE);
             CSV.this.spinAnimator.addUpdateListener(new ArcRotationListener(CSV.this));
 
             CSV.this.tickRotateAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 360.0f});
             CSV.this.tickRotateAnimator.setInterpolator(new LinearInterpolator());
-            CSV.this.tickRotateAnimator.setDuration((long) 7000);
+            CSV.this.tickRotateAnimator.setDuration(7000L);
 
             CSV.this.tickRotateAnimator.setRepeatMode(ValueAnimator.RESTART);
-            CSV.this.tickRotateAnimator.setRepeatCount(-1);
+            CSV.this.tickRotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
             CSV.this.tickRotateAnimator.addUpdateListener(new TickRotationListener(CSV.this));
 
             // One-shot pulse from 0.9 to 1.0 over duration/6, which is 500 ms by default.
             CSV.this.scaleAnimator = ValueAnimator.ofFloat(new float[]{0.9f, 1.0f});
             CSV.this.scaleAnimator.setInterpolator(new OscillatingInterpolator(CSV.this));
-            CSV.this.scaleAnimator.setDuration((long) (CSV.this.duration / 6));
+            CSV.this.scaleAnimator.setDuration(CSV.this.duration / 6);
 
             CSV.this.scaleAnimator.setRepeatMode(ValueAnimator.RESTART);
             CSV.this.scaleAnimator.setRepeatCount(0);
@@ -446,7 +443,7 @@ public class CSV extends ViewGroup {
             // Fades from 0 to 255 over the same 500 ms.
             CSV.this.alphaAnimator = ValueAnimator.ofInt(new int[]{0, 255});
             CSV.this.alphaAnimator.setInterpolator(new LinearInterpolator());
-            CSV.this.alphaAnimator.setDuration((long) (CSV.this.duration / 6));
+            CSV.this.alphaAnimator.setDuration(CSV.this.duration / 6);
             CSV.this.alphaAnimator.setRepeatMode(ValueAnimator.RESTART);
             CSV.this.alphaAnimator.setRepeatCount(0);
             CSV.this.alphaAnimator.addUpdateListener(new AlphaUpdateListener(CSV.this));
@@ -454,7 +451,6 @@ public class CSV extends ViewGroup {
 
         @Override
         public void onDraw(Canvas canvas) {
-            int zero = ZERO;
             applyCameraTilt(CSV.this, CSV.this.arcCamera, CSV.this.arcMatrix, canvas);
             canvas.scale(CSV.this.arcScale, CSV.this.arcScale, CSV.this.centerX, CSV.this.centerY);
             // The negative angle turns the arcs counter-clockwise as arcRotation rises, opposite
@@ -475,25 +471,23 @@ public class CSV extends ViewGroup {
 
     public class ContentView extends View {
         public ContentView(CSV owner, Context context) {
-            super(context, (AttributeSet) null, 0);
+            super(context, null, 0);
         }
 
         @Override
         public void onDraw(Canvas canvas) {
-            int zero = ZERO;
             applyCameraTilt(CSV.this, CSV.this.textCamera, CSV.this.textMatrix, canvas);
         }
     }
 
     public class TickView extends View {
         public TickView(CSV owner, Context context) {
-            super(context, (AttributeSet) null, 0);
+            super(context, null, 0);
 
         }
 
         @Override
         public void onDraw(Canvas canvas) {
-            int zero = ZERO;
             applyCameraTilt(CSV.this, CSV.this.tickCamera, CSV.this.tickMatrix, canvas);
 
             // The circle is drawn before the rotation, so only the ticks turn.

@@ -15,32 +15,29 @@ public class SelectorLinearLayout extends LinearLayout {
     public final Drawable selector;
     final static public int[] listSelectorAttrs;
     static {
-        int[] selArr = new int[1];
-        selArr[0] = android.R.attr.listSelector;
-        listSelectorAttrs = selArr;
+        int[] attrIds = new int[1];
+        attrIds[0] = android.R.attr.listSelector;
+        listSelectorAttrs = attrIds;
     }
-    public SelectorLinearLayout(Context context, AttributeSet atrs) {
-        super(context, atrs, 0);
-        TypedArray a =
-            context.obtainStyledAttributes(atrs, listSelectorAttrs, 0, 0);
-        this.selector = a.getDrawable(0);
-        a.recycle();
-        Drawable selector = this.selector;
+    public SelectorLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        TypedArray typedArray =
+            context.obtainStyledAttributes(attrs, listSelectorAttrs, 0, 0);
+        this.selector = typedArray.getDrawable(0);
+        typedArray.recycle();
         if (selector != null) {
             // View groups skip draw() by default; without this the selector would never be
             // painted.
             this.setWillNotDraw(false);
-            Drawable.Callback ch = this;
             // Lets the drawable's own animations invalidate this view; verifyDrawable must accept
             // it for that to work.
-            selector.setCallback(ch);
+            selector.setCallback(this);
         }
     }
     @Override
     public void draw(Canvas canvas) {
         // Drawn after the children, so the selector overlays them.
         super.draw(canvas);
-        Drawable selector = this.selector;
         if (selector != null) {
             // Bounds are reset every frame so the selector follows size changes.
             selector.setBounds(0, 0, this.getWidth(), this.getHeight());
@@ -50,7 +47,6 @@ public class SelectorLinearLayout extends LinearLayout {
     @Override
     public void drawableHotspotChanged(float x, float y) {
         super.drawableHotspotChanged(x, y);
-        Drawable selector = this.selector;
         if (selector != null) {
             selector.setHotspot(x, y);
         }
@@ -58,7 +54,6 @@ public class SelectorLinearLayout extends LinearLayout {
     @Override
     public void drawableStateChanged() {
         super.drawableStateChanged();
-        Drawable selector = this.selector;
         if (selector != null && selector.isStateful()) {
             selector.setState(this.getDrawableState());
         }
@@ -66,7 +61,6 @@ public class SelectorLinearLayout extends LinearLayout {
     @Override
     public void jumpDrawablesToCurrentState() {
         super.jumpDrawablesToCurrentState();
-        Drawable selector = this.selector;
         if (selector != null) {
             selector.jumpToCurrentState();
         }

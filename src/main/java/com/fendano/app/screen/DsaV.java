@@ -27,10 +27,7 @@ import com.greendao.bg.cores.TunnelVpnService;
 import com.greendao.bg.cores.ServiceRegistry;
 
 import de.blinkt.openvpn.core.ConnectionStatus;
-import de.blinkt.openvpn.core.LogItem;
 import de.blinkt.openvpn.core.VpnStatus;
-
-import java.util.LinkedList;
 
 import settings.AppSettings;
 
@@ -72,8 +69,8 @@ public class DsaV extends Activity implements View.OnClickListener {
         AppConfig.setScreenHeight(displaymetrics.heightPixels);
         // No banner is loaded when the source name contains "google" in any case, or when ads are
         // disabled.
-        String api = AppSettings.getInstallerPackage();
-        if (!api.toLowerCase().contains("google") && AppSettings.shouldShowAds()) {
+        String installerPackage = AppSettings.getInstallerPackage();
+        if (!installerPackage.toLowerCase().contains("google") && AppSettings.shouldShowAds()) {
             if (AdState.mode == EnumAdMode.ADMOB) {
                 boolean enableAdOptSetting = AppConfig.getAdSettings().isAdOptEnabled(7);
                 if (enableAdOptSetting) {
@@ -169,7 +166,6 @@ public class DsaV extends Activity implements View.OnClickListener {
             // The result is set before finish() so the caller receives it. The ad below is still
             // requested after finish(), with this activity passed to its callback.
             finish();
-            LinkedList<LogItem> logItems = VpnStatus.a_5;
             VpnStatus.o = ConnectionStatus.LEVEL_NOTCONNECTED;
 
             if (AppSettings.shouldShowAds()) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,9 +20,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import adstate.AdState;
 
@@ -107,11 +106,11 @@ import app.adapter.AdHelper;
 
 public class HmA extends DefaultActivity {
     public SpeedViews speedViews;
-    public BroadcastReceiverRegistry launcher;
-    public VpnBroadcastManager serviceHelper;
+    public BroadcastReceiverRegistry openVpnReceivers;
+    public VpnBroadcastManager statusBroadcaster;
     public MainHandlerHolder ssLauncher;
-    public MainHandlerHolder actionBroadcaster;
-    public ReceiverRegistrar serviceBroadcaster;
+    public MainHandlerHolder sstpLauncher;
+    public ReceiverRegistrar statusReceivers;
     public Server selectedProfile;
     public LinearLayout bannerContainer;
     public BannerAd adBanner;
@@ -123,7 +122,7 @@ public class HmA extends DefaultActivity {
     /**
      * Picks a new random server on every call and persists it. A failed save is only logged.
      */
-    public void connectSelected(boolean connect) {
+    public void selectRandomServer(boolean connect) {
         selectedProfile = pickRandomProfile();
         try {
             AppConfig.saveSelectedProfile(selectedProfile);
@@ -158,11 +157,11 @@ public class HmA extends DefaultActivity {
     public void checkAndConnect(boolean connect) {
         long now = System.currentTimeMillis();
         // Whole seconds since the last successful server-list fetch, by integer division: 59999 ms
-        // gives 59, so the cached list is reused. A lastConnectTime of 0 always exceeds 60, which
-        // forces a fetch.
-        long timeSinceLastConnect = (now - lastConnectTime) / 1000L;
-        if (timeSinceLastConnect < 60) {
-            connectSelected(connect);
+        // gives 59, so the cached list is reused. A lastServerFetchTime of 0 always exceeds 60,
+        // which forces a fetch.
+        long secondsSinceFetch = (now - lastServerFetchTime) / 1000L;
+        if (secondsSinceFetch < 60) {
+            selectRandomServer(connect);
             return;
         }
 
@@ -177,7 +176,7 @@ public class HmA extends DefaultActivity {
                     findViewById(R.id.loadProgress).setVisibility(View.GONE);
                     // Only a successful fetch starts the 60-second reuse window. The error path
                     // leaves it untouched, so the next attempt fetches again.
-                    lastConnectTime = now;
+                    lastServerFetchTime = now;
                     String rawResult = response.result;
                     AppConfig.saveConfig(response);
                     // Defaults to "active", so a config that fails to parse is treated as not
@@ -198,7 +197,7 @@ public class HmA extends DefaultActivity {
                         showBlockedDialog();
                     } else {
                         AppSettings.setBlocked(false);
-                        connectSelected(connect);
+                        selectRandomServer(connect);
                     }
                 }
 
@@ -247,15 +246,15 @@ public class HmA extends DefaultActivity {
     }
 
     public void setSpeedText(String down, String up) {
-        ((TextView) speedViews.uploadView).setText(up);
-        ((TextView) speedViews.downloadView).setText(down);
+        speedViews.uploadView.setText(up);
+        speedViews.downloadView.setText(down);
     }
 
     public void setStatusText(String status) {
         connectViewController.timeText.setText(status);
     }
 
-    public final void goToStartScreen() {
+    public final void exitApp() {
         try {
             // unbindService throws IllegalArgumentException when not bound. onDestroy unbinds
             // again after finish, so both calls are guarded.
@@ -265,13 +264,12 @@ public class HmA extends DefaultActivity {
 
         unregisterReceivers();
 
-        Context context = instance;
-        Intent intent = new Intent(context, ExA.class);
-        // CLEAR_TASK with NEW_TASK leaves the start screen as the only activity in the task before
-        // this one finishes.
+        Intent intent = new Intent(instance, ExA.class);
+        // CLEAR_TASK with NEW_TASK leaves ExA as the only activity in the task before this one
+        // finishes, and ExA then removes the task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
                 | Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context.startActivity(intent);
+        instance.startActivity(intent);
         finish();
     }
 
@@ -307,7 +305,7 @@ public class HmA extends DefaultActivity {
                             ToastHelper.showCustomToast(HmA.this, getString(R.string.message_network_failure));
                             // Zeroing the timestamp makes the next checkAndConnect refetch the
                             // server list instead of reusing the cached one.
-                            lastConnectTime = 0L;
+                            lastServerFetchTime = 0L;
                             reportServerUsage(HmA.this);
                         }
                     } catch (Exception e) {
@@ -351,10 +349,10 @@ public class HmA extends DefaultActivity {
         }
 
         bannerContainer = findViewById(R.id.bannerContainer);
-        DisplayMetrics metrics2 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics2);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The screen height is stored globally for use outside this activity.
-        AppConfig.setScreenHeight(metrics2.heightPixels);
+        AppConfig.setScreenHeight(metrics.heightPixels);
 
         if (AdState.mode == EnumAdMode.ADMOB) {
             if (AppConfig.getAdSettings().isAdOptEnabled(2)) {
@@ -404,12 +402,12 @@ public class HmA extends DefaultActivity {
         connectViewController = new HomeConnectViewController(this);
         speedViews = new SpeedViews(this);
         connectViewController.updateCountry();
-        launcher = new BroadcastReceiverRegistry(this);
-        serviceHelper = new VpnBroadcastManager(this);
+        openVpnReceivers = new BroadcastReceiverRegistry(this);
+        statusBroadcaster = new VpnBroadcastManager(this);
         ssLauncher = new MainHandlerHolder(this);
-        actionBroadcaster = new MainHandlerHolder(this);
+        sstpLauncher = new MainHandlerHolder(this);
         new UpdateNotifier(this);
-        serviceBroadcaster = new ReceiverRegistrar(this);
+        statusReceivers = new ReceiverRegistrar(this);
 
         // A server-change broadcast is routed to ServerChangedIntentHandler.
         registerActionReceiver("foreveryone.BROADCAST_BROADCAST_SERVER_CHANGED", new ServerChangedIntentHandler(this));
@@ -418,8 +416,8 @@ public class HmA extends DefaultActivity {
             connectViewController.hideLoading();
             connectViewController.showConnected();
         } else {
-            ((TextView) speedViews.uploadView).setText("0.0 bit/s");
-            ((TextView) speedViews.downloadView).setText("0.0 bit/s");
+            speedViews.uploadView.setText("0.0 bit/s");
+            speedViews.downloadView.setText("0.0 bit/s");
             // The view starts in the disconnected state with zeroed speeds unless settings record
             // a live connection.
             connectViewController.disconnect();
@@ -465,7 +463,7 @@ public class HmA extends DefaultActivity {
             } catch (Exception ignored) {
             }
 
-            // Receivers are unregistered inside the outer try, because goToStartScreen may already
+            // Receivers are unregistered inside the outer try, because exitApp may already
             // have removed them.
             unregisterReceivers();
         } catch (Exception e) {
@@ -531,7 +529,7 @@ public class HmA extends DefaultActivity {
         }
 
         // Request 103 opens the exit prompt in mode 0, 1 or 2, depending on which backend or
-        // pending launch is active. With none active the app goes straight to the start screen.
+        // pending launch is active. With none active the app exits.
         if (VpnStatus.e()) {
             startActivityForResult(DsaV.createIntent(instance, 0), 103);
         } else if (KeepAliveService.isRunning() || TunnelVpnService.isRunning()) {
@@ -539,7 +537,7 @@ public class HmA extends DefaultActivity {
         } else if (AppSettings.launchPending) {
             startActivityForResult(DsaV.createIntent(instance, 2), 103);
         } else {
-            goToStartScreen();
+            exitApp();
         }
     }
 
@@ -551,8 +549,8 @@ public class HmA extends DefaultActivity {
             // Restores the connected view when the service binds while a session is already
             // recorded as connected, unless the controller already shows CON.
             if (AppSettings.isConnected() && connectViewController != null) {
-                boolean conStatus = connectViewController.runningStatus == HomeConnectViewController.EnumRunningStatus.CON;
-                if (!conStatus) {
+                boolean showsConnected = connectViewController.runningStatus == HomeConnectViewController.EnumRunningStatus.CON;
+                if (!showsConnected) {
                     connectViewController.hideLoading();
                     connectViewController.showConnected();
                 }
@@ -560,7 +558,7 @@ public class HmA extends DefaultActivity {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             vpnService = null;
         }
     };
@@ -571,7 +569,7 @@ public class HmA extends DefaultActivity {
         // next resume.
         if (HmA.pendingReconnect) {
             HmA.pendingReconnect = false;
-            connectSelected(true);
+            selectRandomServer(true);
         }
 
         if (adBanner != null) {
@@ -608,10 +606,10 @@ public class HmA extends DefaultActivity {
             MaterialDialog.Builder buildAlert = new MaterialDialog.Builder(this);
             buildAlert.title("Warning");
             buildAlert.content("Sorry, you don't have permission to use this service.\n Please contact with support team.");
-            buildAlert.titleColor(-1);
-            buildAlert.contentColor(-1);
-            buildAlert.positiveColor(-1);
-            buildAlert.negativeColor(-1);
+            buildAlert.titleColor(Color.WHITE);
+            buildAlert.contentColor(Color.WHITE);
+            buildAlert.positiveColor(Color.WHITE);
+            buildAlert.negativeColor(Color.WHITE);
             buildAlert.cancelable(false);
             buildAlert.backgroundColorRes(R.color.color_primary_dark);
             buildAlert.positiveText(getString(R.string.string_ok));
@@ -628,10 +626,10 @@ public class HmA extends DefaultActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
-            // Request 103 returns here. A false "result" means leaving to the start screen.
+            // Request 103 returns here. A false "result" means leaving the app.
             boolean shouldGoHome = data.getBooleanExtra("result", false);
             if (!shouldGoHome) {
-                goToStartScreen();
+                exitApp();
             }
         } else if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
             // Request 104 comes from prepareConnection's premium path. A false result shows an
@@ -689,24 +687,22 @@ public class HmA extends DefaultActivity {
                 }
             });
         } else if (status == Status.CONNECTING) {
-            HomeConnectViewController controller = connectViewController;
-            VisibleUtils.showView(controller.statusText, VisibleUtils.DIR.FADE);
-            controller.timeText.setVisibility(View.GONE);
-            controller.connectIcon.setVisibility(View.GONE);
-            controller.statusText.setText("");
+            VisibleUtils.showView(connectViewController.statusText, VisibleUtils.DIR.FADE);
+            connectViewController.timeText.setVisibility(View.GONE);
+            connectViewController.connectIcon.setVisibility(View.GONE);
+            connectViewController.statusText.setText("");
             // A visible spinner means a CONNECTING event already arrived. busy lets only one
             // SpinAnimationRunnable be scheduled, and a repeat returns before setPendingStatus.
-            if (controller.progressBar.getVisibility() == View.VISIBLE) {
-                controller.hideLoading();
-                if (controller.busy) {
+            if (connectViewController.progressBar.getVisibility() == View.VISIBLE) {
+                connectViewController.hideLoading();
+                if (connectViewController.busy) {
                     return;
                 }
-                controller.busy = true;
-                new Handler().postDelayed(new SpinAnimationRunnable(controller), 1200L);
+                connectViewController.busy = true;
+                new Handler().postDelayed(new SpinAnimationRunnable(connectViewController), 1200L);
             } else {
-                controller.progressBar.setVisibility(View.VISIBLE);
-                ImageView spinner = controller.loadingIcon;
-                spinner.setVisibility(View.VISIBLE);
+                connectViewController.progressBar.setVisibility(View.VISIBLE);
+                connectViewController.loadingIcon.setVisibility(View.VISIBLE);
                 // Rotates about the view's centre, one full turn per second, repeating until the
                 // animation is cleared.
                 RotateAnimation animation = new RotateAnimation(0.0F, 360.0F,
@@ -714,9 +710,9 @@ public class HmA extends DefaultActivity {
                 animation.setInterpolator(new LinearInterpolator());
                 animation.setDuration(1000L);
                 animation.setRepeatCount(Animation.INFINITE);
-                spinner.startAnimation(animation);
+                connectViewController.loadingIcon.startAnimation(animation);
             }
-            controller.setPendingStatus(controller.activity.getString(R.string.string_starting));
+            connectViewController.setPendingStatus(connectViewController.activity.getString(R.string.string_starting));
         } else if (status == Status.DISCONNECTED) {
             AppSettings.IS_CONNECTED = false;
             startService(new Intent(this, MyVPNService.class).setAction("vpn.action.disconnect"));
@@ -729,8 +725,8 @@ public class HmA extends DefaultActivity {
             // Updated only for accepted events. Events at 1000, 1400 and 1600 ms: 1400 is dropped,
             // and 1600 is accepted because it is 600 ms after 1000.
             lastDisconnectTime = now;
-            ((TextView) speedViews.uploadView).setText("0.0 bit/s");
-            ((TextView) speedViews.downloadView).setText("0.0 bit/s");
+            speedViews.uploadView.setText("0.0 bit/s");
+            speedViews.downloadView.setText("0.0 bit/s");
             connectViewController.disconnect();
         } else if (status == Status.NONET || status == Status.NOREPLY || status == Status.REPLY) {
         }
@@ -739,7 +735,7 @@ public class HmA extends DefaultActivity {
     /**
      * Epoch millis of the last successful server-list fetch. 0 forces a refetch.
      */
-    public long lastConnectTime = 0L;
+    public long lastServerFetchTime = 0L;
     /**
      * Epoch millis of the last accepted DISCONNECTED event, for the 500 ms debounce.
      */
@@ -760,27 +756,27 @@ public class HmA extends DefaultActivity {
             connectViewController.updateCountry();
 
             if (profile.isOvpn()) {
-                Intent intent = new Intent(launcher.activity, LaunchVPN.class);
+                Intent intent = new Intent(openVpnReceivers.activity, LaunchVPN.class);
                 intent.putExtra("de.blinkt.openvpn.shortcutProfileName", "Encrypted");
                 intent.putExtra("de.blinkt.openvpn.profileData", profile.getConfig());
                 intent.putExtra("de.blinkt.openvpn.profileIP", "0.0.0.0");
                 intent.putExtra("de.blinkt.openvpn.showNoLogWindow", true);
                 intent.putExtra("de.blinkt.openvpn.mode", "ovpn");
                 intent.setAction("android.intent.action.MAIN");
-                launcher.activity.startActivity(intent);
+                openVpnReceivers.activity.startActivity(intent);
             } else if (profile.isSsh()) {
-                serviceHelper.sendStatus("start");
+                statusBroadcaster.sendStatus("start");
                 // "start" is broadcast at once. The status follow-up runs 1700 ms later on the
                 // helper's handler.
-                serviceHelper.handler.postDelayed(new ConnectingStatusRunnable(serviceHelper), 1700L);
-                Intent intent = new Intent(serviceHelper.activity, LaunchVPN.class);
+                statusBroadcaster.handler.postDelayed(new ConnectingStatusRunnable(statusBroadcaster), 1700L);
+                Intent intent = new Intent(statusBroadcaster.activity, LaunchVPN.class);
                 intent.putExtra("de.blinkt.openvpn.mode", "novpn");
                 intent.putExtra("de.blinkt.openvpn.shortcutProfileName", profile.getDisplayName());
                 LaunchVPN.j = new ServerSnapshot(profile);
                 intent.setAction("android.intent.action.MAIN");
-                serviceHelper.activity.startActivity(intent);
+                statusBroadcaster.activity.startActivity(intent);
             } else if (profile.isOvpnV1Type() || profile.isOvpnV2Type()) {
-                Intent intent = new Intent((HmA) ssLauncher.activity, LaunchVPN.class);
+                Intent intent = new Intent(ssLauncher.activity, LaunchVPN.class);
                 intent.putExtra("de.blinkt.openvpn.shortcutProfileName", "Encrypted");
                 intent.putExtra("de.blinkt.openvpn.profileData", profile.getSsConfig());
                 intent.putExtra("de.blinkt.openvpn.profileIP", "0.0.0.0");
@@ -789,31 +785,29 @@ public class HmA extends DefaultActivity {
                 intent.setAction("android.intent.action.MAIN");
                 Profile ssProfile = new Profile();
                 ssProfile.setContentInfo(profile);
-                Core core = Core.a;
                 // The store is created lazily once and then shared through AdHelper.secondaryPrefs.
                 if (AdHelper.secondaryPrefs == null) {
                     AdHelper.secondaryPrefs = new AppPreferences(Core.b_4);
                 }
-                AppPreferences store = AdHelper.secondaryPrefs;
                 // The JSON is stored before startActivity, so it is in the store by the time the
                 // launched screen starts.
-                store.putString("CURRENT_PROFILE1.1.3", new Gson().toJson(ssProfile));
-                ((HmA) ssLauncher.activity).startActivity(intent);
+                AdHelper.secondaryPrefs.putString("CURRENT_PROFILE1.1.3", new Gson().toJson(ssProfile));
+                ssLauncher.activity.startActivity(intent);
             } else if (profile.isSstp()) {
                 Intent intent = new Intent();
                 intent.setAction("foreveryone.BROADCAST_ACTION1");
                 intent.putExtra("status", "start");
                 // Receivers must hold ACCESS_NETWORK_STATE to get this broadcast.
-                actionBroadcaster.activity.sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE");
+                sstpLauncher.activity.sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE");
                 // onBackPressed checks this flag to open the exit prompt with mode 2 while the
                 // start is still pending.
                 AppSettings.launchPending = true;
-                actionBroadcaster.handler.postDelayed(new ConnectRunnable(actionBroadcaster, profile), 1700L);
+                sstpLauncher.handler.postDelayed(new ConnectRunnable(sstpLauncher, profile), 1700L);
             } else if (profile.isV2ray()) {
                 Intent intent = new Intent();
                 intent.setAction("foreveryone.BROADCAST_ACTION1");
                 intent.putExtra("status", "start");
-                serviceBroadcaster.screen.sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE");
+                statusReceivers.screen.sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE");
             } else {
                 // Types not matched above start nothing and only show the loading message.
                 ToastHelper.showCustomToast(HmA.this, getString(R.string.message_loading_server));
@@ -835,11 +829,11 @@ public class HmA extends DefaultActivity {
     public final void disconnectVpn() {
         // Each backend is stopped only if it is running, the OpenVPN one once its service is
         // bound. The "disconnected" broadcast is always sent, even when nothing was running.
-        if (VpnStatus.e() && launcher.activity.vpnService != null) {
+        if (VpnStatus.e() && openVpnReceivers.activity.vpnService != null) {
             try {
                 // A RemoteException from the service binder is logged and the remaining backends
                 // are still stopped.
-                launcher.activity.vpnService.a(false);
+                openVpnReceivers.activity.vpnService.a(false);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -849,10 +843,10 @@ public class HmA extends DefaultActivity {
             ServiceRegistry.stopTunnel();
         }
         if (KeepAliveService.isRunning()) {
-            serviceHelper.activity.stopService(new Intent(serviceHelper.activity, KeepAliveService.class));
+            statusBroadcaster.activity.stopService(new Intent(statusBroadcaster.activity, KeepAliveService.class));
         }
         startService(new Intent(this, MyService.class).setAction(VpnAction.ACTION_DISCONNECT.getValue()));
-        serviceHelper.sendStatus("disconnected");
+        statusBroadcaster.sendStatus("disconnected");
     }
 
     /**

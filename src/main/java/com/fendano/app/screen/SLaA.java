@@ -35,7 +35,6 @@ import java.util.Collections;
  * below both leave with the same bottom-out animation.
  */
 public class SLaA extends BaseActivity implements View.OnClickListener {
-    public final static int DEFAULT_VALUE = 0;
      public RecyclerView recyclerView;
      /**
       * This initializer only keeps the field non-null before onCreate, which replaces it with an
@@ -65,7 +64,7 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_server_list);
         setupToolbar("Servers");
         findViewById(R.id.buttonReloadServer).setOnClickListener(this);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        this.recyclerView = findViewById(R.id.recyclerView);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.instance));
         this.adapter = new CountryListAdapter(this.instance, new ArrayList<ServerCountry>());
         this.recyclerView.setAdapter(this.adapter);
@@ -104,8 +103,8 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
                             com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                     // The Facebook banner goes into the same bannerContainer view, looked up again
                     // here.
-                    LinearLayout blankBanner =  findViewById(R.id.bannerContainer);
-                    blankBanner.addView(adView);
+                    LinearLayout adContainer =  findViewById(R.id.bannerContainer);
+                    adContainer.addView(adView);
                     adView.loadAd();
                 }
             }
@@ -134,7 +133,7 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Any other item goes to the default handling. This one closes the screen with the same
         // exit animation as back.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();
@@ -168,16 +167,16 @@ public class SLaA extends BaseActivity implements View.OnClickListener {
     public final void loadServers(boolean shuffle) {
         // Copying the list lets a shuffle reorder only this screen, not AppConfig's list. If the
         // shuffle throws, the original order is kept.
-        ArrayList<ServerCountry> arrayList = new ArrayList<>();
-        arrayList.addAll(AppConfig.getFreeCountryStore().countries);
+        ArrayList<ServerCountry> countries = new ArrayList<>();
+        countries.addAll(AppConfig.getFreeCountryStore().countries);
         if (shuffle) {
             try {
-                Collections.shuffle(arrayList);
+                Collections.shuffle(countries);
             } catch (Exception e) {
             }
         }
         // The whole list is replaced, so a full refresh is signalled.
-        this.adapter.items = arrayList;
+        this.adapter.items = countries;
         this.adapter.notifyDataSetChanged();
     }
 }

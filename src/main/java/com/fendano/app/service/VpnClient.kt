@@ -74,8 +74,8 @@ class VpnClient (
             Log.i(" >>> ","sslClient :: release()")
             sslClient.socket?.close()
             ipClient.tunFd?.close()
-            vpnService.manager.stop()
-            vpnService.holder.stop()
+            vpnService.uptimeTimer.stop()
+            vpnService.trafficMonitor.stop()
         }
         // Runs at once, without waiting for the launched cleanup above.
         vpnService.stopForeground(true)
@@ -84,10 +84,10 @@ class VpnClient (
     /**
      * Any exception from a layer stops the whole service, and onDestroy then closes this client.
      */
-    fun launchJob(f: suspend () -> Unit): Job {
+    fun launchJob(block: suspend () -> Unit): Job {
         return launch {
             try {
-                f()
+                block()
             } catch (e: Exception) {
                 vpnService.stopSelf()
             }
