@@ -38,7 +38,7 @@ public class AppSettings {
      * True while any tunnel of ours is up.
      */
     public static boolean isConnected() {
-        return IS_CONNECTED || VpnStatus.e() || KeepAliveService.isRunning() || TunnelVpnService.isRunning();
+        return IS_CONNECTED || VpnStatus.isVPNActive() || KeepAliveService.isRunning() || TunnelVpnService.isRunning();
     }
 
     public static void saveGeoInfo(String isp, String countryCode, String countryName) {

@@ -7,13 +7,13 @@ import android.content.Context;
 import kotlin.reflect.KClass;
 
 public class Core {
-    public static final Core a = new Core();
-    public static Context b_4;
+    public static final Core INSTANCE = new Core();
+    public static Context app;
 
     /**
      * Starts the engine for the application; the class is the screen the engine opens.
      */
-    public void e(Application app, KClass<?> configureClass) {
-        b_4 = app;
+    public void init(Application application, KClass<?> configureClass) {
+        app = application;
     }
 }

@@ -16,7 +16,7 @@ public class LaunchVPN extends Activity {
     /**
      * The SSH profile of the next "novpn" launch.
      */
-    public static ServerSnapshot j;
+    public static ServerSnapshot sshProfile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

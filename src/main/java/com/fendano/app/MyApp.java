@@ -45,7 +45,7 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         AudienceNetworkAds.initialize(this);
-        Core.a.e(this, JvmClassMappingKt.getKotlinClass(HmA.class));
+        Core.INSTANCE.init(this, JvmClassMappingKt.getKotlinClass(HmA.class));
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // NotificationChannel exists only from API 26; older versions post notifications without
         // channels.

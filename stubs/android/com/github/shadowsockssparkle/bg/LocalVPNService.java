@@ -15,7 +15,7 @@ import com.greendao.bg.cores.UptimeTimer;
 import app.stats.UptimeBroadcaster;
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.VpnStatus;
-import de.blinkt.openvpn.core.a_2;
+import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
 
 public class LocalVPNService extends Service {
     public static final String ACTION_CONNECT = "de.blinkt.openvpn.CONNECT";
@@ -26,9 +26,9 @@ public class LocalVPNService extends Service {
     public final TrafficMonitor trafficMonitor = new TrafficMonitor();
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public final a_2.a_3 binder = new a_2.a_3() {
+    public final IOpenVPNServiceInternal.Stub binder = new IOpenVPNServiceInternal.Stub() {
         @Override
-        public boolean a(boolean replaceConnection) {
+        public boolean stopVPN(boolean replaceConnection) {
             stopVpn();
             return true;
         }
@@ -74,7 +74,7 @@ public class LocalVPNService extends Service {
      * Sets the engine's level and reports its name on foreveryone.BROADCAST_ACTION.
      */
     public void setLevel(ConnectionStatus level) {
-        VpnStatus.o = level;
+        VpnStatus.mLastLevel = level;
         Intent intent = new Intent("foreveryone.BROADCAST_ACTION").putExtra("status", level.name());
         sendBroadcast(intent, "android.permission.ACCESS_NETWORK_STATE");
     }
@@ -89,7 +89,7 @@ public class LocalVPNService extends Service {
         handler.removeCallbacks(connected);
         uptimeTimer.stop();
         trafficMonitor.stop();
-        VpnStatus.o = ConnectionStatus.LEVEL_NOTCONNECTED;
+        VpnStatus.mLastLevel = ConnectionStatus.LEVEL_NOTCONNECTED;
         stopSelf();
     }
 
@@ -98,7 +98,7 @@ public class LocalVPNService extends Service {
         handler.removeCallbacks(connected);
         uptimeTimer.stop();
         trafficMonitor.stop();
-        VpnStatus.o = ConnectionStatus.LEVEL_NOTCONNECTED;
+        VpnStatus.mLastLevel = ConnectionStatus.LEVEL_NOTCONNECTED;
         super.onDestroy();
     }
 }

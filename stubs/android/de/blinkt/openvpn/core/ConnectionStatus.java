@@ -1,4 +1,4 @@
-// Stand-in for the OpenVPN engine's connection levels, in the order the home screen's ordinals expect.
+// Stand-in for the OpenVPN engine's connection levels.
 package de.blinkt.openvpn.core;
 
 public enum ConnectionStatus {

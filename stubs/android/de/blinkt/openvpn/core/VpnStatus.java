@@ -6,18 +6,18 @@ import android.util.Log;
 import java.util.LinkedList;
 
 public class VpnStatus {
-    public static final LinkedList<LogItem> a_5 = new LinkedList<>();
-    public static volatile ConnectionStatus o = ConnectionStatus.LEVEL_NOTCONNECTED;
+    public static final LinkedList<LogItem> logbuffer = new LinkedList<>();
+    public static volatile ConnectionStatus mLastLevel = ConnectionStatus.LEVEL_NOTCONNECTED;
 
     /**
      * True while the engine is anywhere between starting and connected.
      */
-    public static boolean e() {
-        return o != ConnectionStatus.LEVEL_NOTCONNECTED;
+    public static boolean isVPNActive() {
+        return mLastLevel != ConnectionStatus.LEVEL_NOTCONNECTED;
     }
 
-    public static synchronized void l(Throwable t) {
+    public static synchronized void logException(Throwable t) {
         Log.w("VpnStatus", t);
-        a_5.add(new LogItem(String.valueOf(t)));
+        logbuffer.add(new LogItem(String.valueOf(t)));
     }
 }

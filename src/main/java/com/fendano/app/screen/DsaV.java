@@ -42,7 +42,7 @@ public class DsaV extends Activity implements View.OnClickListener {
 
     public LinearLayout bannerContainer;
     public AdView adView;
-    public de.blinkt.openvpn.core.a_2 vpnService;
+    public de.blinkt.openvpn.core.IOpenVPNServiceInternal vpnService;
     public BannerAd bannerAd;
 
     /**
@@ -130,9 +130,9 @@ public class DsaV extends Activity implements View.OnClickListener {
                 }
 
                 try {
-                    vpnService.a(false);
+                    vpnService.stopVPN(false);
                 } catch (RemoteException e) {
-                    VpnStatus.l(e);
+                    VpnStatus.logException(e);
                 }
             }
 
@@ -166,7 +166,7 @@ public class DsaV extends Activity implements View.OnClickListener {
             // The result is set before finish() so the caller receives it. The ad below is still
             // requested after finish(), with this activity passed to its callback.
             finish();
-            VpnStatus.o = ConnectionStatus.LEVEL_NOTCONNECTED;
+            VpnStatus.mLastLevel = ConnectionStatus.LEVEL_NOTCONNECTED;
 
             if (AppSettings.shouldShowAds()) {
                 AdManager.showAd(3, 4, new DsaVResultCallback(this));
@@ -225,7 +225,7 @@ public class DsaV extends Activity implements View.OnClickListener {
                                        IBinder service) {
             // Clears in onServiceDisconnected, so the button handler falls back to the direct stop
             // calls.
-            vpnService = de.blinkt.openvpn.core.a_2.a_3.b(service);
+            vpnService = de.blinkt.openvpn.core.IOpenVPNServiceInternal.Stub.asInterface(service);
         }
 
         @Override

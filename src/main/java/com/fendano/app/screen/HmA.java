@@ -530,7 +530,7 @@ public class HmA extends DefaultActivity {
 
         // Request 103 opens the exit prompt in mode 0, 1 or 2, depending on which backend or
         // pending launch is active. With none active the app exits.
-        if (VpnStatus.e()) {
+        if (VpnStatus.isVPNActive()) {
             startActivityForResult(DsaV.createIntent(instance, 0), 103);
         } else if (KeepAliveService.isRunning() || TunnelVpnService.isRunning()) {
             startActivityForResult(DsaV.createIntent(instance, 1), 103);
@@ -541,11 +541,11 @@ public class HmA extends DefaultActivity {
         }
     }
 
-    public de.blinkt.openvpn.core.a_2 vpnService;
+    public de.blinkt.openvpn.core.IOpenVPNServiceInternal vpnService;
     public ServiceConnection vpnConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            vpnService = de.blinkt.openvpn.core.a_2.a_3.b(service);
+            vpnService = de.blinkt.openvpn.core.IOpenVPNServiceInternal.Stub.asInterface(service);
             // Restores the connected view when the service binds while a session is already
             // recorded as connected, unless the controller already shows CON.
             if (AppSettings.isConnected() && connectViewController != null) {
@@ -772,7 +772,7 @@ public class HmA extends DefaultActivity {
                 Intent intent = new Intent(statusBroadcaster.activity, LaunchVPN.class);
                 intent.putExtra("de.blinkt.openvpn.mode", "novpn");
                 intent.putExtra("de.blinkt.openvpn.shortcutProfileName", profile.getDisplayName());
-                LaunchVPN.j = new ServerSnapshot(profile);
+                LaunchVPN.sshProfile = new ServerSnapshot(profile);
                 intent.setAction("android.intent.action.MAIN");
                 statusBroadcaster.activity.startActivity(intent);
             } else if (profile.isOvpnV1Type() || profile.isOvpnV2Type()) {
@@ -787,7 +787,7 @@ public class HmA extends DefaultActivity {
                 ssProfile.setContentInfo(profile);
                 // The store is created lazily once and then shared through AdHelper.secondaryPrefs.
                 if (AdHelper.secondaryPrefs == null) {
-                    AdHelper.secondaryPrefs = new AppPreferences(Core.b_4);
+                    AdHelper.secondaryPrefs = new AppPreferences(Core.app);
                 }
                 // The JSON is stored before startActivity, so it is in the store by the time the
                 // launched screen starts.
@@ -829,11 +829,11 @@ public class HmA extends DefaultActivity {
     public final void disconnectVpn() {
         // Each backend is stopped only if it is running, the OpenVPN one once its service is
         // bound. The "disconnected" broadcast is always sent, even when nothing was running.
-        if (VpnStatus.e() && openVpnReceivers.activity.vpnService != null) {
+        if (VpnStatus.isVPNActive() && openVpnReceivers.activity.vpnService != null) {
             try {
                 // A RemoteException from the service binder is logged and the remaining backends
                 // are still stopped.
-                openVpnReceivers.activity.vpnService.a(false);
+                openVpnReceivers.activity.vpnService.stopVPN(false);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -50,7 +50,7 @@ public class TrbA extends BaseActivity {
     public View startNetworkCheck;
 
     public WifiManager wifiManager;
-    public de.blinkt.openvpn.core.a_2 vpnService;
+    public de.blinkt.openvpn.core.IOpenVPNServiceInternal vpnService;
 
     /**
      * vpnService stays null until the bind completes and again after a disconnect. DisconnectTask
@@ -66,7 +66,7 @@ public class TrbA extends BaseActivity {
         @Override public void onServiceConnected(
                 android.content.ComponentName componentName,
                 android.os.IBinder iBinder) {
-            vpnService = de.blinkt.openvpn.core.a_2.a_3.b(iBinder);
+            vpnService = de.blinkt.openvpn.core.IOpenVPNServiceInternal.Stub.asInterface(iBinder);
         }
     };
 
@@ -203,9 +203,9 @@ public class TrbA extends BaseActivity {
                 }
 
                 try {
-                    vpnService.a(false);
+                    vpnService.stopVPN(false);
                 } catch (RemoteException e) {
-                    VpnStatus.l(e);
+                    VpnStatus.logException(e);
                 }
             }
 

@@ -29,7 +29,7 @@ public class VpnBroadcastListener implements IntentReceiver {
             this.host.activity.onVpnStatusChanged(HmA.Status.CONNECTED);
         }
 
-        if (VpnStatus.e()) {
+        if (VpnStatus.isVPNActive()) {
             String statusText;
             switch (status) {
                 case LEVEL_NONETWORK:

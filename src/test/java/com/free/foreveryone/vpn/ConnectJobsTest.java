@@ -79,7 +79,7 @@ public class ConnectJobsTest {
         c.until("connected view", c::connectedView);
         c.until("uptime 00 : 01", () -> times.contains("00 : 01"));
         c.until("engine speed", () -> c.text("textDownloadSpeed").equals(" 0.0 bit/s") && c.text("textUploadSpeed").equals(" 0.0 bit/s"));
-        assertTrue(VpnStatus.e() && AppSettings.isConnected());
+        assertTrue(VpnStatus.isVPNActive() && AppSettings.isConnected());
     }
 
     @Test
@@ -114,12 +114,12 @@ public class ConnectJobsTest {
         c.until("connected view", c::connectedView);
         host.tap("buttonConnect");
         host.tap("buttonNo");
-        assertTrue(host.top() == home && c.connectedView() && VpnStatus.e());
+        assertTrue(host.top() == home && c.connectedView() && VpnStatus.isVPNActive());
 
         host.tap("buttonConnect");
         host.tap("buttonOK");
         host.advance(1500);
-        assertFalse(VpnStatus.e() || AppSettings.isConnected());
+        assertFalse(VpnStatus.isVPNActive() || AppSettings.isConnected());
         assertNull(host.running(LocalVPNService.class).uptimeTimer.executor);
         assertEquals("0.0 bit/s", c.text("textDownloadSpeed"));
         assertEquals("0.0 bit/s", c.text("textUploadSpeed"));
@@ -137,7 +137,7 @@ public class ConnectJobsTest {
         c.until("connected view", c::connectedView);
         LocalBroadcastManager.getInstance(host.app).sendBroadcast(new Intent("com.free.foreveryone.vpn_retry_sp"));
         host.settle();
-        assertFalse(VpnStatus.e());
+        assertFalse(VpnStatus.isVPNActive());
         host.advance(800);
         List<String> configs = new ArrayList<>();
         for (Intent i : host.started) if (i.hasExtra("de.blinkt.openvpn.profileData")) configs.add(i.getStringExtra("de.blinkt.openvpn.profileData"));

@@ -42,7 +42,7 @@ public class ConnectRulesTest {
 
     /** The engine's level, as the engine reports it. */
     void level(ConnectionStatus level) {
-        VpnStatus.o = level;
+        VpnStatus.mLastLevel = level;
         send("foreveryone.BROADCAST_ACTION", "status", level.name());
     }
 
@@ -201,7 +201,7 @@ public class ConnectRulesTest {
         c.host.back();
         c.host.tap("liOptimize");
         c.until("MyService stopped", () -> c.host.running(MyService.class) == null);
-        c.until("OpenVPN connected", () -> VpnStatus.e() && c.connectedView());
+        c.until("OpenVPN connected", () -> VpnStatus.isVPNActive() && c.connectedView());
         assertTrue(c.host.notifications().stream().noneMatch(n -> n.contains("Sparkle VPN")));
     }
 

@@ -6,17 +6,17 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-public interface a_2 extends IInterface {
+public interface IOpenVPNServiceInternal extends IInterface {
 
     /**
      * Stops the engine; true when it was told to stop.
      */
-    boolean a(boolean replaceConnection) throws RemoteException;
+    boolean stopVPN(boolean replaceConnection) throws RemoteException;
 
-    abstract class a_3 extends Binder implements a_2 {
-        public static final String DESCRIPTOR = "de.blinkt.openvpn.core.a_2";
+    abstract class Stub extends Binder implements IOpenVPNServiceInternal {
+        public static final String DESCRIPTOR = "de.blinkt.openvpn.core.IOpenVPNServiceInternal";
 
-        public a_3() {
+        public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
@@ -28,12 +28,12 @@ public interface a_2 extends IInterface {
         /**
          * Null for a null binder or one that is not the engine's.
          */
-        public static a_2 b(IBinder binder) {
+        public static IOpenVPNServiceInternal asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            return local instanceof a_2 ? (a_2) local : null;
+            return local instanceof IOpenVPNServiceInternal ? (IOpenVPNServiceInternal) local : null;
         }
     }
 }
